@@ -1,0 +1,55 @@
+package cn.gd40.industrial.net.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+public class LenientGson {
+    private static Gson mLenientGson;
+    /**
+     * Built on the first call and reused by every later call.
+     */
+    public static Gson get(){
+        if (null == mLenientGson) {
+            mLenientGson = new GsonBuilder()
+                    .registerTypeAdapter(Integer.class, new TypeAdapter<Integer>() {
+                        @Override
+                        public void write(JsonWriter out, Integer value) throws IOException {
+                            // Written back as a JSON string: 5 is written as "5".
+                            out.value(String.valueOf(value));
+                        }
+
+                        @Override
+                        public Integer read(JsonReader in) throws IOException {
+                            try {
+                                return Integer.parseInt(in.nextString());
+                            }catch (NumberFormatException numberFormatException){
+                                return -1;
+                            }
+                        }
+                    })
+                    .registerTypeAdapter(int.class, new TypeAdapter<Integer>() {
+                        @Override
+                        public void write(JsonWriter out, Integer value) throws IOException {
+                            out.value(String.valueOf(value));
+                        }
+
+                        @Override
+                        public Integer read(JsonReader in) throws IOException {
+                            try {
+                                return Integer.parseInt(in.nextString());
+                            }catch (NumberFormatException numberFormatException){
+                                return -1;
+                            }
+                        }
+                    })
+                    .create();
+        }
+        return mLenientGson;
+    }
+
+}
