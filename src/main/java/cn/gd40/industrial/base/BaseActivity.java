@@ -65,6 +65,12 @@ public class BaseActivity extends SupportActivity{
         AppManager.getAppManager().finishActivity(this);
         super.onDestroy();
     }
+    /**
+     * Called by the generated subclass once the views are bound.
+     */
+    public void afterViews() {
+    }
+
     protected Activity getActivity() {
         return this;
     }

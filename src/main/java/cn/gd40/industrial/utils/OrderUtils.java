@@ -25,7 +25,7 @@ public class OrderUtils {
         params.addProperty("bid_id", bid_id);
         RequestBody requestBody = RetrofitClient.createJsonBody(params);
         TradeApi tradeApi = RetrofitClient.create(TradeApi.class);
-        Observable<Object> observable = tradeApi.offerLater(requestBody);
+        Observable observable = tradeApi.offerLater(requestBody);
         RetrofitClient.subscribe(observable, new RetrofitObserver<Object>(context) {
             @Override
             public void onSuccess(Object result) {

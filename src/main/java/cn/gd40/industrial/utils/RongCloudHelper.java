@@ -26,7 +26,7 @@ public class RongCloudHelper {
     /*==================用户资料提供者==================*/
     public RongIM.UserInfoProvider mUserInfoProvider = userId ->
     {
-        Observable<UserModel> observable = RetrofitClient.create(UsersApi.class).getUserInfo(userId);
+        Observable observable = RetrofitClient.create(UsersApi.class).getUserInfo(userId);
         RetrofitClient.subscribe(observable, new RetrofitObserver<UserModel>() {
             @Override
             public void onSuccess(UserModel user) {
@@ -46,7 +46,7 @@ public class RongCloudHelper {
     /*==================群组资料提供者==================*/
     public RongIM.GroupInfoProvider mGroupInfoProvider = groupId ->
     {
-        Observable<ChatGroupModel> groupModelObservable = RetrofitClient.create(ChatApi.class).getGroupInfo(groupId);
+        Observable groupModelObservable = RetrofitClient.create(ChatApi.class).getGroupInfo(groupId);
         RetrofitClient.subscribe(groupModelObservable, new RetrofitObserver<ChatGroupModel>() {
             @Override
             public void onSuccess(ChatGroupModel chatGroupModel) {
@@ -65,7 +65,7 @@ public class RongCloudHelper {
     /*==================群组用户列表信息提供者==================*/
     public RongIM.IGroupMembersProvider mIGroupMembersProvider = (groupId, result) ->
     {
-        Observable<ChatGroupModel> groupModelObservable = RetrofitClient.create(ChatApi.class).getGroupInfo(groupId);
+        Observable groupModelObservable = RetrofitClient.create(ChatApi.class).getGroupInfo(groupId);
         RetrofitClient.subscribe(groupModelObservable, new RetrofitObserver<ChatGroupModel>() {
             @Override
             public void onSuccess(ChatGroupModel chatGroupModel) {

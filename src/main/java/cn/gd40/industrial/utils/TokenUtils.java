@@ -32,7 +32,7 @@ public class TokenUtils {
         jsonObject.addProperty("secret_key", secretKey);
         RequestBody requestBody = RetrofitClient.createJsonBody(jsonObject);
         TokenApi tokenApi = RetrofitClient.create(TokenApi.class);
-        Observable<LoginModel> tokenObservable = tokenApi.applyToken(requestBody);
+        Observable tokenObservable = tokenApi.applyToken(requestBody);
         RetrofitClient.subscribe(tokenObservable, new RetrofitObserver<LoginModel>(context) {
 
             @Override

@@ -31,6 +31,7 @@ public class ComplainPopup extends BasePopupWindow {
 
     public ComplainPopup(Context context, int kind, String context_id) {
         super(context);
+        setContentView(createPopupById(R.layout.view_complain_popup));
         this.kind = kind;
         this.context_id = context_id;
 
@@ -42,11 +43,6 @@ public class ComplainPopup extends BasePopupWindow {
     @Override
     public void onViewCreated(View view) {
         complain = view.findViewById(R.id.complain);
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.view_complain_popup);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class LiveChatInputPopup extends BasePopupWindow {
 
     public LiveChatInputPopup(Context context) {
         super(context);
+        setContentView(createPopupById(R.layout.view_live_chat_input_popup));
         // This relies on super(context) having already called onViewCreated, which sets sendText
         // and contentEdit.
         sendText.setOnClickListener(view -> {
@@ -46,11 +47,6 @@ public class LiveChatInputPopup extends BasePopupWindow {
         setAdjustInputMethod(true);
         setAutoShowInputMethod(contentEdit, true);//开启自动弹出输入法
         setAdjustInputMode(R.id.contentEdit, INPUT_ALIGN_MODE);//对指定view，进行打开输入法的弹窗布局调整
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.view_live_chat_input_popup);
     }
 
     @Override

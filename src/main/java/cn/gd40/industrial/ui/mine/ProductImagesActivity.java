@@ -107,7 +107,7 @@ public class ProductImagesActivity extends BaseActivity {
     private OnRefreshListener mOnRefreshListener = refreshLayout -> getList();
 
     private OnItemChildClickListener mOnItemChildClickListener = (adapter, view, position) -> {
-        List<ImagesBaseModel> list = adapter.getData();
+        List<ImagesBaseModel> list = (List<ImagesBaseModel>) adapter.getData();
         ImagesBaseModel model = (ImagesBaseModel) adapter.getItem(position);
         if (view.getId() == R.id.pic) {
             openImages(list, position);
@@ -124,7 +124,9 @@ public class ProductImagesActivity extends BaseActivity {
     private void openImages(List<ImagesBaseModel> list, int position) {
         List<LocalMedia> displayList = new ArrayList<>();
         for (ImagesBaseModel model : list) {
-            displayList.add(new LocalMedia(model.pic_original, 0, 0, ""));
+            LocalMedia media = new LocalMedia();
+            media.setPath(model.pic_original);
+            displayList.add(media);
         }
         PictureSelector.create(getActivity())
                 .themeStyle(R.style.picture_default_style)

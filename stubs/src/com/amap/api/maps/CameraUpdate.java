@@ -1,0 +1,15 @@
+// Stand-in for AMap's CameraUpdate (com.amap.api.maps): a change to the camera (a new target and/or zoom).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdate {
+
+    final LatLng target;
+    final Float zoom;
+
+    CameraUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

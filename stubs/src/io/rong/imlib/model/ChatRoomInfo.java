@@ -1,0 +1,25 @@
+// Stand-in for RongCloud IMLib's ChatRoomInfo (io.rong.imlib.model): a chat room and its member count.
+package io.rong.imlib.model;
+
+public class ChatRoomInfo {
+
+    private final String chatRoomId;
+    private final int totalMemberCount;
+
+    public ChatRoomInfo(String chatRoomId, int totalMemberCount) {
+        this.chatRoomId = chatRoomId;
+        this.totalMemberCount = totalMemberCount;
+    }
+
+    public String getChatRoomId() {
+        return chatRoomId;
+    }
+
+    public int getTotalMemberCount() {
+        return totalMemberCount;
+    }
+
+    public enum ChatRoomMemberOrder {
+        RC_CHAT_ROOM_MEMBER_ASC
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for RongCloud IMLib's MessageContent (io.rong.imlib.model): a message body with its sender's user info.
+package io.rong.imlib.model;
+
+public abstract class MessageContent {
+
+    private UserInfo userInfo;
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+}
