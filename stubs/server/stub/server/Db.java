@@ -19,6 +19,28 @@ import java.util.function.Predicate;
 public final class Db {
     private final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<>();
     private long nextId = 1000;
+    private Map<String, Map<String, JsonObject>> seed = new LinkedHashMap<>();
+
+    /** Keeps the tables as they stand now (what the routes put in at start) for reset(). */
+    synchronized void seal() {
+        seed = copy(tables);
+    }
+
+    /** Back to the tables that seal() kept. */
+    synchronized void reset() {
+        tables.clear();
+        tables.putAll(copy(seed));
+    }
+
+    private static Map<String, Map<String, JsonObject>> copy(Map<String, Map<String, JsonObject>> from) {
+        Map<String, Map<String, JsonObject>> to = new LinkedHashMap<>();
+        from.forEach((name, rows) -> {
+            Map<String, JsonObject> t = new LinkedHashMap<>();
+            rows.forEach((id, rec) -> t.put(id, rec.deepCopy()));
+            to.put(name, t);
+        });
+        return to;
+    }
 
     private Map<String, JsonObject> t(String table) {
         return tables.computeIfAbsent(table, k -> new LinkedHashMap<>());

@@ -80,6 +80,7 @@ public final class StubServer {
         try {
             StubServer s = new StubServer(port);
             registerAll(s);
+            s.db.seal();
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -97,6 +98,13 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Forgets every change since start: the state a fresh server has. */
+    public void reset() {
+        db.reset();
+        smsCodes.clear();
+        fileStore.clear();
     }
 
     public void route(String method, String pattern, Handler h) {

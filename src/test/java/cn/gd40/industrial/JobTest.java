@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +34,15 @@ public abstract class JobTest {
     protected static StubServer server;
     private static int accounts;
 
+    /** One server for all test classes (RetrofitClient reads its URL once), with a fresh state for each class. */
     @BeforeClass
     public static void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("cn.gd40.industrial.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("cn.gd40.industrial.baseUrl", server.baseUrl());
+        } else {
+            server.reset();
+        }
     }
 
     /** Signs a new user up with the SMS code the server sent, then logs in: the server's LoginModel as JSON. */
