@@ -84,9 +84,9 @@ public abstract class JobTest {
 
     /** Keeps the login in the app as LoginActivity does after a login. */
     protected static void useInApp(JsonObject login) {
-        JsonObject fresh = ok(server.call("GET", "v1/corp/info/g", token(login), null));
+        JsonObject fresh = server.call("GET", "v1/corp/info/g", token(login), null);
         LoginModel model = new Gson().fromJson(login, LoginModel.class);
-        if (fresh.get("data") != null && fresh.get("data").isJsonObject()) {
+        if (fresh.get("code").getAsInt() == 0 && fresh.get("data") != null && fresh.get("data").isJsonObject()) {
             model.company = new Gson().fromJson(fresh.get("data"), cn.gd40.industrial.model.CompanyModel.class);
         }
         com.tencent.mmkv.MMKV.defaultMMKV().encode("Net_Token", model.token);
