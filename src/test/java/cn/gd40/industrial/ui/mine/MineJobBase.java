@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -32,6 +33,8 @@ public abstract class MineJobBase extends JobTest {
         java.lang.reflect.Field f = cn.gd40.industrial.net.RetrofitClient.class.getDeclaredField("mRetrofit");
         f.setAccessible(true);
         f.set(null, null);
+        PictureSelectionConfig.listener = null;
+        closePicker();
     }
 
     /** JobTest.useInApp, also for a user without a company (JobTest's asks the server for the company first). */
@@ -67,8 +70,23 @@ public abstract class MineJobBase extends JobTest {
             m.setMimeType("image/png");
             list.add(m);
         }
-        PictureSelectionConfig.listener.onResult(list);
+        OnResultCallbackListener<LocalMedia> listener = PictureSelectionConfig.listener;
+        if (listener == null) throw new AssertionError("no picker open");
+        PictureSelectionConfig.listener = null;
+        listener.onResult(list);
+        closePicker();
         idle();
+    }
+
+    /** The picker ignores a second opening within 800 ms (a double tap); a user takes longer. */
+    private static void closePicker() {
+        try {
+            java.lang.reflect.Field f = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Pulls the list down as the user does. */
