@@ -52,12 +52,17 @@ abstract class RewardBase extends JobTest {
 
     /** Taps row pos of the list as the user does. */
     static void clickRow(View root, int recyclerId, int pos) {
+        clickRow(root, recyclerId, pos, 0);
+    }
+
+    /** Taps the view childId (0: the row itself) in row pos of the list. */
+    static void clickRow(View root, int recyclerId, int pos, int childId) {
         RecyclerView r = root.findViewById(recyclerId);
         r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         r.layout(0, 0, 1080, r.getMeasuredHeight());
         RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(pos);
         assertTrue("no row " + pos, h != null);
-        h.itemView.performClick();
+        (childId == 0 ? h.itemView : h.itemView.findViewById(childId)).performClick();
         idle();
     }
 
