@@ -10,12 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import cn.gd40.industrial.JobTest;
+import cn.gd40.industrial.net.RetrofitClient;
 
 /** Helpers of the reward tests: tasks made through the server's own calls, row clicks, toasts. */
 abstract class RewardBase extends JobTest {
+
+    /** Works around JobTest here: each test class has its own server, but RetrofitClient keeps the first one's URL. */
+    @Before
+    public void useThisServer() throws ReflectiveOperationException {
+        Field f = RetrofitClient.class.getDeclaredField("mRetrofit");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** A task posted by login through v1/reward/create; paid marks it paid as Alipay's notice would. */
     static JsonObject task(JsonObject login, String title, float fee, boolean paid, String... pics) {
