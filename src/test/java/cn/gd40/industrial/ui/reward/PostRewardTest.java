@@ -39,8 +39,9 @@ public class PostRewardTest extends RewardBase {
         click(main.findViewById(android.R.id.content), R.id.postLayout);
         PostRewardActivity_ post = next(main, PostRewardActivity_.class);
         View root = post.findViewById(android.R.id.content);
+        type(root, R.id.titleEdit, "Repair lathe");
         click(root, R.id.postPay);
-        assertEquals(post.getString(R.string.please_input), toast());
+        assertEquals("请输入悬赏金额", toast());
         assertNull(shadowOf(post).getNextStartedActivity());
 
         type(root, R.id.titleEdit, "Repair lathe");
