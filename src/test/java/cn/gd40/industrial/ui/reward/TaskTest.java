@@ -52,7 +52,7 @@ public class TaskTest extends RewardBase {
         JsonObject a = task(poster, "Fix pump", 30, true), b = task(poster, "Paint wall", 20, true);
         task(poster, "Unpaid job", 10, false);
         useInApp(taker);
-        RewardMainActivity_ main = start(RewardMainActivity_.class, RewardMainActivity_.intent(server_ctx()).get());
+        RewardMainActivity_ main = start(RewardMainActivity_.class, RewardMainActivity_.intent(app()).get());
         waitFor(() -> titles(main).contains("Fix pump"));
         List<String> t = titles(main);
         assertTrue(t.contains("Paint wall"));
@@ -72,7 +72,7 @@ public class TaskTest extends RewardBase {
         accept(other, a);
         accept(other, b);
         useInApp(other);
-        RewardMainActivity_ main = start(RewardMainActivity_.class, RewardMainActivity_.intent(server_ctx()).get());
+        RewardMainActivity_ main = start(RewardMainActivity_.class, RewardMainActivity_.intent(app()).get());
         click(main.findViewById(android.R.id.content), R.id.getTaskLayout);
         TaskListActivity_ got = next(main, TaskListActivity_.class);
         assertEquals(1, got.getIntent().getIntExtra("mType", 0));
@@ -92,7 +92,7 @@ public class TaskTest extends RewardBase {
 
     static TaskDetailsActivity_ details(JsonObject login, JsonObject task) {
         useInApp(login);
-        TaskDetailsActivity_ d = start(TaskDetailsActivity_.class, TaskDetailsActivity_.intent(server_ctx()).mID(id(task)).get());
+        TaskDetailsActivity_ d = start(TaskDetailsActivity_.class, TaskDetailsActivity_.intent(app()).mID(id(task)).get());
         waitFor(() -> task.get("title").getAsString().equals(text(d, R.id.titleText)));
         return d;
     }
@@ -154,7 +154,7 @@ public class TaskTest extends RewardBase {
         assertEquals(2, server.db.get("rewards", id(t)).get("status").getAsInt());
     }
 
-    static android.content.Context server_ctx() {
+    static android.content.Context app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }
