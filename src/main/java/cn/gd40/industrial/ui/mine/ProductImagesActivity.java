@@ -148,6 +148,7 @@ public class ProductImagesActivity extends BaseActivity {
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(Object body) {
+                setResult(Activity.RESULT_OK);
                 getList();
             }
         });
@@ -224,6 +225,7 @@ public class ProductImagesActivity extends BaseActivity {
             RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(mSmartRefreshLayout) {
                 @Override
                 public void onSuccess(Object s) {
+                    setResult(Activity.RESULT_OK);
                     getList();
                 }
             });

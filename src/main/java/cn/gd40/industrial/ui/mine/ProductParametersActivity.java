@@ -108,6 +108,7 @@ public class ProductParametersActivity extends BaseActivity {
                 intent.putExtra("parameterList", parameterList);
                 setResult(Activity.RESULT_OK, intent);
             }else{
+                setResult(Activity.RESULT_OK);
                 getList();
             }
 
@@ -168,6 +169,7 @@ public class ProductParametersActivity extends BaseActivity {
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(Object object) {
+                setResult(Activity.RESULT_OK);
                 getList();
             }
         });
