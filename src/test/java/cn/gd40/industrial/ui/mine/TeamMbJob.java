@@ -48,6 +48,8 @@ public abstract class TeamMbJob extends JobTest {
         f.set(null, 0L);
         PictureSelectionConfig.listener = null;
         click(root, id);
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no picker started", picker != null && picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
     }
 
     /** JobTest.waitFor with a longer bound (the machine is busy), telling the last toast on a time-out. */
