@@ -86,8 +86,8 @@ public class FileTemplatesActivity extends BaseActivity {
         baseRightImage.setVisibility(View.VISIBLE);
 
         mFragments = new ArrayList<>();
-        mFragments.add(FileTemplatesFragment_.builder().mKind(FileTemplatesFragment.KIND_BID).isSelect(true).build());
-        mFragments.add(FileTemplatesFragment_.builder().mKind(FileTemplatesFragment.KIND_ORDER).isSelect(true).build());
+        mFragments.add(FileTemplatesFragment_.builder().mKind(FileTemplatesFragment.KIND_BID).isSelect(isSelect).build());
+        mFragments.add(FileTemplatesFragment_.builder().mKind(FileTemplatesFragment.KIND_ORDER).isSelect(isSelect).build());
 
         mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments));
         // Swiping is off, so pages change only when a tab is tapped.

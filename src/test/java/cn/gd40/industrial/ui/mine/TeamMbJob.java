@@ -74,8 +74,8 @@ public abstract class TeamMbJob extends JobTest {
         return rows(a.getWindow().getDecorView(), recyclerId);
     }
 
-    /** Clicks view childId of row position, laying the list out first. */
-    protected static void clickRow(View root, int recyclerId, int position, int childId) {
+    /** Row position's view childId (the row itself for 0), laying the list out first. */
+    protected static View row(View root, int recyclerId, int position, int childId) {
         RecyclerView r = root.findViewById(recyclerId);
         r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         r.layout(0, 0, 1080, Math.max(r.getMeasuredHeight(), 1));
@@ -83,7 +83,16 @@ public abstract class TeamMbJob extends JobTest {
         assertTrue("no row " + position, h != null);
         View v = childId == 0 ? h.itemView : h.itemView.findViewById(childId);
         assertTrue("no view " + childId + " in row", v != null);
-        v.performClick();
+        return v;
+    }
+
+    protected static String rowText(Activity a, int recyclerId, int position, int childId) {
+        return ((android.widget.TextView) row(a.getWindow().getDecorView(), recyclerId, position, childId)).getText().toString();
+    }
+
+    /** Clicks view childId of row position. */
+    protected static void clickRow(View root, int recyclerId, int position, int childId) {
+        row(root, recyclerId, position, childId).performClick();
         idle();
     }
 
