@@ -99,9 +99,8 @@ public class ReceivingBankActivity extends BaseActivity {
     private OnItemChildClickListener mOnItemChildClickListener = (adapter, view, i) -> {
         BankCardModel item = (BankCardModel) adapter.getItem(i);
         if (view.getId() == R.id.mainLayout) {
-            // Opened with start(), not for a result, so returning from the edit screen does not
-            // trigger onAddResult.
-            ReceivingBankAddActivity_.intent(getContext()).mBankCard(item).start();
+            // Opened for a result, so a saved edit reloads the list through onAddResult.
+            ReceivingBankAddActivity_.intent(getContext()).mBankCard(item).startForResult(RC_ADD);
         } else if (view.getId() == R.id.deleteText) {
            delete(item);
         }

@@ -48,6 +48,8 @@ public class BankTest extends TeamMbJob {
         click(edit.getWindow().getDecorView(), R.id.mConfirm);
         waitFor(edit::isFinishing);
         assertEquals("Payee Trading", server.db.where("banks", b -> "ICBC Tianhe".equals(b.get("name").getAsString())).get(0).get("account").getAsString());
+        answer(banks, edit);
+        waitFor(() -> rowText(banks, R.id.mRecyclerView, 0, R.id.accountName).equals("Payee Trading"));
 
         clickRow(root, R.id.mRecyclerView, 1, R.id.deleteText);
         waitFor(() -> rows(banks, R.id.mRecyclerView) == 2);

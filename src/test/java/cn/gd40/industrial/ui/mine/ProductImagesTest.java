@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 
@@ -34,9 +35,12 @@ public class ProductImagesTest extends TeamMbJob {
         ProductImagesActivity_ images = next(details, ProductImagesActivity_.class);
         waitFor(() -> rows(images, R.id.mRecyclerView) == 2);
 
+        pickerReady();
         clickRow(images, R.id.mRecyclerView, 1, R.id.pic);
         Intent preview = shadowOf(images).getNextStartedActivity();
-        assertNotNull(preview);
+        assertEquals(1, preview.getIntExtra("position", -1));
+        List<LocalMedia> shown = preview.getParcelableArrayListExtra("previewSelectList");
+        assertEquals(server.fileUrl("g2.png"), shown.get(1).getPath());
 
         openPicker(images.getWindow().getDecorView(), R.id.baseRightText);
         pick(png("a.png"), png("b.png"));

@@ -43,13 +43,18 @@ public abstract class TeamMbJob extends JobTest {
 
     /** Clicks the view that opens the picture picker (the picker ignores a second open within 800 ms). */
     protected static void openPicker(View root, int id) throws Exception {
-        java.lang.reflect.Field f = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, 0L);
+        pickerReady();
         PictureSelectionConfig.listener = null;
         click(root, id);
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no picker started", picker != null && picker.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+    }
+
+    /** Lets the picker open again at once (it ignores a second open within 800 ms of the last). */
+    protected static void pickerReady() throws Exception {
+        java.lang.reflect.Field f = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        f.setAccessible(true);
+        f.set(null, 0L);
     }
 
     /** JobTest.waitFor with a longer bound (the machine is busy), telling the last toast on a time-out. */
