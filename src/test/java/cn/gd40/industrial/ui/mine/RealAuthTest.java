@@ -67,5 +67,12 @@ public class RealAuthTest extends TeamMbJob {
         click(money.getWindow().getDecorView(), R.id.mComplete);
         waitFor(money::isFinishing);
         assertEquals(1, corp.get("realname").getAsInt());
+
+        CompanyRealAuthInfoActivity_ done = start(CompanyRealAuthInfoActivity_.class,
+                CompanyRealAuthInfoActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        waitFor(() -> done.findViewById(R.id.mNext).getVisibility() == View.GONE);
+        assertEquals("6222020000001234567", text(done, R.id.cardNumText));
+        assertEquals("中国工商银行", text(done, R.id.bankNameText));
+        assertEquals("91440101MA5ABCDE12", text(done, R.id.creditCodeEdit));
     }
 }
