@@ -117,7 +117,9 @@ final class BbsRoutes {
             JsonObject p = post(s, r);
             JsonArray likes = new JsonArray();
             for (JsonElement e : arr(p, "likes")) if (!e.getAsString().equals(me)) likes.add(e);
-            if (likes.size() == arr(p, "likes").size()) likes.add(me);
+            // status 1 likes, 0 takes the like back (BbsUtils.like); without it the like is toggled
+            boolean like = r.body.has("status") ? r.i("status", 0) == 1 : likes.size() == arr(p, "likes").size();
+            if (like) likes.add(me);
             p.add("likes", likes);
             return o("count", likes.size(), "status", has(likes, me) ? 1 : 0);
         });

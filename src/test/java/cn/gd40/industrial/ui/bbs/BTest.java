@@ -1,0 +1,114 @@
+package cn.gd40.industrial.ui.bbs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.gd40.industrial.JobTest;
+
+/** Helpers of the forum and live tests: posts made through the server's calls, rows, popups, refresh listeners. */
+public abstract class BTest extends JobTest {
+
+    /** A post by login through v1/sns/newsfeed/create; pics / video are file keys stored on the server first. */
+    public static String post(JsonObject login, String content, String video, String... pics) {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", content);
+        if (video != null) {
+            server.putFile(video, new byte[]{1});
+            body.addProperty("video", video);
+        }
+        JsonArray keys = new JsonArray();
+        for (String p : pics) {
+            server.putFile(p, new byte[]{1});
+            keys.add(p);
+        }
+        body.add("pics", keys);
+        return ok(server.call("POST", "v1/sns/newsfeed/create", token(login), body)).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    public static String corpId(JsonObject login) {
+        return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The view holder of a row, after laying the list out. */
+    public static View row(View root, int recyclerId, int pos) {
+        RecyclerView r = root.findViewById(recyclerId);
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(pos);
+        assertTrue("no row " + pos, h != null);
+        return h.itemView;
+    }
+
+    /** Clicks a view of a row (childId 0: the row itself). */
+    public static void clickRow(View root, int recyclerId, int pos, int childId) {
+        View v = row(root, recyclerId, pos);
+        (childId == 0 ? v : v.findViewById(childId)).performClick();
+        idle();
+    }
+
+    public static String rowText(View root, int recyclerId, int pos, int childId) {
+        return ((android.widget.TextView) row(root, recyclerId, pos).findViewById(childId)).getText().toString();
+    }
+
+    public static List<Fragment> children(FragmentManager fm, Class<?> cls) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) out.add(f);
+        return out;
+    }
+
+    /** Clicks a view of the popup window shown last (e.g. ComplainPopup's complain). */
+    public static void clickInPopup(int id) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no popup", p != null && p.isShowing());
+        click(p.getContentView(), id);
+    }
+
+    /** Pulls to refresh (load = false) or loads more as the SmartRefreshLayout would, through the listener the app set. */
+    public static void pull(View layout, boolean load) {
+        try {
+            Class<?> c = com.scwang.smart.refresh.layout.SmartRefreshLayout.class;
+            java.lang.reflect.Field f = c.getDeclaredField(load ? "mLoadMoreListener" : "mRefreshListener");
+            f.setAccessible(true);
+            Object l = f.get(layout);
+            if (load) ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) l).onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) layout);
+            else ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) l).onRefresh((com.scwang.smart.refresh.layout.api.RefreshLayout) layout);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
+    }
+
+    /** The intent of the activity of class cls started last (from any context), draining the started list. */
+    public static Intent started(Class<?> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (found == null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
+        assertTrue("not started: " + cls.getSimpleName(), found != null);
+        return found;
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+}
