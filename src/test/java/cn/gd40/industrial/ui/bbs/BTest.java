@@ -64,7 +64,8 @@ public abstract class BTest extends JobTest {
     }
 
     public static String rowText(View root, int recyclerId, int pos, int childId) {
-        return ((android.widget.TextView) row(root, recyclerId, pos).findViewById(childId)).getText().toString();
+        android.widget.TextView t = row(root, recyclerId, pos).findViewById(childId);
+        return t == null ? "" : t.getText().toString();
     }
 
     public static List<Fragment> children(FragmentManager fm, Class<?> cls) {
