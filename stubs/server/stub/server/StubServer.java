@@ -176,7 +176,8 @@ public final class StubServer {
     public JsonObject userInfo(JsonObject u) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"id", "name", "mobile", "email", "post", "role", "realname"}) if (u.has(f)) o.add(f, u.get(f));
-        o.addProperty("avatar", url(Req.str(u, "avatar")));
+        // a user without an avatar gets "" (RongIMUtils.getUserInfo parses it as a Uri)
+        o.addProperty("avatar", u.has("avatar") ? url(Req.str(u, "avatar")) : "");
         return o;
     }
 
