@@ -37,7 +37,9 @@ public class RetrofitClient {
     private static Retrofit mRetrofit;
 
     private static synchronized Retrofit getRetrofit() {
-        if (mRetrofit == null) {
+        // rebuilt when the base URL property changes (each test class starts its own server)
+        String baseUrl = System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL);
+        if (mRetrofit == null || !mRetrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -45,7 +47,7 @@ public class RetrofitClient {
                     .addInterceptor(mInterceptor)
                     .build();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL))
+                    .baseUrl(baseUrl)
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(CustomGsonConverterFactory.create(LenientGson.get()))

@@ -105,8 +105,9 @@ public abstract class BTest extends JobTest {
         return found;
     }
 
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** Whether a toast with this text was shown (other screens' answers may toast in between). */
+    public static boolean toasted(int res) {
+        return ShadowToast.showedToast(str(res));
     }
 
     public static String str(int res) {

@@ -64,6 +64,6 @@ public class BbsDetailsTest extends BTest {
         clickInPopup(R.id.complain);
         waitFor(() -> !server.db.where("complaints", c -> second.equals(c.get("context_id").getAsString())).isEmpty());
         assertEquals(4, server.db.where("complaints", c -> second.equals(c.get("context_id").getAsString())).get(0).get("kind").getAsInt());
-        assertTrue(toast(), str(R.string.complain_succeed).equals(toast()));
+        waitFor(() -> toasted(R.string.complain_succeed));
     }
 }

@@ -134,7 +134,7 @@ public class BbsMainTest extends BTest {
         clickRow(newest, R.id.mRecyclerView, img, R.id.arrows);
         clickInPopup(R.id.complain);
         waitFor(() -> !server.db.where("complaints", c -> imagePost.equals(c.get("context_id").getAsString())).isEmpty());
-        assertEquals(str(R.string.complain_succeed), toast());
+        waitFor(() -> toasted(R.string.complain_succeed));
 
         View grid = row(newest, R.id.mRecyclerView, img).findViewById(R.id.mRecyclerView);
         clickRow(grid, R.id.mRecyclerView, 1, 0);

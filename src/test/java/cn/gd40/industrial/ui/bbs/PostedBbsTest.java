@@ -70,7 +70,7 @@ public class PostedBbsTest extends BTest {
         PostedBbsActivity_ a = open();
         View root = a.getWindow().getDecorView();
         click(root, R.id.publishText);
-        assertEquals(str(R.string.bbs_content_hint), toast());
+        assertTrue(toasted(R.string.bbs_content_hint));
 
         EditText content = a.findViewById(R.id.contentEdit);
         content.setText("Steel offer");

@@ -99,7 +99,7 @@ public class LiveTest extends BTest {
         View list = n.getWindow().getDecorView();
         waitFor(() -> count(list, R.id.mRecyclerView) == 2 && rowText(list, R.id.mRecyclerView, 1, R.id.nameText).equals("Alpha next week"));
         clickRow(list, R.id.mRecyclerView, 1, R.id.reserve);
-        waitFor(() -> str(R.string.live_reserve_succeed).equals(toast()));
+        waitFor(() -> toasted(R.string.live_reserve_succeed));
         JsonObject alpha = server.db.where("notices", x -> "Alpha next week".equals(x.get("title").getAsString())).get(0);
         assertEquals(1, alpha.getAsJsonArray("subs").size());
     }
@@ -158,7 +158,7 @@ public class LiveTest extends BTest {
         View root = s.getWindow().getDecorView();
         idle();
         click(root, R.id.createLive);
-        assertEquals(str(R.string.live_title_hint), toast());
+        assertTrue(toasted(R.string.live_title_hint));
         ((EditText) s.findViewById(R.id.liveTitleEdit)).setText("Mine live");
         click(root, R.id.picImage);
         File f = File.createTempFile("cover", ".jpg");
@@ -194,7 +194,7 @@ public class LiveTest extends BTest {
         View notice = children(s.getSupportFragmentManager(), LiveNoticeFragment.class).get(0).getView();
         waitFor(() -> ((android.widget.TextView) notice.findViewById(R.id.mSubmit)).getText().toString().equals(str(R.string.submit)));
         click(notice, R.id.mSubmit);
-        assertEquals(str(R.string.live_title_hint), toast());
+        assertTrue(toasted(R.string.live_title_hint));
         ((EditText) notice.findViewById(R.id.liveTitleEdit)).setText("Mine opens");
         click(notice, R.id.liveTime);
         Calendar c = Calendar.getInstance();
