@@ -96,6 +96,6 @@ public class SearchBbsActivity extends BaseActivity {
     };
 
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
-        mFragments[currentTab].onRefresh(refreshLayout);
+        mFragments[currentTab].onLoadMore(refreshLayout);
     };
 }

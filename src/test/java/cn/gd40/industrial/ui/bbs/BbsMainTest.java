@@ -115,6 +115,11 @@ public class BbsMainTest extends BTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> rowText(results, R.id.mRecyclerView, 0, R.id.contentText).equals("Beta video @Mei look"));
         assertEquals(1, count(results, R.id.mRecyclerView));
+        edit.setText("price");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> count(results, R.id.mRecyclerView) == 10);
+        pull(s.mSmartRefreshLayout, true);
+        waitFor(() -> count(results, R.id.mRecyclerView) == 11);
     }
 
     @Test

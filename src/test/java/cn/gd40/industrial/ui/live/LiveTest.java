@@ -180,11 +180,14 @@ public class LiveTest extends BTest {
         });
         click(root, R.id.createLive);
         waitFor(s::isFinishing);
-        LiveModel live = (LiveModel) started(LiveStreamingActivity_.class).getSerializableExtra("mLive");
+        Intent streaming = started(LiveStreamingActivity_.class);
+        LiveModel live = (LiveModel) streaming.getSerializableExtra("mLive");
         assertEquals("Mine live", live.title);
         JsonObject mine = server.db.get("lives", live.id);
         assertEquals(1, mine.get("status").getAsInt());
         assertEquals("cover", new String(server.file(mine.get("pic").getAsString())));
+        LiveStreamingActivity_ on = start(LiveStreamingActivity_.class, streaming);
+        waitFor(() -> text(on, R.id.nameText).equals("Mine Works") && text(on, R.id.peopleNumText).equals("1"));
     }
 
     @Test
