@@ -60,6 +60,15 @@ public class BbsMainTest extends BTest {
         throw new AssertionError("no tab " + type);
     }
 
+    static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
+    }
+
     static int rowOf(View list, String content) {
         for (int i = 0; i < count(list, R.id.mRecyclerView); i++)
             if (rowText(list, R.id.mRecyclerView, i, R.id.contentText).equals(content)) return i;
@@ -110,6 +119,7 @@ public class BbsMainTest extends BTest {
         assertEquals("pipes", ((EditText) s.findViewById(R.id.searchEdit)).getText().toString());
         View results = children(s.getSupportFragmentManager(), BbsListFragment.class).get(0).getView();
         waitFor(() -> count(results, R.id.mRecyclerView) == 2 && rowText(results, R.id.mRecyclerView, 0, R.id.contentText).contains("#pipes#"));
+        settle(); // the list's first showing fetches the same page again
         EditText edit = s.findViewById(R.id.searchEdit);
         edit.setText("video");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -131,6 +141,9 @@ public class BbsMainTest extends BTest {
         clickRow(newest, R.id.mRecyclerView, img, R.id.praise);
         waitFor(() -> rowText(newest, R.id.mRecyclerView, img, R.id.praise).equals("1"));
         assertTrue(server.db.get("posts", imagePost).getAsJsonArray("likes").size() == 1);
+        clickRow(newest, R.id.mRecyclerView, img, R.id.praise);
+        waitFor(() -> rowText(newest, R.id.mRecyclerView, img, R.id.praise).equals(str(R.string.bbs_list_praise)));
+        assertEquals(0, server.db.get("posts", imagePost).getAsJsonArray("likes").size());
         clickRow(newest, R.id.mRecyclerView, img, R.id.share);
         waitFor(() -> rowText(newest, R.id.mRecyclerView, img, R.id.share).equals("1"));
         assertEquals(1, server.db.get("posts", imagePost).get("share_count").getAsInt());
@@ -148,7 +161,8 @@ public class BbsMainTest extends BTest {
         assertEquals(server.url("i2.jpg"), shown.get(1).getPath());
         assertEquals(1, preview.getIntExtra("position", -1));
         clickRow(newest, R.id.mRecyclerView, vid, R.id.videoLayout);
-        assertEquals(server.url("v1.mp4"), started(VideoPlayerActivity_.class).getStringExtra("mUrl"));
+        VideoPlayerActivity_ player = start(VideoPlayerActivity_.class, started(VideoPlayerActivity_.class));
+        assertEquals(server.url("v1.mp4"), ((com.pili.pldroid.player.widget.PLVideoTextureView) player.findViewById(R.id.mPLVideoTextureView)).getVideoPath());
     }
 
     @Test
