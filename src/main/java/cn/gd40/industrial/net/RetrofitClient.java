@@ -37,9 +37,7 @@ public class RetrofitClient {
     private static Retrofit mRetrofit;
 
     private static synchronized Retrofit getRetrofit() {
-        // rebuilt when the base URL property changes (each test class starts its own server)
-        String baseUrl = System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL);
-        if (mRetrofit == null || !mRetrofit.baseUrl().toString().equals(baseUrl)) {
+        if (mRetrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -47,7 +45,7 @@ public class RetrofitClient {
                     .addInterceptor(mInterceptor)
                     .build();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL))
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(CustomGsonConverterFactory.create(LenientGson.get()))
