@@ -130,9 +130,8 @@ public class AttendanceMainActivity extends BaseActivity {
                     clockFrequencyLayout.setBackgroundResource(R.mipmap.attendance_main_clock_frequency_bg);
                 }
                 else {
-                    // Either no fix has arrived yet or the fix is out of range, so this shows the
-                    // in-progress location text rather than an address.
-                    locationText.setText(R.string.in_the_location);
+                    // No fix yet: the in-progress location text; a fix out of range: the waiting text.
+                    locationText.setText(0.0 == mLatitude ? R.string.in_the_location : R.string.attendance_main_clock_waiting_clock_info);
                     clockFrequencyLayout.setBackgroundResource(R.mipmap.attendance_main_clock_frequency_dis);
                 }
             }
