@@ -23,6 +23,14 @@ import cn.gd40.industrial.JobTest;
 /** Helpers of the area F tests (attendance, freight, shared dialogs). */
 public abstract class FTest extends JobTest {
 
+    /** RetrofitClient keeps its first Retrofit (and base URL) in a static field that outlives a test class's server. */
+    @org.junit.Before
+    public void freshRetrofit() throws Exception {
+        java.lang.reflect.Field f = cn.gd40.industrial.net.RetrofitClient.class.getDeclaredField("mRetrofit");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Calls the server as the given user; the answer's data. */
     protected static JsonElement as(JsonObject login, String method, String path, String json) {
         JsonObject body = json == null ? null : JsonParser.parseString(json).getAsJsonObject();

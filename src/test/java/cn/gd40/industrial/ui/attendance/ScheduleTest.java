@@ -77,7 +77,7 @@ public class ScheduleTest extends FTest {
         waitFor(manage2::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(manage2).getResultCode());
         assertEquals(3, schedules());
-        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(manage).receiveResult(manage2.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> count(manage.findViewById(android.R.id.content), R.id.mRecyclerView) == 3);
         assertEquals("22:30-06:00", rowText(2, R.id.timeText));
     }
