@@ -284,12 +284,12 @@ public class PickUpActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(mPickUp.shipper_code)) {
+        if (TextUtils.isEmpty(mPickUp.sender_id)) {
             ToastUtils.showError(R.string.freight_pu_shipping_info_hint);
             return;
         }
 
-        if (TextUtils.isEmpty(mPickUp.shipper_code)) {
+        if (TextUtils.isEmpty(mPickUp.receiver_id)) {
             ToastUtils.showError(R.string.freight_pu_receiving_info_hint);
             return;
         }
