@@ -94,4 +94,14 @@ public class ClockInTest extends FTest {
         assertEquals(before, clocks());
         assertTrue(!a.isFinishing());
     }
+
+    @Test
+    public void noFix() {
+        int before = clocks();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        AttendanceMainActivity_ a = open();
+        click(a, R.id.clockFrequencyLayout);
+        assertEquals(str(R.string.attendance_main_clock_in_no_location), toast());
+        assertEquals(before, clocks());
+    }
 }

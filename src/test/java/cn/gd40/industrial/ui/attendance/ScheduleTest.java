@@ -22,6 +22,7 @@ import cn.gd40.industrial.R;
 public class ScheduleTest extends FTest {
     JsonObject boss;
     SchedulingManageActivity_ manage;
+    SchedulingAddActivity_ add;
 
     @Before
     public void open() {
@@ -44,14 +45,12 @@ public class ScheduleTest extends FTest {
     }
 
     void pickTime(int layout, int h, int m) {
-        click(manage2, layout);
+        click(add, layout);
         TimePickerDialog d = (TimePickerDialog) ShadowDialog.getLatestDialog();
         d.updateTime(h, m);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
-
-    SchedulingAddActivity_ manage2;
 
     @Test
     public void listAndDelete() {
@@ -65,19 +64,19 @@ public class ScheduleTest extends FTest {
     @Test
     public void create() {
         click(manage, R.id.baseRightImage);
-        manage2 = next(manage, SchedulingAddActivity_.class);
-        assertEquals(str(R.string.attendance_scheduling_add), text(manage2, R.id.mToolbarTitleText));
-        click(manage2, R.id.saveButton);
+        add = next(manage, SchedulingAddActivity_.class);
+        assertEquals(str(R.string.attendance_scheduling_add), text(add, R.id.mToolbarTitleText));
+        click(add, R.id.saveButton);
         assertEquals(str(R.string.attendance_scheduling_name_hint), toast());
-        ((EditText) manage2.findViewById(R.id.nameEdit)).setText("Night");
+        ((EditText) add.findViewById(R.id.nameEdit)).setText("Night");
         pickTime(R.id.onWorkLayout, 22, 30);
         pickTime(R.id.offWorkLayout, 6, 0);
-        assertEquals("22:30", text(manage2, R.id.onWorkText));
-        click(manage2, R.id.saveButton);
-        waitFor(manage2::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(manage2).getResultCode());
+        assertEquals("22:30", text(add, R.id.onWorkText));
+        click(add, R.id.saveButton);
+        waitFor(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertEquals(3, schedules());
-        shadowOf(manage).receiveResult(manage2.getIntent(), Activity.RESULT_OK, null);
+        shadowOf(manage).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> count(manage.findViewById(android.R.id.content), R.id.mRecyclerView) == 3);
         assertEquals("22:30-06:00", rowText(2, R.id.timeText));
     }
@@ -85,13 +84,13 @@ public class ScheduleTest extends FTest {
     @Test
     public void edit() {
         clickRow(manage.findViewById(android.R.id.content), R.id.mRecyclerView, 0, R.id.modificationText);
-        manage2 = next(manage, SchedulingAddActivity_.class);
-        assertEquals("Early", text(manage2, R.id.nameEdit));
-        assertEquals(str(R.string.attendance_scheduling_modify), text(manage2, R.id.mToolbarTitleText));
-        ((EditText) manage2.findViewById(R.id.nameEdit)).setText("Dawn");
+        add = next(manage, SchedulingAddActivity_.class);
+        assertEquals("Early", text(add, R.id.nameEdit));
+        assertEquals(str(R.string.attendance_scheduling_modify), text(add, R.id.mToolbarTitleText));
+        ((EditText) add.findViewById(R.id.nameEdit)).setText("Dawn");
         pickTime(R.id.onWorkLayout, 5, 15);
-        click(manage2, R.id.saveButton);
-        waitFor(manage2::isFinishing);
+        click(add, R.id.saveButton);
+        waitFor(add::isFinishing);
         JsonObject s = server.db.where("schedules", x -> "Dawn".equals(x.get("name").getAsString())).get(0);
         assertEquals("05:15", s.get("on_time").getAsString());
         assertEquals("14:00", s.get("off_time").getAsString());

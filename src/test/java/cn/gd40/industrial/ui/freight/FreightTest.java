@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.AddressModel;
+import cn.gd40.industrial.model.OrderModel;
 import cn.gd40.industrial.model.ProductModel;
 import cn.gd40.industrial.ui.attendance.FTest;
 import cn.gd40.industrial.ui.dialog.AssociatedOrderDialog;
@@ -172,5 +173,25 @@ public class FreightTest extends FTest {
         FreightTrackDialog track = shown(d, FreightTrackDialog.class);
         assertEquals(2, count(track.getView(), R.id.mRecyclerView));
         assertTrue(rowText(track.getView(), R.id.mRecyclerView, 1, R.id.defineText).contains("SF1001"));
+    }
+
+    @Test
+    public void bookFromAnOrderThenDropTheOrder() {
+        OrderModel o = new OrderModel();
+        o.id = order;
+        PickUpActivity_ pick = start(PickUpActivity_.class, PickUpActivity_.intent(main).mOrder(o).get());
+        String no = server.db.get("orders", order).get("no").getAsString();
+        waitFor(() -> no.equals(text(pick, R.id.associatedOrderText)));
+        assertEquals("Hal", text(pick, R.id.receivingLinkmanText));
+        assertEquals("Nut", rowText(root(pick), R.id.mRecyclerView, 0, R.id.name));
+        click(pick, R.id.associatedOrderLayout);
+        AssociatedOrderDialog orders = shown(pick, AssociatedOrderDialog.class);
+        click(orders.getView(), R.id.baseRightText);
+        assertEquals("", text(pick, R.id.associatedOrderText));
+        click(pick, R.id.mCreation);
+        waitFor(pick::isFinishing);
+        JsonObject f = server.db.where("freights", x -> "Hal".equals(x.getAsJsonObject("receiver").get("Name").getAsString())).get(0);
+        assertEquals("", f.get("order_id").getAsString());
+        assertEquals("Nut", f.getAsJsonArray("goods").get(0).getAsJsonObject().get("name").getAsString());
     }
 }
