@@ -23,14 +23,6 @@ import cn.gd40.industrial.JobTest;
 /** Helpers of the area F tests (attendance, freight, shared dialogs). */
 public abstract class FTest extends JobTest {
 
-    /** RetrofitClient keeps its first Retrofit (and base URL) in a static field that outlives a test class's server. */
-    @org.junit.Before
-    public void freshRetrofit() throws Exception {
-        java.lang.reflect.Field f = cn.gd40.industrial.net.RetrofitClient.class.getDeclaredField("mRetrofit");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Calls the server as the given user; the answer's data. */
     protected static JsonElement as(JsonObject login, String method, String path, String json) {
         JsonObject body = json == null ? null : JsonParser.parseString(json).getAsJsonObject();
@@ -84,6 +76,15 @@ public abstract class FTest extends JobTest {
     protected static void pickItem(int pos) {
         alert().getListView().performItemClick(null, pos, pos);
         idle();
+    }
+
+    /** Opens a screen from the clock-in screen's more-menu (0 schedules, 1 statistics, 2 groups). */
+    protected static <A extends android.app.Activity> A fromClockInMenu(int item, Class<A> cls) {
+        AttendanceMainActivity_ main = start(AttendanceMainActivity_.class,
+                AttendanceMainActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).get());
+        click(main, cn.gd40.industrial.R.id.moreImage);
+        pickItem(item);
+        return next(main, cls);
     }
 
     @SuppressWarnings("unchecked")

@@ -56,7 +56,7 @@ public class GroupTest extends FTest {
             as(boss, "POST", "v1/checkin/group/add", "{name:'" + n + "',users:['" + myId(boss) + "'],schedule_id:'" + day
                     + "',workdays:[1,2],location:{lat:23.1,lng:113.3}}");
         useInApp(boss);
-        groups = start(AttendanceGroupActivity_.class, AttendanceGroupActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        groups = fromClockInMenu(2, AttendanceGroupActivity_.class);
         waitFor(() -> "2".equals(text(groups, R.id.groupNumText)) && count(root(groups), R.id.mRecyclerView) == 2);
     }
 

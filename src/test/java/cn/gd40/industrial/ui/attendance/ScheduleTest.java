@@ -30,13 +30,13 @@ public class ScheduleTest extends FTest {
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Early',on_time:'6:00',off_time:'14:00'}");
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Late',on_time:'14:00',off_time:'22:00'}");
         useInApp(boss);
-        manage = start(SchedulingManageActivity_.class, SchedulingManageActivity_.intent(RuntimeEnvironment.getApplication()).get());
+        manage = fromClockInMenu(0, SchedulingManageActivity_.class);
         waitFor(() -> count(manage.findViewById(android.R.id.content), R.id.mRecyclerView) == 2
                 && "Late".equals(((TextView) row(manage.findViewById(android.R.id.content), R.id.mRecyclerView, 1).findViewById(R.id.nameText)).getText().toString()));
     }
 
     int schedules() {
-        String corp = server.db.all("corps").stream().filter(c -> c.get("name").getAsString().startsWith("Bolts")).reduce((a, b) -> b).get().get("id").getAsString();
+        String corp = server.db.get("users", myId(boss)).get("corp_id").getAsString();
         return server.db.where("schedules", s -> corp.equals(s.get("corp_id").getAsString())).size();
     }
 

@@ -9,7 +9,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -37,10 +36,7 @@ public class StatisticsTest extends FTest {
         as(boss, "POST", "v1/checkin/clock", "{lat:23.1003,lng:113.3}");
         useInApp(boss);
 
-        AttendanceMainActivity_ main = start(AttendanceMainActivity_.class, AttendanceMainActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        click(main, R.id.moreImage);
-        pickItem(1);
-        DataStatisticsActivity_ stats = next(main, DataStatisticsActivity_.class);
+        DataStatisticsActivity_ stats = fromClockInMenu(1, DataStatisticsActivity_.class);
         DataStatisticsTeamFragment team = shown(stats, DataStatisticsTeamFragment.class);
         waitFor(() -> count(team.getView(), R.id.mRecyclerView) == 3);
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", ((TextView) team.getView().findViewById(R.id.monthText)).getText().toString());
