@@ -19,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 import cn.gd40.industrial.R;
+import cn.gd40.industrial.model.BbsModel;
 import cn.gd40.industrial.model.LiveModel;
 import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.ui.attendance.FTest;
 import cn.gd40.industrial.ui.live.LiveChatFragment;
 import cn.gd40.industrial.ui.live.LivePlayActivity_;
+import cn.gd40.industrial.ui.bbs.BbsDetailsActivity_;
 import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 import cn.gd40.industrial.ui.trade.ShippingAddressAddActivity_;
@@ -123,9 +125,23 @@ public class DialogTest extends FTest {
         assertTrue(popup != null && popup.isShowing());
         popup.getContentView().findViewById(R.id.complain).performClick();
         waitFor(() -> str(R.string.complain_succeed).equals(toast()));
-        JsonObject c = server.db.all("complaints").get(0);
+        JsonObject c = server.db.where("complaints", x -> x.get("kind").getAsInt() == 2).get(0);
         assertEquals(2, c.get("kind").getAsInt());
         assertEquals(live, c.get("context_id").getAsString());
         assertTrue(!popup.isShowing());
+    }
+
+    @Test
+    public void reportAForumComment() {
+        JsonObject post = as(me, "POST", "v1/sns/newsfeed/create", "{content:'New kiln'}").getAsJsonObject();
+        String pid = post.get("id").getAsString();
+        as(me, "POST", "v1/sns/comment/create", "{newsfeed_id:'" + pid + "',content:'Nice'}");
+        String bad = as(me, "POST", "v1/sns/comment/create", "{newsfeed_id:'" + pid + "',content:'Spam'}").getAsJsonObject().get("id").getAsString();
+        BbsDetailsActivity_ a = start(BbsDetailsActivity_.class, intent(BbsDetailsActivity_.class).putExtra("mBbsModel", new Gson().fromJson(post, BbsModel.class)));
+        View root = a.findViewById(android.R.id.content);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2 && "Spam".equals(rowText(root, R.id.mRecyclerView, 0, R.id.contentText)));
+        clickRow(root, R.id.mRecyclerView, 0, R.id.arrows);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.complain).performClick();
+        waitFor(() -> server.db.all("complaints").stream().anyMatch(c -> bad.equals(c.get("context_id").getAsString()) && c.get("kind").getAsInt() == 4));
     }
 }
