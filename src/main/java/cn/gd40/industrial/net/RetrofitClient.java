@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Retrofit access point. The base URL is the system property cn.gd40.industrial.baseUrl, or
- * Urls.BASE_URL; the Retrofit instance is built again when it changes. The stored token (MMKV Net_Token) goes
+ * Urls.BASE_URL, read when the Retrofit instance is built. The stored token (MMKV Net_Token) goes
  * in the "token" header of every request.
  */
 public class RetrofitClient {
@@ -35,12 +35,9 @@ public class RetrofitClient {
     private static final String[] TIMEOUT_HEADERS = {"CONNECT_TIMEOUT", "READ_TIMEOUT", "WRITE_TIMEOUT"};
     private static final Gson GSON = new Gson();
     private static Retrofit mRetrofit;
-    private static String mBaseUrl;
 
     private static synchronized Retrofit getRetrofit() {
-        String baseUrl = System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL);
-        if (mRetrofit == null || !baseUrl.equals(mBaseUrl)) {
-            mBaseUrl = baseUrl;
+        if (mRetrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -48,7 +45,7 @@ public class RetrofitClient {
                     .addInterceptor(mInterceptor)
                     .build();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL))
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(CustomGsonConverterFactory.create(LenientGson.get()))
