@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,14 @@ public abstract class JobTest {
         } else {
             server.reset();
         }
+    }
+
+    /** The picture picker ignores an open within 800 ms of the last one, which a test before this one may have made. */
+    @Before
+    public void resetPickerGuard() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     /** Signs a new user up with the SMS code the server sent, then logs in: the server's LoginModel as JSON. */
