@@ -133,8 +133,9 @@ public class BiddingOrderChatFragment extends BaseFragment {
         if (null != data && !data.isEmpty()) {
             for (ChatGroupModel chatGroupModel : data) {
                 // Each group's name and avatar go into the RongIM group cache, so conversations
-                // opened from this list can show them.
-                Group group = new Group(chatGroupModel.id, chatGroupModel.name, Uri.parse(chatGroupModel.avatar));
+                // opened from this list can show them. A group without an avatar gets no portrait.
+                Group group = new Group(chatGroupModel.id, chatGroupModel.name,
+                        TextUtils.isEmpty(chatGroupModel.avatar) ? null : Uri.parse(chatGroupModel.avatar));
                 RongIM.getInstance().refreshGroupInfoCache(group);
             }
         }
