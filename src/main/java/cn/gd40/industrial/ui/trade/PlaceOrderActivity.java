@@ -290,6 +290,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 .build()
                 .setOnInputListener(text -> {
                     mPlaceOrder.remark = text;
+                    descText.setText(text);
                 })
                 .show(getSupportFragmentManager(), "");
     }

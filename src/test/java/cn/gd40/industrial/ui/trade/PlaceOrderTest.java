@@ -107,11 +107,15 @@ public class PlaceOrderTest extends Order2Base {
         click(root(edit), R.id.mCreation);
         passBack(edit, a);
         assertEquals("12", ((TextView) row(rv, 0, R.id.num)).getText().toString());
+        addProduct(a, "槽钢", "1", "100");
+        clickRow(rv, 2, R.id.deleteText);
+        assertEquals(2, rows(root(a), R.id.mRecyclerView));
 
         click(root(a), R.id.descText);
         View remark = fragment(a, CommonInputTextDialog_.class).getView();
         ((EditText) remark.findViewById(R.id.mEditText)).setText("请尽快报价");
         click(remark, R.id.confirm);
+        assertEquals("请尽快报价", text(a, R.id.descText));
 
         click(root(a), R.id.chooseAddressText);
         ShippingAddressActivity_ pick = next(a, ShippingAddressActivity_.class);
