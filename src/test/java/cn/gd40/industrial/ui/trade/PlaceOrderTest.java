@@ -24,12 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.gd40.industrial.R;
+import cn.gd40.industrial.model.FilesModel;
 import cn.gd40.industrial.model.NameCardGroupModel;
 import cn.gd40.industrial.ui.dialog.CommonInputTextDialog_;
 import cn.gd40.industrial.ui.dialog.CommonParamsDialog_;
 import stub.server.StubServer;
 
-/** T19, T20, T22, T23: post a purchase request in its three ways, pick its address, add and edit product lines, see the result. */
+/** T19, T20, T22, T23: post a purchase request in its three ways, pick its address and a template, add and edit product lines, see the result. */
 public class PlaceOrderTest extends Order2Base {
     static JsonObject buyer, supplier;
     static String buyerCorp, supplierCorp;
@@ -177,11 +178,19 @@ public class PlaceOrderTest extends Order2Base {
         answer(way, Activity.RESULT_OK, new Intent().putExtra("NAME_CARD_GROUP", model(group, NameCardGroupModel.class)));
         passBack(way, a);
         assertEquals("邀请招标", text(a, R.id.methodText));
+        server.putFile("tpl-bid", "template".getBytes());
+        ok(server.call("POST", "v1/corp/template/add/bid", token(buyer), StubServer.o("key", "tpl-bid", "name", "招标模板.docx")));
+        JsonObject template = ok(server.call("GET", "v1/corp/templates/bid", token(buyer), null)).getAsJsonObject("data")
+                .getAsJsonArray("items").get(0).getAsJsonObject();
+        click(root(a), R.id.chooseFileTemplatesText);
+        answer(a, Activity.RESULT_OK, new Intent().putExtra("FILE", model(template, FilesModel.class)).putExtra("KIND", "bid"));
+        assertEquals("招标模板.docx", text(a, R.id.bidTemplatesText));
         fill(a, "槽钢");
         click(root(a), R.id.mCreation);
         waitFor(a::isFinishing);
         JsonObject bid = server.db.where("bids", b -> b.get("method").getAsInt() == 1).get(0);
         assertEquals(supplierCorp, bid.getAsJsonArray("invited").get(0).getAsString());
+        assertEquals(template.get("id").getAsString(), bid.get("bid_template_id").getAsString());
         assertEquals("已推送给1家企业", text(next(a, PlaceOrderSucceedActivity_.class), R.id.descText));
     }
 }
