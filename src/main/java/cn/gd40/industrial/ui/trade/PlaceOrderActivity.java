@@ -325,7 +325,7 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
     private void showProductsList() {
-        if (mPlaceOrder.products != null && !mPlaceOrder.products.isEmpty()) {
+        if (mPlaceOrder.products != null) {
             mProductAdapter.setList(mPlaceOrder.products);
         }
     }

@@ -147,10 +147,14 @@ public class PlaceOrderTest extends Order2Base {
     @Test
     public void directPurchaseFromCompanyPage() {
         PlaceOrderActivity_ a = open(PlaceOrderActivity_.intent(RuntimeEnvironment.getApplication()).corp_id(supplierCorp).get(), "直接采购");
+        addProduct(a, "样品", "1", "1");
+        clickRow(a.findViewById(R.id.mRecyclerView), 0, R.id.deleteText);
+        assertEquals(0, rows(root(a), R.id.mRecyclerView));
         fill(a, "钢板");
         click(root(a), R.id.mCreation);
         waitFor(a::isFinishing);
         JsonObject order = server.db.where("orders", o -> supplierCorp.equals(o.get("supplier_corp").getAsString())).get(0);
+        assertEquals(1, order.getAsJsonArray("products").size());
         assertEquals("钢板", order.getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString());
 
         PlaceOrderSucceedActivity_ done = next(a, PlaceOrderSucceedActivity_.class);
