@@ -290,6 +290,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 .build()
                 .setOnInputListener(text -> {
                     mPlaceOrder.remark = text;
+                    descText.setText(text);
                 })
                 .show(getSupportFragmentManager(), "");
     }
@@ -324,7 +325,7 @@ public class PlaceOrderActivity extends BaseActivity {
     }
 
     private void showProductsList() {
-        if (mPlaceOrder.products != null && !mPlaceOrder.products.isEmpty()) {
+        if (mPlaceOrder.products != null) {
             mProductAdapter.setList(mPlaceOrder.products);
         }
     }
