@@ -45,10 +45,12 @@ public class BiddingUpdateActivity extends BaseActivity {
         }
 
         paymentCycleText.setText(mBidding.payment_period != null ? mBidding.payment_period.name : "");
+        paymentPeriod = mBidding.payment_period != null ? Integer.parseInt(mBidding.payment_period.val) : 0;
+        deliveryDate = mBidding.delivery_date;
         // Server timestamps are in seconds
         deliveryDateText.setText(TimeUtils.getYMD(mBidding.delivery_date * 1000L));
         descText.setText(mBidding.remark);
-        linkmanPhoneText.setText(mBidding.delivery_info != null ? mBidding.delivery_info.contact + "    " + mBidding.delivery_info.contact : "");
+        linkmanPhoneText.setText(mBidding.delivery_info != null ? mBidding.delivery_info.contact + "    " + mBidding.delivery_info.tel : "");
         addressText.setText(mBidding.delivery_info != null ? mBidding.delivery_info.address : "");
     }
 
@@ -56,6 +58,7 @@ public class BiddingUpdateActivity extends BaseActivity {
         final CommonParamsDialog dialog = CommonParamsDialog_.builder().key("payment_period").build();
         dialog.setOnSelectedListener(model -> {
             try {
+                paymentPeriod = Integer.parseInt(model.val);
                 paymentCycleText.setText(model.name);
             } catch (Exception e) {
                 ToastUtils.showShort(R.string.please_enter_correct_data);

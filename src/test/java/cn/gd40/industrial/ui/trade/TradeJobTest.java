@@ -3,9 +3,14 @@ package cn.gd40.industrial.ui.trade;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -41,6 +46,40 @@ public abstract class TradeJobTest extends JobTest {
 
     protected static String corpId(JsonObject login) {
         return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** Closes the bid buying everything from the given seller at the given price per line; answers the orders. */
+    protected static JsonArray deal(JsonObject buyer, String bidId, JsonObject seller, double price, int... quantities) {
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < quantities.length; i++) {
+            JsonArray corps = new JsonArray();
+            corps.add(StubServer.o("corp_id", corpId(seller), "price", price, "quantity", quantities[i]));
+            lines.add(StubServer.o("product_id", String.valueOf(i + 1), "corps", corps));
+        }
+        return ok(server.call("POST", "v1/trade/bid/policy/submit", token(buyer), StubServer.o("bid_id", bidId, "products", lines))).getAsJsonArray("data");
+    }
+
+    /** The view of the pager page at the position (ViewPager2 fragment tags are "f" + position). */
+    protected static View page(FragmentActivity a, int position) {
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("f" + position) != null
+                && a.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
+        return a.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    /** The number of items (not counting an empty view) of a BaseQuickAdapter list. */
+    protected static int items(View root, int recyclerId) {
+        RecyclerView r = root.findViewById(recyclerId);
+        return r.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size();
+    }
+
+    /** The shown dialog fragment of the class. */
+    protected static <F extends Fragment> F dialog(FragmentActivity a, Class<F> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The laid-out row view at the position of a recycler view. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -16,8 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import cn.gd40.industrial.R;
+import cn.gd40.industrial.model.TradeStatsModel;
 import cn.gd40.industrial.ui.MainActivity_;
-import stub.server.StubServer;
 
 /** T1 the trade dashboard, T2 quote later. */
 public class TradeMainTest extends TradeJobTest {
@@ -31,11 +30,7 @@ public class TradeMainTest extends TradeJobTest {
         String addr = address(buyer, "Tianhe Road 1");
         String bidA = bid(buyer, addr, "Pipe", 10);
         offer(seller, bidA, 5);
-        JsonArray corps = new JsonArray();
-        corps.add(StubServer.o("corp_id", corpId(seller), "price", 5, "quantity", 10));
-        JsonArray lines = new JsonArray();
-        lines.add(StubServer.o("product_id", "1", "corps", corps));
-        ok(server.call("POST", "v1/trade/bid/policy/submit", token(buyer), StubServer.o("bid_id", bidA, "products", lines)));
+        deal(buyer, bidA, seller, 5, 10);
         bidB = bid(buyer, addr, "Valve", 3);
         bidC = bid(buyer, addr, "Bolt", 100, "Nut", 200);
     }
@@ -47,7 +42,7 @@ public class TradeMainTest extends TradeJobTest {
 
     private View dashboard(MainActivity_ main) {
         click(main.getWindow().getDecorView(), R.id.trade);
-        waitFor(() -> count(main.getWindow().getDecorView(), R.id.mRecyclerView) == 2 && text(main, R.id.orderVolumeText).equals("1"));
+        waitFor(() -> items(main.getWindow().getDecorView(), R.id.mRecyclerView) == 2 && text(main, R.id.orderVolumeText).equals("1"));
         return main.findViewById(R.id.mContainer);
     }
 
@@ -60,6 +55,9 @@ public class TradeMainTest extends TradeJobTest {
         assertEquals("1", text(main, R.id.purchaseOrderText));
         assertEquals("0", text(main, R.id.biddingTenderText));
         assertEquals(main.getString(R.string.trade_home_n_company_waiting, 2), text(main, R.id.companyWaitingText));
+        TradeMainFragment f = (TradeMainFragment) main.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(1, f.mBanner.getRealCount());
+        assertTrue(f.mBanner.getAdapter().getData(0).toString(), ((TradeStatsModel.RealTime) f.mBanner.getAdapter().getData(0)).text.contains("Pipe x10kg"));
         View first = row(root, R.id.mRecyclerView, 0);
         assertEquals("Buyer Steel", ((TextView) first.findViewById(R.id.companyName)).getText().toString());
         assertEquals("Wang", ((TextView) first.findViewById(R.id.linkmanName)).getText().toString());
