@@ -2,9 +2,14 @@ package cn.gd40.industrial.ui.trade;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.gd40.industrial.JobTest;
 import stub.server.StubServer;
@@ -80,6 +87,27 @@ public abstract class TradeJobTest extends JobTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the view, types into the input dialog it opens and confirms. */
+    protected static void answer(View clicked, String typed) {
+        clicked.performClick();
+        idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        findEdit(d.getWindow().getDecorView()).setText(typed);
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        idle();
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
     }
 
     /** The laid-out row view at the position of a recycler view. */
