@@ -121,6 +121,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         click(a.getWindow().getDecorView(), R.id.baseRightText);
         BiddingUpdateActivity_ edit = next(a, BiddingUpdateActivity_.class);
         assertEquals("fast please", text(edit, R.id.descText));
+        assertEquals("Li Lei    13900000001", text(edit, R.id.linkmanPhoneText));
         click(edit.getWindow().getDecorView(), R.id.paymentCycleLayout);
         CommonParamsDialog params = dialog(edit, CommonParamsDialog.class);
         View paramsView = params.getView();

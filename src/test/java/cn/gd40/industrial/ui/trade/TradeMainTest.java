@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.TradeStatsModel;
@@ -70,6 +71,10 @@ public class TradeMainTest extends TradeJobTest {
         i = shadowOf(main).getNextStartedActivity();
         assertEquals(BiddingQuotationActivity_.class.getName(), i.getComponent().getClassName());
         assertEquals(bidB, i.getStringExtra("mBiddingId"));
+        click(root, R.id.biddingTenderLayout);
+        assertEquals(BiddingTenderActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(root, R.id.purchaseOrderLayout);
+        assertEquals(PurchaseOrderActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -79,6 +84,7 @@ public class TradeMainTest extends TradeJobTest {
         row(root, R.id.mRecyclerView, 1).findViewById(R.id.laterOffer).performClick();
         String me = corpId(seller);
         waitFor(() -> server.db.get("bids", bidB).getAsJsonArray("later").toString().contains(me));
+        assertEquals(main.getString(R.string.operate_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(!server.db.get("bids", bidC).getAsJsonArray("later").toString().contains(me));
     }
 }
