@@ -164,5 +164,13 @@ public class BiddingDetailsTest extends TradeJobTest {
         assertEquals("60天账期", text(basics, R.id.paymentCycleText));
         assertEquals("2031-05-06", text(basics, R.id.deliveryDateText));
         assertEquals("广东省广州市天河区Yuexiu Road 2", text(basics, R.id.addressText));
+
+        long when = bid.get("delivery_date").getAsLong();
+        click(a.getWindow().getDecorView(), R.id.baseRightText);
+        BiddingUpdateActivity_ again = next(a, BiddingUpdateActivity_.class);
+        click(again.getWindow().getDecorView(), R.id.updateButton);
+        waitFor(again::isFinishing);
+        assertEquals(60, server.db.get("bids", bidId).get("payment_period").getAsInt());
+        assertEquals(when, server.db.get("bids", bidId).get("delivery_date").getAsLong());
     }
 }
