@@ -33,7 +33,7 @@ public class RongCloudHelper {
                 if (user == null) {
                     return;
                 }
-                UserInfo userInfo = new UserInfo(user.id, user.name, Uri.parse(user.avatar));
+                UserInfo userInfo = new UserInfo(user.id, user.name, Uri.parse(user.avatar == null ? "" : user.avatar));
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
                 LogUtils.d("refreshUserInfoCache " + new Gson().toJson(userInfo));
             }
@@ -53,7 +53,7 @@ public class RongCloudHelper {
                 if (chatGroupModel == null) {
                     return;
                 }
-                Group groupInfo = new Group(chatGroupModel.id, chatGroupModel.name, Uri.parse(chatGroupModel.avatar));
+                Group groupInfo = new Group(chatGroupModel.id, chatGroupModel.name, Uri.parse(chatGroupModel.avatar == null ? "" : chatGroupModel.avatar));
                 RongIM.getInstance().refreshGroupInfoCache(groupInfo);
                 LogUtils.d("refreshGroupInfoCache " + new Gson().toJson(groupInfo));
             }
@@ -70,7 +70,7 @@ public class RongCloudHelper {
             @Override
             public void onSuccess(ChatGroupModel chatGroupModel) {
                 if (chatGroupModel != null) {
-                    Group groupInfo = new Group(chatGroupModel.id, chatGroupModel.name, Uri.parse(chatGroupModel.avatar));
+                    Group groupInfo = new Group(chatGroupModel.id, chatGroupModel.name, Uri.parse(chatGroupModel.avatar == null ? "" : chatGroupModel.avatar));
                     RongIM.getInstance().refreshGroupInfoCache(groupInfo);
                     LogUtils.d("refreshGroupInfoCache " + new Gson().toJson(groupInfo));
                 }
@@ -79,7 +79,7 @@ public class RongCloudHelper {
                 }
                 List<UserInfo> usersInfo = new ArrayList<>();
                 for (UserModel user : chatGroupModel.users) {
-                    UserInfo userInfo = new UserInfo(user.id, user.name, Uri.parse(user.avatar));
+                    UserInfo userInfo = new UserInfo(user.id, user.name, Uri.parse(user.avatar == null ? "" : user.avatar));
                     usersInfo.add(userInfo);
                 }
                 result.onGetGroupMembersResult(usersInfo);
