@@ -54,7 +54,7 @@ final class AttendanceRoutes {
         JsonObject v = TradeRoutes.pick(sc, "id", "name", "on_time", "off_time");
         String[] on = str(sc, "on_time").split(":"), off = str(sc, "off_time").split(":");
         int d = Integer.parseInt(off[0]) * 60 + Integer.parseInt(off[1]) - Integer.parseInt(on[0]) * 60 - Integer.parseInt(on[1]);
-        v.addProperty("duration", d < 0 ? d + 1440 : d);
+        v.addProperty("duration", (d < 0 ? d + 1440 : d) / 60);
         return v;
     }
 

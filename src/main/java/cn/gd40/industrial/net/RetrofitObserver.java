@@ -2,6 +2,7 @@ package cn.gd40.industrial.net;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Toast;
 
 import cn.gd40.industrial.R;
@@ -87,7 +88,7 @@ public class RetrofitObserver<T> implements Observer<BaseRespondModel<T>> {
                     showToast(BaseApplication_.getInstance().getString(R.string.base_http_network_not_login));
                     BaseApplication_.getInstance().logoutToLogin();
                 } else if (ErrorCodes.NO_COMPANY == model.code) {
-                    JoinCompanyActivity_.intent(BaseApplication_.getInstance()).start();
+                    JoinCompanyActivity_.intent(BaseApplication_.getInstance()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
                 } else {
                     showToast(model.msg);
                     onFail(model.code, model.msg);

@@ -50,7 +50,7 @@ public class AccountTest extends RBase {
         android.view.View v = reg.getWindow().getDecorView();
         type(v, R.id.phoneNumberEdit, phone);
         click(v, R.id.getAuthCodeText);
-        waitFor(() -> server.lastSmsCode(phone) != null);
+        waitFor(() -> str(R.string.screen_auth_code_sent).equals(toast()));
         type(v, R.id.authCodeEditText, server.lastSmsCode(phone));
         type(v, R.id.passwordEdit, "pass123");
         type(v, R.id.affirmPasswordEdit, "pass124");

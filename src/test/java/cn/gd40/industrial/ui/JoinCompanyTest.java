@@ -43,18 +43,17 @@ public class JoinCompanyTest extends RBase {
         useInApp(me);
         JoinCompanyActivity_ a = start(JoinCompanyActivity_.class, new Intent());
         View v = page(a, JoinCompanyFragment_.class).getView();
-        waitFor(() -> count(v, R.id.mRecyclerView) == 2);
+        waitFor(() -> items(v, R.id.mRecyclerView) == 2);
         type(v, R.id.companyNameEdit, "Beta");
         click(v, R.id.mSearch);
-        waitFor(() -> count(v, R.id.mRecyclerView) == 1);
+        waitFor(() -> items(v, R.id.mRecyclerView) == 1);
         clickRow(v, R.id.mRecyclerView, 0);
-        waitFor(() -> !server.db.all("join_requests").isEmpty());
+        waitFor(a::isFinishing);
         JsonObject j = server.db.all("join_requests").get(0);
         assertEquals(me.getAsJsonObject("user_info").get("id").getAsString(), j.get("user_id").getAsString());
         assertEquals("Beta Steel", server.db.get("corps", j.get("corp_id").getAsString()).get("name").getAsString());
         assertEquals(str(R.string.join_company_apply_succeed), toast());
         startedBy(a, MainActivity_.class);
-        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -91,10 +90,10 @@ public class JoinCompanyTest extends RBase {
         assertEquals(str(R.string.company_keyword_input_keyword), toast());
         addKeyword(v, "steel");
         addKeyword(v, "pipes");
-        assertEquals(3, count(v, R.id.mRecyclerView));
+        assertEquals(3, items(v, R.id.mRecyclerView));
         type(v, R.id.companyNameEdit, "Gamma Pipes");
         click(v, R.id.mCreation);
-        waitFor(() -> LoginUtils.isHasCompany());
+        waitFor(a::isFinishing);
         JsonObject c = server.db.where("corps", x -> "Gamma Pipes".equals(x.get("name").getAsString())).get(0);
         assertArrayEquals(new byte[]{1, 2, 3, 4}, server.file(c.get("logo").getAsString()));
         assertEquals("[\"steel\",\"pipes\"]", c.get("keywords").toString());
@@ -104,7 +103,7 @@ public class JoinCompanyTest extends RBase {
     }
 
     private static void addKeyword(View v, String word) {
-        int last = count(v, R.id.mRecyclerView) - 1;
+        int last = items(v, R.id.mRecyclerView) - 1;
         clickRow(v, R.id.mRecyclerView, last);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText e = findEdit(d.getWindow().getDecorView());

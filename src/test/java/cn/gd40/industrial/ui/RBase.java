@@ -63,6 +63,12 @@ public abstract class RBase extends JobTest {
         return login.getAsJsonObject("user_info").get("mobile").getAsString();
     }
 
+    /** Rows of a list's adapter (its item count also counts an empty view). */
+    protected static int items(View root, int recyclerId) {
+        RecyclerView r = root.findViewById(recyclerId);
+        return r.getAdapter() == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size();
+    }
+
     protected static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }

@@ -1,7 +1,10 @@
 package cn.gd40.industrial.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,9 +15,26 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.gd40.industrial.JobTest;
+import androidx.fragment.app.Fragment;
 
-public class StartTest extends JobTest {
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.gd40.industrial.R;
+import cn.gd40.industrial.receivers.SealNotificationReceiver;
+import cn.gd40.industrial.ui.bbs.BbsMainFragment_;
+import cn.gd40.industrial.ui.home.HomeMainFragment_;
+import cn.gd40.industrial.ui.mine.MineMainFragment_;
+import cn.gd40.industrial.ui.trade.TradeMainFragment_;
+import cn.gd40.industrial.utils.LoginUtils;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.UserInfo;
+
+/** R1 launch, R2 main screen (tabs, quick-add menu, IM connect), R20 IM user and group providers, R22 push receiver. */
+public class StartTest extends RBase {
 
     @Test
     public void launchGrantsAndOpensMain() {
@@ -25,5 +45,81 @@ public class StartTest extends JobTest {
         waitFor(() -> MMKV.defaultMMKV().decodeString("Net_Token") != null);
         MainActivity_ main = next(start, MainActivity_.class);
         assertNotNull(main.findViewById(cn.gd40.industrial.R.id.mContainer));
+    }
+
+    private static Fragment tab(MainActivity_ main, Class<?> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
+        throw new AssertionError("no " + cls);
+    }
+
+    @Test
+    public void mainTabsMenuAndImConnect() {
+        JsonObject login = newCompanyUser("Sun", "Sun Steel");
+        useInApp(login);
+        imDisconnected();
+        MainActivity_ main = start(MainActivity_.class, new Intent());
+        idle();
+        // IM connected with the login's RongCloud token, the providers registered
+        assertEquals(login.get("rc_token").getAsString(), RongIMClient.getInstance().currentUserId);
+        assertNotNull(RongIM.getInstance().userInfoProvider);
+        assertNotNull(RongIM.getInstance().groupInfoProvider);
+        assertNotNull(RongIM.getInstance().groupMembersProvider);
+        // the tab bar (fragments hold views with the same ids)
+        android.view.View v = (android.view.View) main.findViewById(R.id.home).getParent();
+        assertFalse(tab(main, HomeMainFragment_.class).isHidden());
+        click(v, R.id.trade);
+        assertFalse(tab(main, TradeMainFragment_.class).isHidden());
+        assertTrue(tab(main, HomeMainFragment_.class).isHidden());
+        click(v, R.id.bbs);
+        assertFalse(tab(main, BbsMainFragment_.class).isHidden());
+        click(v, R.id.mine);
+        assertFalse(tab(main, MineMainFragment_.class).isHidden());
+        click(v, R.id.addImage);
+        MainAddDialog_ menu = (MainAddDialog_) tab(main, MainAddDialog_.class);
+        menu.getView().findViewById(R.id.placeOrder).performClick();
+        idle();
+        startedBy(main, cn.gd40.industrial.ui.trade.PlaceOrderActivity_.class);
+        // logged out, the Mine tab asks for a login
+        LoginUtils.clearLoginInfo();
+        click(v, R.id.mine);
+        startedBy(main, LoginActivity_.class);
+    }
+
+    @Test
+    public void imUserAndGroupProviders() {
+        JsonObject me = newCompanyUser("Zhou", "Zhou Metals");
+        JsonObject other = newCompanyUser("Qian", "Qian Parts");
+        useInApp(me);
+        imDisconnected();
+        start(MainActivity_.class, new Intent());
+        idle();
+        String otherId = other.getAsJsonObject("user_info").get("id").getAsString();
+        assertNull(RongIM.getInstance().getUserInfo(otherId));
+        waitFor(() -> RongIM.getInstance().userInfoCache.containsKey(otherId));
+        assertEquals("Qian", RongIM.getInstance().getUserInfo(otherId).getName());
+        String bid = newBid(other, "Copper");
+        String group = ok(server.call("GET", "v1/chat/groups/bid?bid_id=" + bid, token(me), null))
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals(str(R.string.group_chat), RongIM.getInstance().getGroupInfo(group).getName());
+        waitFor(() -> RongIM.getInstance().groupInfoCache.containsKey(group));
+        List<String> names = new ArrayList<>();
+        RongIM.getInstance().getGroupMembers(group, list -> {
+            for (UserInfo u : list) names.add(u.getName());
+        });
+        waitFor(() -> names.size() == 2);
+        assertTrue(names.contains("Zhou") && names.contains("Qian"));
+    }
+
+    @Test
+    public void pushReceiverRegistered() {
+        for (String action : new String[]{"io.rong.push.intent.MESSAGE_ARRIVED", "io.rong.push.intent.MESSAGE_CLICKED"}) {
+            Intent i = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<android.content.pm.ResolveInfo> r = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(i, 0);
+            assertEquals(1, r.size());
+            assertEquals(SealNotificationReceiver.class.getName(), r.get(0).activityInfo.name);
+        }
+        SealNotificationReceiver receiver = new SealNotificationReceiver();
+        assertFalse(receiver.onNotificationMessageArrived(RuntimeEnvironment.getApplication(), io.rong.push.PushType.RONG,
+                new io.rong.push.notification.PushNotificationMessage()));
     }
 }

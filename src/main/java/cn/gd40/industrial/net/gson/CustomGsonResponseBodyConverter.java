@@ -1,6 +1,7 @@
 package cn.gd40.industrial.net.gson;
 
 import cn.gd40.industrial.net.ApiException;
+import cn.gd40.industrial.net.ErrorCodes;
 import cn.gd40.industrial.utils.LogUtils;
 
 import com.google.gson.Gson;
@@ -56,7 +57,8 @@ public class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBod
             }
             // A missing or non-integer "code" reads as -1, so it fails with ApiException.
             int state = httpResult.optInt("code",-1);
-            if (state != 0){
+            // NO_COMPANY passes on as a model: RetrofitObserver sends the user to join a company.
+            if (state != 0 && state != ErrorCodes.NO_COMPANY){
                 // Codes -101, -102 and -103 raise NotLoginException with a fixed tag. Every other
                 // non-zero code raises ApiException carrying "msg", which is an empty string when
                 // absent.
