@@ -25,6 +25,22 @@ import stub.server.StubServer;
 
 /** Helpers of the R area's tests: server data made through its calls, list rows, toasts. */
 public abstract class RBase extends JobTest {
+    /** Exceptions the app's callbacks threw on the main thread (RxJava hands them to its error handler). */
+    private final java.util.List<Throwable> crashes = new java.util.ArrayList<>();
+
+    @org.junit.Before
+    public void catchCrashes() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> {
+            Throwable c = e instanceof io.reactivex.exceptions.UndeliverableException ? e.getCause() : e;
+            if (!(c instanceof java.io.IOException)) crashes.add(c);
+        });
+    }
+
+    @org.junit.After
+    public void noCrashes() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        org.junit.Assert.assertEquals("[]", crashes.toString());
+    }
 
     /** As JobTest.useInApp, which fails for a login without a company (its company call answers -104). */
     protected static void useInApp(JsonObject login) {

@@ -55,7 +55,8 @@ public class SearchBBSFragment extends BaseFragment {
         // A new search restarts at page 1, so its results replace the list instead of being
         // appended.
         mCurrentPage = 1;
-        getList();
+        // A tab not yet shown loads the kept text when it is first shown.
+        if (mAdapter != null) getList();
     }
 
     /**

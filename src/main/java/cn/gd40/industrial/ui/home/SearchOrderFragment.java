@@ -69,7 +69,8 @@ public class SearchOrderFragment extends BaseFragment
 		searchText = text;
 		// Back to page 1 so showList replaces the list instead of appending to the old results.
 		mCurrentPage = 1;
-		getList();
+		// A tab not yet shown loads the kept text when it is first shown.
+		if (mAdapter != null) getList();
 	}
 
 	private void initRecyclerView()

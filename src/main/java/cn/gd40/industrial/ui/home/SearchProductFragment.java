@@ -64,7 +64,8 @@ public class SearchProductFragment extends BaseFragment
 		searchText = text;
 		// Resetting to page 1 makes showList replace the product list.
 		mCurrentPage = 1;
-		getList();
+		// A tab not yet shown loads the kept text when it is first shown.
+		if (mAdapter != null) getList();
 	}
 
 	private void initRecyclerView()

@@ -153,6 +153,21 @@ public class SearchTest extends RBase {
     }
 
     @Test
+    public void newSearchBeforeOtherTabsOpened() {
+        // (RBase fails the test if a tab's callback throws)
+        SearchResultActivity_ a = results("Steel");
+        View companies = page(a, SearchCompanyFragment_.class);
+        waitFor(() -> items(companies, R.id.mRecyclerView) == 10);
+        EditText edit = a.findViewById(R.id.searchEdit);
+        edit.setText("plate");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> items(companies, R.id.mRecyclerView) == 0);
+        click(a.getWindow().getDecorView(), R.id.productRadio);
+        View products = page(a, SearchProductFragment_.class);
+        waitFor(() -> items(products, R.id.mRecyclerView) == 1);
+    }
+
+    @Test
     public void purchaseFromKeyword() {
         SearchResultActivity_ a = results("Steel");
         click(a.getWindow().getDecorView(), R.id.purchaseText);
