@@ -65,7 +65,9 @@ public class AccountTest extends RBase {
         // LoginActivity logs in with what came back, then asks to join a company
         shadowOf(login).receiveResult(i, Activity.RESULT_OK, result);
         waitFor(LoginUtils::isLogined);
-        assertTrue(startedBy(login, MainActivity_.class).getBooleanExtra("isJoinCompany", false));
+        Intent main = startedBy(login, MainActivity_.class);
+        assertTrue(main.getBooleanExtra("isJoinCompany", false));
+        startedBy(start(MainActivity_.class, main), JoinCompanyActivity_.class);
 
         // forgotten password: a new SMS code, the new password stored
         LoginActivity_ login2 = start(LoginActivity_.class, new Intent());

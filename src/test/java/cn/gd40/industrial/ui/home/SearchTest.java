@@ -150,6 +150,13 @@ public class SearchTest extends RBase {
         assertEquals("Steel fair opens", m.content);
         clickInRow(posts, R.id.mRecyclerView, 0, R.id.praise);
         waitFor(() -> server.db.get("posts", m.id).getAsJsonArray("likes").size() == 1);
+        clickInRow(posts, R.id.mRecyclerView, 0, R.id.share);
+        waitFor(() -> server.db.get("posts", m.id).get("share_count").getAsInt() == 1);
+        waitFor(() -> {
+            Intent i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) && "Steel fair opens".equals(
+                    ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        });
     }
 
     @Test
