@@ -150,6 +150,14 @@ public class SearchTest extends RBase {
         assertEquals("Steel fair opens", m.content);
         clickInRow(posts, R.id.mRecyclerView, 0, R.id.praise);
         waitFor(() -> server.db.get("posts", m.id).getAsJsonArray("likes").size() == 1);
+        clickInRow(posts, R.id.mRecyclerView, 0, R.id.comment);
+        Fragment bbs = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof SearchBBSFragment_) bbs = f;
+        androidx.fragment.app.DialogFragment input = (androidx.fragment.app.DialogFragment) bbs.getChildFragmentManager().getFragments().get(0);
+        View iv = input.getDialog().getWindow().getDecorView();
+        type(iv, R.id.mEditText, "See you there");
+        click(iv, R.id.confirm);
+        waitFor(() -> server.db.where("comments", c -> m.id.equals(c.get("newsfeed_id").getAsString())).size() == 1);
         clickInRow(posts, R.id.mRecyclerView, 0, R.id.share);
         waitFor(() -> server.db.get("posts", m.id).get("share_count").getAsInt() == 1);
         waitFor(() -> {
@@ -157,6 +165,11 @@ public class SearchTest extends RBase {
             return i != null && Intent.ACTION_CHOOSER.equals(i.getAction()) && "Steel fair opens".equals(
                     ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         });
+        // the menu: complain about the post
+        clickInRow(posts, R.id.mRecyclerView, 0, R.id.arrows);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.complain).performClick();
+        waitFor(() -> server.db.where("complaints", c -> m.id.equals(c.get("context_id").getAsString())).size() == 1);
     }
 
     @Test
