@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Retrofit access point. The base URL is the system property cn.gd40.industrial.baseUrl, or
- * Urls.BASE_URL; the Retrofit instance is built again when that setting changes. The stored token (MMKV Net_Token) goes
+ * Urls.BASE_URL, read when the Retrofit instance is built. The stored token (MMKV Net_Token) goes
  * in the "token" header of every request.
  */
 public class RetrofitClient {
@@ -37,8 +37,7 @@ public class RetrofitClient {
     private static Retrofit mRetrofit;
 
     private static synchronized Retrofit getRetrofit() {
-        String baseUrl = System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL);
-        if (mRetrofit == null || !mRetrofit.baseUrl().toString().equals(baseUrl)) {
+        if (mRetrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
@@ -46,7 +45,7 @@ public class RetrofitClient {
                     .addInterceptor(mInterceptor)
                     .build();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
+                    .baseUrl(System.getProperty("cn.gd40.industrial.baseUrl", Urls.BASE_URL))
                     .client(client)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(CustomGsonConverterFactory.create(LenientGson.get()))
