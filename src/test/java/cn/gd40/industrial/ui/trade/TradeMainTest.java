@@ -84,7 +84,8 @@ public class TradeMainTest extends TradeJobTest {
         row(root, R.id.mRecyclerView, 1).findViewById(R.id.laterOffer).performClick();
         String me = corpId(seller);
         waitFor(() -> server.db.get("bids", bidB).getAsJsonArray("later").toString().contains(me));
-        assertEquals(main.getString(R.string.operate_successfully), ShadowToast.getTextOfLatestToast());
+        // the dashboard's other calls may toast too, so the toast is looked for among all shown
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.operate_successfully)));
         assertTrue(!server.db.get("bids", bidC).getAsJsonArray("later").toString().contains(me));
     }
 }
