@@ -23,6 +23,9 @@ final class FreightRoutes {
     static final String[][] SHIPPERS = {{"SF", "顺丰速运", "1"}, {"ZTO", "中通快递", "1"}, {"YTO", "圆通速递", "1"}, {"STO", "申通快递", "1"},
             {"YD", "韵达速递", "1"}, {"JD", "京东物流", "1"}, {"DBL", "德邦快递", "1"}, {"EMS", "EMS", "0"}};
 
+    /** Status names as the app's freight_status array shows them. */
+    static final String[] STATUS = {"待取件", "已取件", "运输中", "派送中", "已发货", "已签收"};
+
     static String shipperName(String code) {
         for (String[] x : SHIPPERS) if (x[0].equals(code)) return x[1];
         return null;
@@ -61,6 +64,15 @@ final class FreightRoutes {
     }
 
     static void register(StubServer s) {
+        s.homeFeeds.put("logistics_msg", r -> {
+            JsonObject u = r.userOrNull();
+            String c = u == null ? null : str(u, "corp_id");
+            JsonArray out = new JsonArray();
+            for (JsonObject f : newestFirst(s.db.where("freights", x -> c != null && c.equals(str(x, "corp_id")))))
+                if (out.size() < 2) out.add(o("tag", STATUS[(int) num(f, "status")], "text", str(f, "shipper_name") + " 发往 "
+                        + str(f.getAsJsonObject("receiver"), "Name") + (str(f, "code").isEmpty() ? "" : "，运单号 " + str(f, "code"))));
+            return out;
+        });
         s.route("GET", "v1/logistics/orders", r -> {
             String c = r.company().get("id").getAsString();
             List<JsonObject> rows = new ArrayList<>();

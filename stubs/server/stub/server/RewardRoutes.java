@@ -88,6 +88,12 @@ final class RewardRoutes {
     }
 
     static void register(StubServer s) {
+        s.homeFeeds.put("reward_msg", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject t : newestFirst(s.db.where("rewards", t -> paid(t) && num(t, "status") != 2)))
+                if (out.size() < 2) out.add(o("tag", String.format("¥%.2f", num(t, "fee")), "text", str(t, "title")));
+            return out;
+        });
         s.route("GET", "v1/reward/asset", r -> {
             float[] a = asset(s, str(r.user(), "id"));
             return o("income", a[0], "balance", a[1]);

@@ -55,9 +55,16 @@ public class HomeTest extends RBase {
         users.add(boss.getAsJsonObject("user_info").get("id").getAsString());
         ok(server.call("POST", "v1/checkin/group/add", token(boss), StubServer.o("name", "Office", "users", users,
                 "schedule_id", schedule, "location", StubServer.o("lat", 23.1, "lng", 113.3, "text", "Office"))));
-        JsonArray freight = new JsonArray();
-        freight.add(StubServer.o("tag", "运输中", "text", "Waybill 1 on its way"));
-        server.homeFeeds.put("logistics_msg", r -> freight);
+        ok(server.call("POST", "v1/corp/delivery/add", token(boss), StubServer.o("province", 440000, "city", 440100, "district", 440106,
+                "address", "1 Road", "contact", "Ivy", "tel", "13900000001")));
+        JsonArray addrs = ok(server.call("GET", "v1/corp/delivery/list", token(boss), null)).getAsJsonArray("data"); // the company's, then Ivy's
+        JsonArray goods = new JsonArray();
+        goods.add(StubServer.o("name", "Gear", "quantity", 2, "price", 10.5, "unit", "pcs"));
+        ok(server.call("POST", "v1/logistics/pickup", token(boss), StubServer.o("shipper_code", "SF", "pay_type", 1, "commodity", goods,
+                "sender_id", addrs.get(0).getAsJsonObject().get("id").getAsString(), "receiver_id", addrs.get(addrs.size() - 1).getAsJsonObject().get("id").getAsString())));
+        String task = ok(server.call("POST", "v1/reward/create", token(joiner), StubServer.o("title", "Fix the lathe", "fee", 50, "pay_type", 1)))
+                .getAsJsonObject("data").get("id").getAsString();
+        server.db.get("rewards", task).addProperty("paid", true);
         useInApp(boss);
         MainActivity_ main = start(MainActivity_.class, new Intent());
         View v = home(main);
@@ -67,14 +74,17 @@ public class HomeTest extends RBase {
         assertEquals(String.valueOf(server.db.all("bids").size()), ((TextView) row(v, R.id.topRecyclerView, 2).findViewById(R.id.value)).getText().toString());
         assertEquals(View.VISIBLE, v.findViewById(R.id.freight1Layout).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.freight2Layout).getVisibility());
-        assertEquals("Waybill 1 on its way", text(v, R.id.freight1ContentText));
-        assertEquals(View.GONE, v.findViewById(R.id.reward1Layout).getVisibility());
+        assertEquals("【待取件】", text(v, R.id.freight1StatusText));
+        assertEquals("顺丰速运 发往 Ivy", text(v, R.id.freight1ContentText));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.reward1Layout).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.reward2Layout).getVisibility());
+        assertEquals("【¥50.00】", text(v, R.id.reward1StatusText));
+        assertEquals("Fix the lathe", text(v, R.id.reward1ContentText));
         assertEquals(View.GONE, v.findViewById(R.id.mLogin).getVisibility());
         waitFor(() -> text(v, R.id.signinRemindDescText).length() > 0);
         assertEquals(main.getString(R.string.home_signin_remind_desc, "09:00", "09:00", 9), text(v, R.id.signinRemindDescText));
         RongIM.getInstance().notifyUnReadMessageCountChanged(3);
         assertEquals(View.VISIBLE, v.findViewById(R.id.newMessageImage).getVisibility());
-        server.homeFeeds.clear();
     }
 
     @Test
