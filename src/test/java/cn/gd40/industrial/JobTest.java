@@ -7,33 +7,47 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.gd40.industrial.model.LoginModel;
 import cn.gd40.industrial.utils.LoginUtils;
 import stub.server.StubServer;
 
-/** Base of the job tests: a stand-in server per test class, accounts made through its own calls, waits. */
+/** Base of the job tests: one stand-in server, reset per test class, accounts made through its own calls, waits. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class JobTest {
     protected static StubServer server;
     private static int accounts;
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 
     /** One server for all test classes (RetrofitClient reads its URL once), with a fresh state for each class. */
     @BeforeClass
@@ -46,12 +60,22 @@ public abstract class JobTest {
         }
     }
 
-    /** The picture picker ignores an open within 800 ms of the last one, which a test before this one may have made. */
+    /** No picker left open by a test before this one, and none opened within the picker's 800 ms guard. */
     @Before
-    public void resetPickerGuard() throws ReflectiveOperationException {
-        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+    public void resetPicker() {
+        PictureSelectionConfig.listener = null;
+        letPickerOpenAgain();
+    }
+
+    /** The picker ignores an open within 800 ms of the last one (a double tap); a user takes longer. */
+    protected static void letPickerOpenAgain() {
+        try {
+            java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Signs a new user up with the SMS code the server sent, then logs in: the server's LoginModel as JSON. */
@@ -86,6 +110,14 @@ public abstract class JobTest {
         return login.get("token").getAsString();
     }
 
+    protected static String userId(JsonObject login) {
+        return login.getAsJsonObject("user_info").get("id").getAsString();
+    }
+
+    protected static String corpId(JsonObject login) {
+        return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
+    }
+
     protected static JsonObject ok(JsonObject answer) {
         assertTrue(String.valueOf(answer), answer.get("code").getAsInt() == 0);
         return answer;
@@ -113,9 +145,9 @@ public abstract class JobTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (the server answers on another thread). */
+    /** Runs the main looper until the condition holds (the server answers on another thread), 30 s at most. */
     protected static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
             try {
@@ -125,7 +157,7 @@ public abstract class JobTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out; last toast: " + toast(), done.getAsBoolean());
     }
 
     protected static void idle() {
@@ -138,15 +170,53 @@ public abstract class JobTest {
     }
 
     /** Starts the activity that the given one started last, with its intent. */
-    @SuppressWarnings("unchecked")
     protected static <A extends Activity> A next(Activity from, Class<A> cls) {
+        return start(cls, startedBy(from, cls));
+    }
+
+    /** The intent of the activity that the given one started last, which must be of the class. */
+    protected static Intent startedBy(Activity from, Class<?> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertTrue("expected " + cls.getSimpleName() + " but got " + i, i != null && cls.getName().equals(i.getComponent().getClassName()));
-        return start(cls, i);
+        return i;
+    }
+
+    /** The intent of the activity of the class started last (from any context), draining the started list. */
+    protected static Intent started(Class<?> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (found == null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
+        assertTrue("not started: " + cls.getSimpleName(), found != null);
+        return found;
     }
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void tap(View v) {
+        v.performClick();
+        idle();
     }
 
     protected static void click(View root, int id) {
@@ -156,8 +226,96 @@ public abstract class JobTest {
         idle();
     }
 
+    /** The data rows of a list (a BaseQuickAdapter's empty view not counted). */
     protected static int count(View root, int recyclerId) {
-        RecyclerView r = root.findViewById(recyclerId);
-        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+        RecyclerView.Adapter<?> a = ((RecyclerView) root.findViewById(recyclerId)).getAdapter();
+        if (a instanceof BaseQuickAdapter) return ((BaseQuickAdapter<?, ?>) a).getData().size();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    protected static int count(Activity a, int recyclerId) {
+        return count(a.getWindow().getDecorView(), recyclerId);
+    }
+
+    /** The view of the row at the position, after laying the list out. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, h != null);
+        return h.itemView;
+    }
+
+    protected static View row(View root, int recyclerId, int position) {
+        return row((RecyclerView) root.findViewById(recyclerId), position);
+    }
+
+    /** The view childId of the row at the position (the row itself for 0). */
+    protected static View row(View root, int recyclerId, int position, int childId) {
+        View row = row(root, recyclerId, position);
+        View v = childId == 0 ? row : row.findViewById(childId);
+        assertTrue("no view " + childId + " in row " + position, v != null);
+        return v;
+    }
+
+    protected static View row(Activity a, int recyclerId, int position, int childId) {
+        return row(a.getWindow().getDecorView(), recyclerId, position, childId);
+    }
+
+    protected static void clickRow(View root, int recyclerId, int position) {
+        clickRow(root, recyclerId, position, 0);
+    }
+
+    /** Clicks the view childId of the row at the position (the row itself for 0). */
+    protected static void clickRow(View root, int recyclerId, int position, int childId) {
+        tap(row(root, recyclerId, position, childId));
+    }
+
+    protected static void clickRow(Activity a, int recyclerId, int position, int childId) {
+        clickRow(a.getWindow().getDecorView(), recyclerId, position, childId);
+    }
+
+    protected static String rowText(View root, int recyclerId, int position, int childId) {
+        return ((TextView) row(root, recyclerId, position, childId)).getText().toString();
+    }
+
+    protected static String rowText(Activity a, int recyclerId, int position, int childId) {
+        return rowText(a.getWindow().getDecorView(), recyclerId, position, childId);
+    }
+
+    /** A small file in a fresh folder, as the gallery or a file picker would hand it over. */
+    protected static File file(String name, byte[] data) {
+        try {
+            File f = new File(Files.createTempDirectory("job").toFile(), name);
+            Files.write(f.toPath(), data);
+            return f;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A one-pixel PNG picture file. */
+    protected static File png(String name) {
+        return file(name, PNG);
+    }
+
+    /** Answers the picture picker the app opened, through the result listener it registered, with the files. */
+    protected static void pick(File... files) {
+        List<LocalMedia> list = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getPath());
+            m.setRealPath(f.getPath());
+            m.setFileName(f.getName());
+            m.setMimeType("image/png");
+            list.add(m);
+        }
+        OnResultCallbackListener<LocalMedia> listener = PictureSelectionConfig.listener;
+        assertTrue("no picker open", listener != null);
+        PictureSelectionConfig.listener = null;
+        listener.onResult(list);
+        letPickerOpenAgain();
+        idle();
     }
 }

@@ -2,7 +2,6 @@ package cn.gd40.industrial.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,10 +42,10 @@ public class JoinCompanyTest extends RBase {
         useInApp(me);
         JoinCompanyActivity_ a = start(JoinCompanyActivity_.class, new Intent());
         View v = page(a, JoinCompanyFragment_.class).getView();
-        waitFor(() -> items(v, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(v, R.id.mRecyclerView) == 2);
         type(v, R.id.companyNameEdit, "Beta");
         click(v, R.id.mSearch);
-        waitFor(() -> items(v, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(v, R.id.mRecyclerView) == 1);
         clickRow(v, R.id.mRecyclerView, 0);
         waitFor(a::isFinishing);
         JsonObject j = server.db.all("join_requests").get(0);
@@ -90,7 +89,7 @@ public class JoinCompanyTest extends RBase {
         assertEquals(str(R.string.company_keyword_input_keyword), toast());
         addKeyword(v, "steel");
         addKeyword(v, "pipes");
-        assertEquals(3, items(v, R.id.mRecyclerView));
+        assertEquals(3, count(v, R.id.mRecyclerView));
         type(v, R.id.companyNameEdit, "Gamma Pipes");
         click(v, R.id.mCreation);
         waitFor(a::isFinishing);
@@ -103,7 +102,7 @@ public class JoinCompanyTest extends RBase {
     }
 
     private static void addKeyword(View v, String word) {
-        int last = items(v, R.id.mRecyclerView) - 1;
+        int last = count(v, R.id.mRecyclerView) - 1;
         clickRow(v, R.id.mRecyclerView, last);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText e = findEdit(d.getWindow().getDecorView());

@@ -33,7 +33,7 @@ public class ClockInTest extends FTest {
         boss = newCompanyUser("Ann", "Acme");
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Day',on_time:'9:00',off_time:'18:00'}");
         String sc = server.db.all("schedules").get(0).get("id").getAsString();
-        as(boss, "POST", "v1/checkin/group/add", "{name:'Office',users:['" + myId(boss) + "'],schedule_id:'" + sc
+        as(boss, "POST", "v1/checkin/group/add", "{name:'Office',users:['" + userId(boss) + "'],schedule_id:'" + sc
                 + "',workdays:[1,2],location:{lat:23.1,lng:113.3,text:'HQ'}}");
     }
 
@@ -67,7 +67,7 @@ public class ClockInTest extends FTest {
     }
 
     int clocks() {
-        return server.db.where("clocks", c -> myId(boss).equals(c.get("user_id").getAsString())).size();
+        return server.db.where("clocks", c -> userId(boss).equals(c.get("user_id").getAsString())).size();
     }
 
     @Test

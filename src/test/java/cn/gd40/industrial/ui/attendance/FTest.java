@@ -3,12 +3,10 @@ package cn.gd40.industrial.ui.attendance;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -16,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.gd40.industrial.JobTest;
 
@@ -29,41 +26,8 @@ public abstract class FTest extends JobTest {
         return ok(server.call(method, path, token(login), body)).get("data");
     }
 
-    protected static String myId(JsonObject login) {
-        return login.getAsJsonObject("user_info").get("id").getAsString();
-    }
-
     protected static JsonArray arr(String json) {
         return JsonParser.parseString(json).getAsJsonArray();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static String str(int res) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(res);
-    }
-
-    /** The view holder of a row, after laying the list out. */
-    protected static View row(View root, int recyclerId, int pos) {
-        RecyclerView r = root.findViewById(recyclerId);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
-    }
-
-    /** Clicks a view of a row (childId 0: the row itself). */
-    protected static void clickRow(View root, int recyclerId, int pos, int childId) {
-        View v = row(root, recyclerId, pos);
-        (childId == 0 ? v : v.findViewById(childId)).performClick();
-        idle();
-    }
-
-    protected static void click(android.app.Activity a, int id) {
-        click(a.getWindow().getDecorView(), id);
     }
 
     protected static AlertDialog alert() {

@@ -46,14 +46,14 @@ public class GroupTest extends FTest {
     public void open() {
         boss = newCompanyUser("Dan", "Dyes " + System.nanoTime());
         cat = newUser("Cat");
-        corp = server.db.get("users", myId(boss)).get("corp_id").getAsString();
+        corp = server.db.get("users", userId(boss)).get("corp_id").getAsString();
         as(cat, "POST", "v1/corp/join", "{corp_id:'" + corp + "'}");
-        as(boss, "POST", "v1/corp/team/add", "{user_id:'" + myId(cat) + "'}");
+        as(boss, "POST", "v1/corp/team/add", "{user_id:'" + userId(cat) + "'}");
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Day',on_time:'9:00',off_time:'18:00'}");
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Night',on_time:'20:00',off_time:'4:00'}");
         day = server.db.where("schedules", s -> corp.equals(s.get("corp_id").getAsString())).get(0).get("id").getAsString();
         for (String n : new String[]{"Office", "Store"})
-            as(boss, "POST", "v1/checkin/group/add", "{name:'" + n + "',users:['" + myId(boss) + "'],schedule_id:'" + day
+            as(boss, "POST", "v1/checkin/group/add", "{name:'" + n + "',users:['" + userId(boss) + "'],schedule_id:'" + day
                     + "',workdays:[1,2],location:{lat:23.1,lng:113.3}}");
         useInApp(boss);
         groups = fromClockInMenu(2, AttendanceGroupActivity_.class);
@@ -89,7 +89,7 @@ public class GroupTest extends FTest {
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertTrue(pick.getBooleanExtra("isChoice", false));
         assertEquals(TeamMembersActivity_.class.getName(), pick.getComponent().getClassName());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("IDS", new String[]{myId(boss), myId(cat)}));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("IDS", new String[]{userId(boss), userId(cat)}));
         assertEquals("2人", text(add, R.id.participantText));
         ((EditText) add.findViewById(R.id.nameEdit)).setText("Plant");
         // schedule: the schedule list in choice mode
@@ -120,7 +120,7 @@ public class GroupTest extends FTest {
         click(add, R.id.saveButton);
         waitFor(add::isFinishing);
         JsonObject g = server.db.where("checkin_groups", x -> "Plant".equals(x.get("name").getAsString())).get(0);
-        assertEquals("[\"" + myId(boss) + "\",\"" + myId(cat) + "\"]", g.get("users").toString());
+        assertEquals("[\"" + userId(boss) + "\",\"" + userId(cat) + "\"]", g.get("users").toString());
         assertEquals("[5,1]", g.get("workdays").toString());
         assertEquals(113.9, g.getAsJsonObject("location").get("lng").getAsDouble(), 1e-9);
         assertTrue(!day.equals(g.get("schedule_id").getAsString()));

@@ -13,7 +13,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.gd40.industrial.R;
@@ -36,7 +35,7 @@ public class ScheduleTest extends FTest {
     }
 
     int schedules() {
-        String corp = server.db.get("users", myId(boss)).get("corp_id").getAsString();
+        String corp = server.db.get("users", userId(boss)).get("corp_id").getAsString();
         return server.db.where("schedules", s -> corp.equals(s.get("corp_id").getAsString())).size();
     }
 

@@ -24,12 +24,12 @@ public class StatisticsTest extends FTest {
     @Test
     public void teamAndMineForADay() {
         JsonObject boss = newCompanyUser("Eve", "Eggs"), fay = newUser("Fay");
-        String corp = server.db.get("users", myId(boss)).get("corp_id").getAsString();
+        String corp = server.db.get("users", userId(boss)).get("corp_id").getAsString();
         as(fay, "POST", "v1/corp/join", "{corp_id:'" + corp + "'}");
-        as(boss, "POST", "v1/corp/team/add", "{user_id:'" + myId(fay) + "'}");
+        as(boss, "POST", "v1/corp/team/add", "{user_id:'" + userId(fay) + "'}");
         as(boss, "PUT", "v1/user/update/info", "{post:'Manager'}");
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Day',on_time:'9:00',off_time:'18:00'}");
-        as(boss, "POST", "v1/checkin/group/add", "{name:'Office',users:['" + myId(boss) + "','" + myId(fay) + "'],schedule_id:'"
+        as(boss, "POST", "v1/checkin/group/add", "{name:'Office',users:['" + userId(boss) + "','" + userId(fay) + "'],schedule_id:'"
                 + server.db.all("schedules").get(0).get("id").getAsString() + "',workdays:[1],location:{lat:23.1,lng:113.3,text:'HQ'}}");
         as(boss, "POST", "v1/checkin/clock", "{lat:23.1001,lng:113.3}");
         as(fay, "POST", "v1/checkin/clock", "{lat:23.1002,lng:113.3}");

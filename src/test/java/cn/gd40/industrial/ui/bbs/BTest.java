@@ -3,13 +3,11 @@ package cn.gd40.industrial.ui.bbs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,7 +20,7 @@ import java.util.List;
 
 import cn.gd40.industrial.JobTest;
 
-/** Helpers of the forum and live tests: posts made through the server's calls, rows, popups, refresh listeners. */
+/** Helpers of the forum and live tests: posts made through the server's calls, popups, refresh listeners. */
 public abstract class BTest extends JobTest {
 
     /** A post by login through v1/sns/newsfeed/create; pics / video are file keys stored on the server first. */
@@ -40,32 +38,6 @@ public abstract class BTest extends JobTest {
         }
         body.add("pics", keys);
         return ok(server.call("POST", "v1/sns/newsfeed/create", token(login), body)).getAsJsonObject("data").get("id").getAsString();
-    }
-
-    public static String corpId(JsonObject login) {
-        return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
-    }
-
-    /** The view holder of a row, after laying the list out. */
-    public static View row(View root, int recyclerId, int pos) {
-        RecyclerView r = root.findViewById(recyclerId);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        return h.itemView;
-    }
-
-    /** Clicks a view of a row (childId 0: the row itself). */
-    public static void clickRow(View root, int recyclerId, int pos, int childId) {
-        View v = row(root, recyclerId, pos);
-        (childId == 0 ? v : v.findViewById(childId)).performClick();
-        idle();
-    }
-
-    public static String rowText(View root, int recyclerId, int pos, int childId) {
-        android.widget.TextView t = row(root, recyclerId, pos).findViewById(childId);
-        return t == null ? "" : t.getText().toString();
     }
 
     public static List<Fragment> children(FragmentManager fm, Class<?> cls) {
@@ -96,21 +68,9 @@ public abstract class BTest extends JobTest {
         idle();
     }
 
-    /** The intent of the activity of class cls started last (from any context), draining the started list. */
-    public static Intent started(Class<?> cls) {
-        Intent found = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            if (found == null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
-        assertTrue("not started: " + cls.getSimpleName(), found != null);
-        return found;
-    }
-
     /** Whether a toast with this text was shown (other screens' answers may toast in between). */
     public static boolean toasted(int res) {
         return ShadowToast.showedToast(str(res));
     }
 
-    public static String str(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
-    }
 }

@@ -11,16 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.NameCardGroupModel;
@@ -40,22 +33,6 @@ public class PostedBbsTest extends BTest {
         BbsMainFragment f = BbsMainTest.forum();
         click(f.getView(), R.id.addImage);
         return start(PostedBbsActivity_.class, started(PostedBbsActivity_.class));
-    }
-
-    /** Answers the picture picker through the listener the app registered, with small files made here. */
-    static void pick(String... names) throws Exception {
-        List<LocalMedia> result = new ArrayList<>();
-        for (String n : names) {
-            File f = File.createTempFile("pick", n);
-            Files.write(f.toPath(), n.getBytes());
-            LocalMedia m = new LocalMedia();
-            m.setPath(f.getPath());
-            m.setRealPath(f.getPath());
-            m.setFileName(n);
-            result.add(m);
-        }
-        PictureSelectionConfig.listener.onResult(result);
-        idle();
     }
 
     @Test
@@ -83,7 +60,7 @@ public class PostedBbsTest extends BTest {
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.mFaceLayout)).getChildAt(0)).getChildAt(0).performClick();
 
         click(root, R.id.imageImage);
-        pick("a.jpg", "b.jpg");
+        pick(file("a.jpg", "a.jpg".getBytes()), file("b.jpg", "b.jpg".getBytes()));
         assertEquals(2, count(root, R.id.imageRecyclerView));
 
         click(root, R.id.scopeText);
@@ -106,7 +83,7 @@ public class PostedBbsTest extends BTest {
         PostedBbsActivity_ a = open();
         ((EditText) a.findViewById(R.id.contentEdit)).setText("Our mill");
         click(a.getWindow().getDecorView(), R.id.videoImage);
-        pick("mill.mp4");
+        pick(file("mill.mp4", "mill.mp4".getBytes()));
         click(a.getWindow().getDecorView(), R.id.publishText);
         waitFor(a::isFinishing);
         JsonObject p = server.db.where("posts", x -> "Our mill".equals(x.get("content").getAsString())).get(0);

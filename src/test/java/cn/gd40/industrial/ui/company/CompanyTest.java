@@ -79,7 +79,7 @@ public class CompanyTest extends RBase {
         assertEquals("产品", text(v, R.id.title1Text));
         View home = tab(a, HomePageFragment_.class);
         // two orders; the two newest products shown, the third place left empty
-        waitFor(() -> items(home, R.id.mRecyclerView) == 2 && home.findViewById(R.id.mProduct2).getVisibility() == View.INVISIBLE);
+        waitFor(() -> count(home, R.id.mRecyclerView) == 2 && home.findViewById(R.id.mProduct2).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.mProduct1).getVisibility());
         click(home, R.id.mProduct0);
         Intent pd = startedBy(a, ProductDetailsActivity_.class);
@@ -87,7 +87,7 @@ public class CompanyTest extends RBase {
 
         click(v, R.id.productRadio);
         View products = tab(a, ProductFragment_.class);
-        waitFor(() -> items(products, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(products, R.id.mRecyclerView) == 2);
         clickRow(products, R.id.mRecyclerView, 1);
         Intent details = startedBy(a, ProductDetailsActivity_.class);
         String id = details.getStringExtra("productId");
@@ -101,12 +101,12 @@ public class CompanyTest extends RBase {
 
         click(v, R.id.descRadio);
         View desc = tab(a, DescFragment_.class);
-        waitFor(() -> items(desc, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(desc, R.id.mRecyclerView) == 2);
         assertEquals("We roll steel.", text(desc, R.id.descText));
 
         click(v, R.id.newsRadio);
         View news = tab(a, BbsListFragment_.class);
-        waitFor(() -> items(news, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(news, R.id.mRecyclerView) == 2);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class CompanyTest extends RBase {
         Fragment d = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof NameCardToGroupingDialog_) d = f;
         View dv = ((androidx.fragment.app.DialogFragment) d).getDialog().getWindow().getDecorView();
-        waitFor(() -> items(dv, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(dv, R.id.mRecyclerView) == 2);
         clickRow(dv, R.id.mRecyclerView, 1);
         click(dv, R.id.confirmButton);
         waitFor(() -> !server.db.all("cards").isEmpty());

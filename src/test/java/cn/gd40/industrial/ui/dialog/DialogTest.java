@@ -3,7 +3,6 @@ package cn.gd40.industrial.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,10 +37,6 @@ public class DialogTest extends FTest {
     public void login() {
         me = newCompanyUser("Jo", "Jars " + System.nanoTime());
         useInApp(me);
-    }
-
-    static String rowText(View root, int list, int pos, int id) {
-        return ((TextView) row(root, list, pos).findViewById(id)).getText().toString();
     }
 
     static Intent intent(Class<?> cls) {

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,7 +45,7 @@ public class FreightTest extends FTest {
         long n = System.nanoTime();
         seller = newCompanyUser("Gus", "Gears " + n);
         JsonObject buyer = newCompanyUser("Hal", "Hats " + n);
-        String corp = server.db.get("users", myId(seller)).get("corp_id").getAsString();
+        String corp = server.db.get("users", userId(seller)).get("corp_id").getAsString();
         as(seller, "POST", "v1/corp/delivery/add", addr("Gus", "13900000001"));
         as(seller, "POST", "v1/corp/delivery/add", addr("Ivy", "13900000002"));
         as(buyer, "POST", "v1/corp/delivery/add", addr("Hal", "13900000003"));
@@ -69,10 +68,6 @@ public class FreightTest extends FTest {
 
     static View root(Activity a) {
         return a.findViewById(android.R.id.content);
-    }
-
-    static String rowText(View root, int list, int pos, int id) {
-        return ((TextView) row(root, list, pos).findViewById(id)).getText().toString();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SearchTest extends RBase {
     }
 
     private static int rowIndex(View v, int list, String word) {
-        for (int i = 0; i < items(v, list); i++)
+        for (int i = 0; i < count(v, list); i++)
             if (word.equals(((TextView) row(v, list, i).findViewById(R.id.text)).getText().toString())) return i;
         return -1;
     }
@@ -71,7 +71,7 @@ public class SearchTest extends RBase {
         ok(server.call("GET", "v1/search/product?skip=0&limit=10&keywords=plate", token(h), null));
         SearchActivity_ a = start(SearchActivity_.class, new Intent());
         View v = a.getWindow().getDecorView();
-        waitFor(() -> items(v, R.id.historyRecyclerView) == 2 && items(v, R.id.hotRecyclerView) >= 2);
+        waitFor(() -> count(v, R.id.historyRecyclerView) == 2 && count(v, R.id.hotRecyclerView) >= 2);
         assertTrue(rowIndex(v, R.id.hotRecyclerView, "plate") >= 0);
         clickRow(v, R.id.historyRecyclerView, rowIndex(v, R.id.historyRecyclerView, "Tube"));
         assertEquals("Tube", startedBy(a, SearchResultActivity_.class).getStringExtra("searchText"));
@@ -88,10 +88,10 @@ public class SearchTest extends RBase {
     public void fourTabsWithPaging() {
         SearchResultActivity_ a = results("Steel");
         View companies = page(a, SearchCompanyFragment_.class);
-        waitFor(() -> items(companies, R.id.mRecyclerView) == 10);
+        waitFor(() -> count(companies, R.id.mRecyclerView) == 10);
         assertEquals(a.getString(R.string.found_n_company, 12), ((TextView) companies.findViewById(R.id.foundCompanyText)).getText().toString());
         loadMore(companies, R.id.mSmartRefreshLayout);
-        waitFor(() -> items(companies, R.id.mRecyclerView) == 12);
+        waitFor(() -> count(companies, R.id.mRecyclerView) == 12);
         clickRow(companies, R.id.mRecyclerView, 11);
         Intent home = started();
         assertEquals(CompanyHomePageActivity_.class.getName(), home.getComponent().getClassName());
@@ -99,7 +99,7 @@ public class SearchTest extends RBase {
 
         click(a.getWindow().getDecorView(), R.id.productRadio);
         View products = page(a, SearchProductFragment_.class);
-        waitFor(() -> items(products, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(products, R.id.mRecyclerView) == 2);
         clickRow(products, R.id.mRecyclerView, 0);
         Intent pd = startedBy(a, ProductDetailsActivity_.class);
         assertFalse(pd.getBooleanExtra("canEdit", true));
@@ -107,18 +107,18 @@ public class SearchTest extends RBase {
 
         click(a.getWindow().getDecorView(), R.id.orderRadio);
         View orders = page(a, SearchOrderFragment_.class);
-        waitFor(() -> items(orders, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(orders, R.id.mRecyclerView) == 2);
 
         click(a.getWindow().getDecorView(), R.id.bbsRadio);
         View posts = page(a, SearchBBSFragment_.class);
-        waitFor(() -> items(posts, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(posts, R.id.mRecyclerView) == 2);
 
         // a new typed search redoes every tab
         EditText edit = a.findViewById(R.id.searchEdit);
         edit.setText("coil");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> items(orders, R.id.mRecyclerView) == 1 && items(posts, R.id.mRecyclerView) == 0
-                && items(companies, R.id.mRecyclerView) == 0);
+        waitFor(() -> count(orders, R.id.mRecyclerView) == 1 && count(posts, R.id.mRecyclerView) == 0
+                && count(companies, R.id.mRecyclerView) == 0);
     }
 
     @Test
@@ -126,14 +126,14 @@ public class SearchTest extends RBase {
         SearchResultActivity_ a = results("coil");
         click(a.getWindow().getDecorView(), R.id.orderRadio);
         View orders = page(a, SearchOrderFragment_.class);
-        waitFor(() -> items(orders, R.id.mRecyclerView) == 1);
-        clickInRow(orders, R.id.mRecyclerView, 0, R.id.mainLayout);
+        waitFor(() -> count(orders, R.id.mRecyclerView) == 1);
+        clickRow(orders, R.id.mRecyclerView, 0, R.id.mainLayout);
         Intent d = startedBy(a, BiddingOrderDetailsActivity_.class);
         assertEquals(bid, d.getStringExtra("mId"));
         assertFalse(d.getBooleanExtra("isOrder", true));
-        clickInRow(orders, R.id.mRecyclerView, 0, R.id.rightOffer);
+        clickRow(orders, R.id.mRecyclerView, 0, R.id.rightOffer);
         assertEquals(bid, startedBy(a, BiddingQuotationActivity_.class).getStringExtra("mBiddingId"));
-        clickInRow(orders, R.id.mRecyclerView, 0, R.id.laterOffer);
+        clickRow(orders, R.id.mRecyclerView, 0, R.id.laterOffer);
         waitFor(() -> server.db.get("bids", bid).getAsJsonArray("later").size() == 1);
         assertEquals(corpId(me), server.db.get("bids", bid).getAsJsonArray("later").get(0).getAsString());
         waitFor(() -> a.getString(R.string.operate_successfully).equals(toast()));
@@ -144,13 +144,13 @@ public class SearchTest extends RBase {
         SearchResultActivity_ a = results("fair");
         click(a.getWindow().getDecorView(), R.id.bbsRadio);
         View posts = page(a, SearchBBSFragment_.class);
-        waitFor(() -> items(posts, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(posts, R.id.mRecyclerView) == 1);
         clickRow(posts, R.id.mRecyclerView, 0);
         BbsModel m = (BbsModel) startedBy(a, BbsDetailsActivity_.class).getSerializableExtra("mBbsModel");
         assertEquals("Steel fair opens", m.content);
-        clickInRow(posts, R.id.mRecyclerView, 0, R.id.praise);
+        clickRow(posts, R.id.mRecyclerView, 0, R.id.praise);
         waitFor(() -> server.db.get("posts", m.id).getAsJsonArray("likes").size() == 1);
-        clickInRow(posts, R.id.mRecyclerView, 0, R.id.comment);
+        clickRow(posts, R.id.mRecyclerView, 0, R.id.comment);
         Fragment bbs = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof SearchBBSFragment_) bbs = f;
         androidx.fragment.app.DialogFragment input = (androidx.fragment.app.DialogFragment) bbs.getChildFragmentManager().getFragments().get(0);
@@ -158,7 +158,7 @@ public class SearchTest extends RBase {
         type(iv, R.id.mEditText, "See you there");
         click(iv, R.id.confirm);
         waitFor(() -> server.db.where("comments", c -> m.id.equals(c.get("newsfeed_id").getAsString())).size() == 1);
-        clickInRow(posts, R.id.mRecyclerView, 0, R.id.share);
+        clickRow(posts, R.id.mRecyclerView, 0, R.id.share);
         waitFor(() -> server.db.get("posts", m.id).get("share_count").getAsInt() == 1);
         waitFor(() -> {
             Intent i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
@@ -166,7 +166,7 @@ public class SearchTest extends RBase {
                     ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         });
         // the menu: complain about the post
-        clickInRow(posts, R.id.mRecyclerView, 0, R.id.arrows);
+        clickRow(posts, R.id.mRecyclerView, 0, R.id.arrows);
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.complain).performClick();
         waitFor(() -> server.db.where("complaints", c -> m.id.equals(c.get("context_id").getAsString())).size() == 1);
@@ -177,14 +177,14 @@ public class SearchTest extends RBase {
         // (RBase fails the test if a tab's callback throws)
         SearchResultActivity_ a = results("Steel");
         View companies = page(a, SearchCompanyFragment_.class);
-        waitFor(() -> items(companies, R.id.mRecyclerView) == 10);
+        waitFor(() -> count(companies, R.id.mRecyclerView) == 10);
         EditText edit = a.findViewById(R.id.searchEdit);
         edit.setText("plate");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> items(companies, R.id.mRecyclerView) == 0);
+        waitFor(() -> count(companies, R.id.mRecyclerView) == 0);
         click(a.getWindow().getDecorView(), R.id.productRadio);
         View products = page(a, SearchProductFragment_.class);
-        waitFor(() -> items(products, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(products, R.id.mRecyclerView) == 1);
     }
 
     @Test

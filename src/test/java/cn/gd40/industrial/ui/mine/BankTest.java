@@ -23,7 +23,7 @@ public class BankTest extends TeamMbJob {
         useInApp(me);
 
         ReceivingBankActivity_ banks = start(ReceivingBankActivity_.class, ReceivingBankActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        waitFor(() -> rows(banks, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(banks, R.id.mRecyclerView) == 2);
         assertEquals("CCB Yuexiu", rowText(banks, R.id.mRecyclerView, 1, R.id.openingBank));
         assertEquals("尾号4444", rowText(banks, R.id.mRecyclerView, 1, R.id.accountNumber));
         View root = banks.getWindow().getDecorView();
@@ -38,7 +38,7 @@ public class BankTest extends TeamMbJob {
         click(add.getWindow().getDecorView(), R.id.mConfirm);
         waitFor(add::isFinishing);
         answer(banks, add);
-        waitFor(() -> rows(banks, R.id.mRecyclerView) == 3);
+        waitFor(() -> count(banks, R.id.mRecyclerView) == 3);
         assertEquals("尾号6666", rowText(banks, R.id.mRecyclerView, 2, R.id.accountNumber));
 
         clickRow(root, R.id.mRecyclerView, 0, R.id.mainLayout);
@@ -52,7 +52,7 @@ public class BankTest extends TeamMbJob {
         waitFor(() -> rowText(banks, R.id.mRecyclerView, 0, R.id.accountName).equals("Payee Trading"));
 
         clickRow(root, R.id.mRecyclerView, 1, R.id.deleteText);
-        waitFor(() -> rows(banks, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(banks, R.id.mRecyclerView) == 2);
         assertEquals(0, server.db.where("banks", b -> "CCB Yuexiu".equals(b.get("name").getAsString())).size());
     }
 }

@@ -24,16 +24,16 @@ public class CertificatesTest extends TeamMbJob {
         useInApp(me);
 
         CertificatesActivity_ screen = start(CertificatesActivity_.class, CertificatesActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        waitFor(() -> rows(screen, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(screen, R.id.mRecyclerView) == 2);
 
         openPicker(screen.getWindow().getDecorView(), R.id.baseRightText);
         pick(png("c1.png"), png("c2.png"));
-        waitFor(() -> rows(screen, R.id.mRecyclerView) == 4);
+        waitFor(() -> count(screen, R.id.mRecyclerView) == 4);
         assertNotNull(server.file(certs.get(2).getAsString()));
         assertNotNull(server.file(certs.get(3).getAsString()));
 
         clickRow(screen, R.id.mRecyclerView, 0, R.id.deleteText);
-        waitFor(() -> rows(screen, R.id.mRecyclerView) == 3);
+        waitFor(() -> count(screen, R.id.mRecyclerView) == 3);
         assertEquals("ce.png", certs.get(0).getAsString());
     }
 }

@@ -94,7 +94,7 @@ public class FileTemplatesTest extends TeamMbJob {
     public void browseOpenDeleteUploadAndMore() {
         useInApp(me);
         FileTemplatesActivity_ screen = start(FileTemplatesActivity_.class, FileTemplatesActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        waitFor(() -> page(screen, "bid").getView() != null && rows(page(screen, "bid").getView(), R.id.mRecyclerView) == 2);
+        waitFor(() -> page(screen, "bid").getView() != null && count(page(screen, "bid").getView(), R.id.mRecyclerView) == 2);
         View bid = page(screen, "bid").getView();
 
         clickRow(bid, R.id.mRecyclerView, 0, R.id.mainLayout);
@@ -104,7 +104,7 @@ public class FileTemplatesTest extends TeamMbJob {
         assertFalse(screen.isFinishing());
 
         clickRow(bid, R.id.mRecyclerView, 1, R.id.deleteText);
-        waitFor(() -> rows(bid, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(bid, R.id.mRecyclerView) == 1);
         assertEquals(3, server.db.all("templates").size());
 
         Docs.file = file("spec.pdf", "%PDF-1.4 spec".getBytes());
@@ -115,7 +115,7 @@ public class FileTemplatesTest extends TeamMbJob {
         Intent get = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
         shadowOf(screen).receiveResult(get, Activity.RESULT_OK, new Intent().setData(uri));
-        waitFor(() -> rows(bid, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(bid, R.id.mRecyclerView) == 2);
         JsonObject t = server.db.where("templates", x -> "spec.pdf".equals(x.get("name").getAsString())).get(0);
         assertEquals("bid", t.get("kind").getAsString());
         assertEquals(String.valueOf(Docs.file.length()), t.get("size").getAsString());
@@ -137,7 +137,7 @@ public class FileTemplatesTest extends TeamMbJob {
         ((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         waitFor(() -> {
             try {
-                return rows(page(screen, "order").getView(), R.id.mRecyclerView) == 2;
+                return count(page(screen, "order").getView(), R.id.mRecyclerView) == 2;
             } catch (RuntimeException | AssertionError e) {
                 return false;
             }

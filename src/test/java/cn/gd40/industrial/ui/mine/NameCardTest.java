@@ -64,7 +64,7 @@ public class NameCardTest extends TeamMbJob {
         useInApp(me);
         NameCardManageActivity_ a = start(NameCardManageActivity_.class, NameCardManageActivity_.intent(RuntimeEnvironment.getApplication())
                 .isSelect(isSelect).isSelectGroup(isSelectGroup).get());
-        waitFor(() -> rows(a, R.id.mRecyclerView) == server.db.all("card_groups").size());
+        waitFor(() -> count(a, R.id.mRecyclerView) == server.db.all("card_groups").size());
         return a;
     }
 
@@ -73,7 +73,7 @@ public class NameCardTest extends TeamMbJob {
         NameCardToGroupingDialog dialog = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof NameCardToGroupingDialog) dialog = (NameCardToGroupingDialog) f;
         View v = dialog.getView();
-        waitFor(() -> rows(v, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(v, R.id.mRecyclerView) == 2);
         clickRow(v, R.id.mRecyclerView, groupRow, 0);
         v.findViewById(R.id.confirmButton).performClick();
         idle();
@@ -97,7 +97,7 @@ public class NameCardTest extends TeamMbJob {
         click(add.getWindow().getDecorView(), R.id.mAdd);
         waitFor(add::isFinishing);
         answer(a, add);
-        waitFor(() -> rows(a, R.id.mRecyclerView) == 3);
+        waitFor(() -> count(a, R.id.mRecyclerView) == 3);
         assertEquals("Logistics", rowText(a, R.id.mRecyclerView, 2, R.id.nameText));
 
         clickRow(root, R.id.mRecyclerView, 2, R.id.modificationText);
@@ -110,7 +110,7 @@ public class NameCardTest extends TeamMbJob {
         waitFor(() -> rowText(a, R.id.mRecyclerView, 2, R.id.nameText).equals("Carriers"));
 
         clickRow(root, R.id.mRecyclerView, 2, R.id.deleteText);
-        waitFor(() -> rows(a, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(a, R.id.mRecyclerView) == 2);
         assertEquals(0, server.db.where("card_groups", g -> "Carriers".equals(g.get("name").getAsString())).size());
     }
 
@@ -119,7 +119,7 @@ public class NameCardTest extends TeamMbJob {
         NameCardManageActivity_ a = manage(false, false);
         clickRow(a, R.id.mRecyclerView, 0, R.id.mainLayout);
         NameCardListActivity_ list = next(a, NameCardListActivity_.class);
-        waitFor(() -> rows(list, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(list, R.id.mRecyclerView) == 2);
         assertEquals("Suppliers", text(list, R.id.mToolbarTitleText));
         assertEquals("Beta Pipes", rowText(list, R.id.mRecyclerView, 1, R.id.nameText));
         assertEquals(str(R.string.name_card_added), rowText(list, R.id.mRecyclerView, 1, R.id.stateText));
@@ -130,7 +130,7 @@ public class NameCardTest extends TeamMbJob {
         MMKV.defaultMMKV().removeValueForKey(NameCardToGroupingDialog.class.getName());
         clickRow(list, R.id.mRecyclerView, 1, R.id.moreText);
         fileInto(list, 1);
-        waitFor(() -> rows(list, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(list, R.id.mRecyclerView) == 1);
         assertEquals(List.of(g2), groupsOfCard(corp("Beta Pipes")));
     }
 
@@ -145,7 +145,7 @@ public class NameCardTest extends TeamMbJob {
         NameCardManageActivity_ cards = manage(true, false);
         clickRow(cards, R.id.mRecyclerView, 0, R.id.mainLayout);
         NameCardListActivity_ list = next(cards, NameCardListActivity_.class);
-        waitFor(() -> rows(list, R.id.mRecyclerView) >= 1);
+        waitFor(() -> count(list, R.id.mRecyclerView) >= 1);
         clickRow(list, R.id.mRecyclerView, 0, R.id.mainLayout);
         assertTrue(list.isFinishing());
         answer(cards, list);
@@ -158,7 +158,7 @@ public class NameCardTest extends TeamMbJob {
         NameCardManageActivity_ a = manage(false, false);
         click(a.getWindow().getDecorView(), R.id.passedText);
         NameCardPassedActivity_ passed = next(a, NameCardPassedActivity_.class);
-        waitFor(() -> rows(passed, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(passed, R.id.mRecyclerView) == 2);
         assertEquals("Delta Nuts", rowText(passed, R.id.mRecyclerView, 1, R.id.nameText));
 
         clickRow(passed, R.id.mRecyclerView, 0, R.id.mainLayout);

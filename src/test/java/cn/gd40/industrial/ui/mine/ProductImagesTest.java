@@ -33,9 +33,8 @@ public class ProductImagesTest extends TeamMbJob {
         waitFor(() -> text(details, R.id.imagesNumText).equals("2"));
         click(details.getWindow().getDecorView(), R.id.imagesLayout);
         ProductImagesActivity_ images = next(details, ProductImagesActivity_.class);
-        waitFor(() -> rows(images, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(images, R.id.mRecyclerView) == 2);
 
-        pickerReady();
         clickRow(images, R.id.mRecyclerView, 1, R.id.pic);
         Intent preview = shadowOf(images).getNextStartedActivity();
         assertEquals(1, preview.getIntExtra("position", -1));
@@ -44,13 +43,13 @@ public class ProductImagesTest extends TeamMbJob {
 
         openPicker(images.getWindow().getDecorView(), R.id.baseRightText);
         pick(png("a.png"), png("b.png"));
-        waitFor(() -> rows(images, R.id.mRecyclerView) == 4);
+        waitFor(() -> count(images, R.id.mRecyclerView) == 4);
         JsonArray gallery = product.getAsJsonArray("gallery");
         assertNotNull(server.file(gallery.get(2).getAsString()));
         assertNotNull(server.file(gallery.get(3).getAsString()));
 
         clickRow(images, R.id.mRecyclerView, 0, R.id.deleteText);
-        waitFor(() -> rows(images, R.id.mRecyclerView) == 3);
+        waitFor(() -> count(images, R.id.mRecyclerView) == 3);
         assertEquals("g2.png", gallery.get(0).getAsString());
 
         images.finish();

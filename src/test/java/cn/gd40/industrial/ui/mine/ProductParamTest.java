@@ -28,10 +28,10 @@ public class ProductParamTest extends TeamMbJob {
         waitFor(() -> text(details, R.id.parametersNumText).equals("2"));
         click(details.getWindow().getDecorView(), R.id.parametersLayout);
         ProductParametersActivity_ params = next(details, ProductParametersActivity_.class);
-        waitFor(() -> rows(params, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(params, R.id.mRecyclerView) == 2);
 
         clickRow(params, R.id.mRecyclerView, 0, R.id.deleteText);
-        waitFor(() -> rows(params, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(params, R.id.mRecyclerView) == 1);
         assertEquals(1, server.db.where("product_params", p -> id.equals(p.get("product_id").getAsString())).size());
 
         params.finish();
@@ -51,6 +51,6 @@ public class ProductParamTest extends TeamMbJob {
         assertEquals(1, server.db.where("product_params", p -> "Pressure".equals(p.get("name").getAsString())
                 && "PN16".equals(p.get("text").getAsString()) && id.equals(p.get("product_id").getAsString())).size());
         answer(again, add);
-        waitFor(() -> rows(again, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(again, R.id.mRecyclerView) == 2);
     }
 }

@@ -40,7 +40,7 @@ public class ProductViewTest extends TeamMbJob {
 
         click(details.getWindow().getDecorView(), R.id.parametersLayout);
         ProductParametersActivity_ params = next(details, ProductParametersActivity_.class);
-        waitFor(() -> rows(params, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(params, R.id.mRecyclerView) == 2);
         assertEquals(View.INVISIBLE, params.findViewById(R.id.baseRightText).getVisibility());
 
         click(details.getWindow().getDecorView(), R.id.purchaseButton);

@@ -49,7 +49,7 @@ public class RealAuthTest extends TeamMbJob {
         assertEquals(str(R.string.company_real_auth_name_of_bank_hint), toast());
         click(cardRoot, R.id.openingBank);
         SelectBankActivity_ banks = next(card, SelectBankActivity_.class);
-        waitFor(() -> rows(banks, R.id.mRecyclerView) == 5);
+        waitFor(() -> count(banks, R.id.mRecyclerView) == 5);
         clickRow(banks, R.id.mRecyclerView, 1, 0);
         answer(card, banks);
         assertEquals("中国工商银行深圳南山支行", text(card, R.id.realNameText));

@@ -39,7 +39,7 @@ public class TeamTest extends TeamMbJob {
     public void membersAndDetails() {
         useInApp(boss);
         TeamMembersActivity_ team = start(TeamMembersActivity_.class, TeamMembersActivity_.intent(RuntimeEnvironment.getApplication()).get());
-        waitFor(() -> rows(team, R.id.joinedRecyclerView) == 2 && rows(team, R.id.applyingRecyclerView) == 2);
+        waitFor(() -> count(team, R.id.joinedRecyclerView) == 2 && count(team, R.id.applyingRecyclerView) == 2);
         assertEquals(View.GONE, team.findViewById(R.id.confirmButton).getVisibility());
 
         clickRow(team, R.id.applyingRecyclerView, 0, 0);
@@ -49,7 +49,7 @@ public class TeamTest extends TeamMbJob {
         waitFor(applicant::isFinishing);
         assertEquals(corpId, user("Cat").get("corp_id").getAsString());
         answer(team, applicant);
-        waitFor(() -> rows(team, R.id.joinedRecyclerView) == 3 && rows(team, R.id.applyingRecyclerView) == 1);
+        waitFor(() -> count(team, R.id.joinedRecyclerView) == 3 && count(team, R.id.applyingRecyclerView) == 1);
 
         clickRow(team, R.id.joinedRecyclerView, 1, R.id.mainLayout);
         TeamMembersDetailsActivity_ member = next(team, TeamMembersDetailsActivity_.class);
@@ -65,7 +65,7 @@ public class TeamTest extends TeamMbJob {
         useInApp(boss);
         TeamMembersActivity_ team = start(TeamMembersActivity_.class,
                 TeamMembersActivity_.intent(RuntimeEnvironment.getApplication()).isChoice(true).get());
-        waitFor(() -> rows(team, R.id.joinedRecyclerView) >= 2);
+        waitFor(() -> count(team, R.id.joinedRecyclerView) >= 2);
         assertEquals(View.VISIBLE, team.findViewById(R.id.confirmButton).getVisibility());
         clickRow(team, R.id.joinedRecyclerView, 0, R.id.mCheckBox);
         clickRow(team, R.id.joinedRecyclerView, 1, R.id.mainLayout);

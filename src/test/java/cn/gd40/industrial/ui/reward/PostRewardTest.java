@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -27,10 +26,6 @@ import cn.gd40.industrial.R;
 
 /** B25, B26: posting a reward task with pictures, then paying for it with Alipay (unpaid, then paid). */
 public class PostRewardTest extends RewardBase {
-
-    static void type(View root, int id, String s) {
-        ((EditText) root.findViewById(id)).setText(s);
-    }
 
     @Test
     public void postTaskWithPicturesAndPay() throws Exception {

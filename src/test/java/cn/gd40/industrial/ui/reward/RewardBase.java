@@ -1,33 +1,14 @@
 package cn.gd40.industrial.ui.reward;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
 import cn.gd40.industrial.JobTest;
-import cn.gd40.industrial.net.RetrofitClient;
 
-/** Helpers of the reward tests: tasks made through the server's own calls, row clicks, toasts. */
+/** Helpers of the reward tests: tasks made through the server's own calls. */
 abstract class RewardBase extends JobTest {
-
-    /** Works around JobTest here: each test class has its own server, but RetrofitClient keeps the first one's URL. */
-    @Before
-    public void useThisServer() throws ReflectiveOperationException {
-        Field f = RetrofitClient.class.getDeclaredField("mRetrofit");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** A task posted by login through v1/reward/create; paid marks it paid as Alipay's notice would. */
     static JsonObject task(JsonObject login, String title, float fee, boolean paid, String... pics) {
@@ -56,30 +37,6 @@ abstract class RewardBase extends JobTest {
         JsonObject body = new JsonObject();
         body.addProperty("id", id(task));
         ok(server.call("POST", "v1/reward/accept/" + id(task), token(login), body));
-    }
-
-    static String userId(JsonObject login) {
-        return login.getAsJsonObject("user_info").get("id").getAsString();
-    }
-
-    /** Taps row pos of the list as the user does. */
-    static void clickRow(View root, int recyclerId, int pos) {
-        clickRow(root, recyclerId, pos, 0);
-    }
-
-    /** Taps the view childId (0: the row itself) in row pos of the list. */
-    static void clickRow(View root, int recyclerId, int pos, int childId) {
-        RecyclerView r = root.findViewById(recyclerId);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        r.layout(0, 0, 1080, r.getMeasuredHeight());
-        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(pos);
-        assertTrue("no row " + pos, h != null);
-        (childId == 0 ? h.itemView : h.itemView.findViewById(childId)).performClick();
-        idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static boolean finishing(Activity a) {

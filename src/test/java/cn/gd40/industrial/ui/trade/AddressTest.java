@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,20 +19,16 @@ import cn.gd40.industrial.ui.dialog.ProvincesDialog_;
 /** T21: the company's delivery addresses: list, add (with its checks), edit, delete. (Picking one, T22, is in PlaceOrderTest.) */
 public class AddressTest extends Order2Base {
 
-    private static void type(View root, int id, String s) {
-        ((EditText) root.findViewById(id)).setText(s);
-    }
-
     private static void pickArea(ShippingAddressAddActivity_ e, int city, int district) {
         click(e.getWindow().getDecorView(), R.id.addressAreaLayout);
         View d = fragment(e, ProvincesDialog_.class).getView();
         RecyclerView rv = d.findViewById(R.id.mRecyclerView);
-        waitFor(() -> rows(d, R.id.mRecyclerView) > 0 && "广东省".equals(((TextView) row(rv, 0, R.id.text)).getText().toString()));
-        clickRow(rv, 0, 0);
-        waitFor(() -> "广州市".equals(((TextView) row(rv, 0, R.id.text)).getText().toString()));
-        clickRow(rv, city, 0);
-        waitFor(() -> "天河区".equals(((TextView) row(rv, 0, R.id.text)).getText().toString()));
-        clickRow(rv, district, 0);
+        waitFor(() -> count(d, R.id.mRecyclerView) > 0 && "广东省".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
+        tap(row(rv, 0));
+        waitFor(() -> "广州市".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
+        tap(row(rv, city));
+        waitFor(() -> "天河区".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
+        tap(row(rv, district));
     }
 
     @Test
@@ -44,10 +39,10 @@ public class AddressTest extends Order2Base {
         useInApp(buyer);
         ShippingAddressActivity_ a = start(ShippingAddressActivity_.class, new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity_.class));
         View root = a.getWindow().getDecorView();
-        waitFor(() -> rows(root, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2);
         RecyclerView rv = root.findViewById(R.id.mRecyclerView);
         assertEquals("收货地址", text(a, R.id.mToolbarTitleText));
-        assertEquals("广东省广州市天河区张三路1号", ((TextView) row(rv, 0, R.id.address)).getText().toString());
+        assertEquals("广东省广州市天河区张三路1号", ((TextView) row(rv, 0).findViewById(R.id.address)).getText().toString());
 
         click(root, R.id.baseRightImage);
         ShippingAddressAddActivity_ add = next(a, ShippingAddressAddActivity_.class);
@@ -64,12 +59,12 @@ public class AddressTest extends Order2Base {
         click(form, R.id.mConfirm);
         waitFor(add::isFinishing);
         passBack(add, a);
-        waitFor(() -> rows(root, R.id.mRecyclerView) == 3);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 3);
         JsonObject added = server.db.where("addresses", x -> "王五".equals(x.get("contact").getAsString())).get(0);
         assertEquals(440104L, added.get("district").getAsLong());
         assertEquals("中山五路5号", added.get("address").getAsString());
 
-        clickRow(rv, 0, R.id.editText);
+        tap(row(rv, 0).findViewById(R.id.editText));
         ShippingAddressAddActivity_ edit = next(a, ShippingAddressAddActivity_.class);
         assertEquals("张三", text(edit, R.id.contactEdit));
         assertEquals("广东省广州市天河区", text(edit, R.id.provincesText));
@@ -78,10 +73,10 @@ public class AddressTest extends Order2Base {
         waitFor(edit::isFinishing);
         assertEquals("020-88886666", server.db.get("addresses", first).get("tel").getAsString());
         passBack(edit, a);
-        waitFor(() -> "020-88886666".equals(((TextView) row(rv, 0, R.id.tel)).getText().toString()));
+        waitFor(() -> "020-88886666".equals(((TextView) row(rv, 0).findViewById(R.id.tel)).getText().toString()));
 
-        clickRow(rv, 0, R.id.deleteText);
-        waitFor(() -> rows(root, R.id.mRecyclerView) == 2);
+        tap(row(rv, 0).findViewById(R.id.deleteText));
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2);
         assertEquals(null, server.db.get("addresses", first));
     }
 }

@@ -56,7 +56,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         Intent i = BiddingOrderDetailsActivity_.intent(RuntimeEnvironment.getApplication()).isOrder(false).mId(id).get();
         BiddingOrderDetailsActivity_ a = start(BiddingOrderDetailsActivity_.class, i);
         View basics = page(a, 0);
-        waitFor(() -> items(basics, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(basics, R.id.mRecyclerView) == 2);
         return a;
     }
 
@@ -80,15 +80,15 @@ public class BiddingDetailsTest extends TradeJobTest {
 
         click(a.getWindow().getDecorView(), R.id.filesRadio);
         View files = page(a, 1);
-        waitFor(() -> items(files, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(files, R.id.mRecyclerView) == 2);
         assertEquals("drawing.pdf", text(row(files, R.id.mRecyclerView, 0), R.id.name));
         click(a.getWindow().getDecorView(), R.id.hallRadio);
         View hall = page(a, 2);
-        waitFor(() -> items(hall, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(hall, R.id.mRecyclerView) == 2);
         assertEquals(View.GONE, hall.findViewById(R.id.pricingStrategyButton).getVisibility());
         click(a.getWindow().getDecorView(), R.id.chatRadio);
         View chat = page(a, 3);
-        waitFor(() -> items(chat, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(chat, R.id.mRecyclerView) == 1);
         assertEquals("竞价 " + shownId, text(row(chat, R.id.mRecyclerView, 0), R.id.name));
     }
 
@@ -100,7 +100,7 @@ public class BiddingDetailsTest extends TradeJobTest {
 
         click(a.getWindow().getDecorView(), R.id.hallRadio);
         View hall = page(a, 2);
-        waitFor(() -> items(hall, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(hall, R.id.mRecyclerView) == 2);
         View top = row(hall, R.id.mRecyclerView, 0);
         assertEquals("1", text(top, R.id.indexText));
         assertEquals("Seller Copper", text(top, R.id.nameText));
@@ -125,7 +125,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         click(edit.getWindow().getDecorView(), R.id.paymentCycleLayout);
         CommonParamsDialog params = dialog(edit, CommonParamsDialog.class);
         View paramsView = params.getView();
-        waitFor(() -> items(paramsView, R.id.mRecyclerView) == 4);
+        waitFor(() -> count(paramsView, R.id.mRecyclerView) == 4);
         row(paramsView, R.id.mRecyclerView, 2).findViewById(R.id.mainLayout).performClick();
         idle();
         assertEquals("60天账期", text(edit, R.id.paymentCycleText));

@@ -47,10 +47,10 @@ public class BiddingHistoryTest extends TradeJobTest {
         View root = a.getWindow().getDecorView();
         assertEquals("Seller Iron", a.nameText.getText().toString());
         assertEquals(a.getString(R.string.company_credit_grade, company.credit), a.descText.getText().toString());
-        waitFor(() -> items(root, R.id.mRecyclerView) == 2 && a.mBanner.getAdapter() != null);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2 && a.mBanner.getAdapter() != null);
         View latest = row(root, R.id.mRecyclerView, 0);
         assertEquals("Sales Zhao", text(latest, R.id.nameText));
-        assertEquals(2, items(latest, R.id.mRecyclerView));
+        assertEquals(2, count(latest, R.id.mRecyclerView));
         assertEquals("Gear", text(row(latest, R.id.mRecyclerView, 1), R.id.nameText));
         assertEquals(a.getString(R.string.price_num, 8.5f), text(row(latest, R.id.mRecyclerView, 1), R.id.priceText));
         assertEquals(a.getString(R.string.price_num, 8f), text(row(row(root, R.id.mRecyclerView, 1), R.id.mRecyclerView, 0), R.id.priceText));

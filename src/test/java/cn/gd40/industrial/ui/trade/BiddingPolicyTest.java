@@ -37,14 +37,14 @@ public class BiddingPolicyTest extends TradeJobTest {
         BiddingQuotationPolicyActivity_ a = start(BiddingQuotationPolicyActivity_.class,
                 BiddingQuotationPolicyActivity_.intent(RuntimeEnvironment.getApplication()).mBiddingId(bidId).get());
         View root = a.getWindow().getDecorView();
-        waitFor(() -> items(root, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2);
         assertEquals("2", text(a, R.id.purchaseProductsText));
         assertEquals("2", text(a, R.id.enterpriseText));
         assertEquals("2", text(a, R.id.totalQuotationText));
         View valve = row(root, R.id.mRecyclerView, 0);
         assertEquals("Valve", text(valve, R.id.nameText));
         assertEquals("3kg", text(valve, R.id.numUnit));
-        assertEquals(2, items(valve, R.id.mRecyclerView));
+        assertEquals(2, count(valve, R.id.mRecyclerView));
         assertEquals("Seller Copper", text(offerRow(root, 0, 1), R.id.companyNameText));
         assertEquals(a.getString(R.string.price_num, 6f), text(offerRow(root, 0, 1), R.id.newestQuotation));
 
@@ -69,7 +69,7 @@ public class BiddingPolicyTest extends TradeJobTest {
         MakeDealActivity_ deal = next(a, MakeDealActivity_.class);
         View list = deal.getWindow().getDecorView();
         assertEquals(deal.getString(R.string.trade_make_a_deal_generate_n_order, 2), text(deal, R.id.orderNumText));
-        assertEquals(2, items(list, R.id.mRecyclerView));
+        assertEquals(2, count(list, R.id.mRecyclerView));
         View first = row(list, R.id.mRecyclerView, 0);
         assertEquals(deal.getString(R.string.bidding_order_number, orders.get(0).get("no").getAsString()), text(first, R.id.orderNumber));
         assertEquals("Seller Copper", text(first, R.id.companyName));

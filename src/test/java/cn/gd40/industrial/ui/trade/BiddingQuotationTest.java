@@ -34,7 +34,7 @@ public class BiddingQuotationTest extends TradeJobTest {
         BiddingQuotationActivity_ a = start(BiddingQuotationActivity_.class,
                 BiddingQuotationActivity_.intent(RuntimeEnvironment.getApplication()).mBiddingId(bidId).get());
         View root = a.getWindow().getDecorView();
-        waitFor(() -> items(root, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2);
         assertEquals("2", text(a, R.id.purchaseProductsText));
         assertEquals("2", text(a, R.id.enterpriseText));
         assertEquals("2", text(a, R.id.totalQuotationText));

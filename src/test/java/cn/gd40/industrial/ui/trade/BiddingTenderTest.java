@@ -32,7 +32,7 @@ public class BiddingTenderTest extends TradeJobTest {
 
         BiddingTenderActivity_ a = start(BiddingTenderActivity_.class, BiddingTenderActivity_.intent(RuntimeEnvironment.getApplication()).get());
         View doing = page(a, 0);
-        waitFor(() -> items(doing, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(doing, R.id.mRecyclerView) == 2);
         assertEquals("3", text(doing, R.id.allText));
         assertEquals("3", text(doing, R.id.openText));
         assertEquals("0", text(doing, R.id.inviteText));
@@ -47,7 +47,7 @@ public class BiddingTenderTest extends TradeJobTest {
 
         ((TabLayout) a.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         View history = page(a, 1);
-        waitFor(() -> items(history, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(history, R.id.mRecyclerView) == 1);
         assertEquals(server.db.get("bids", closed).get("no").getAsString(), text(row(history, R.id.mRecyclerView, 0), R.id.noNum));
     }
 }

@@ -38,18 +38,18 @@ public class ChatTest extends Order2Base {
         useInApp(buyer);
 
         View tab = chatTab(true, order);
-        waitFor(() -> rows(tab, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(tab, R.id.mRecyclerView) == 2);
         RecyclerView rv = tab.findViewById(R.id.mRecyclerView);
         String second = server.db.where("chat_groups", g -> "售后服务群".equals(g.get("name").getAsString())).get(0).get("id").getAsString();
         assertEquals("售后服务群", RongIM.getInstance().groupInfoCache.get(second).getName());
-        clickRow(rv, 1, 0);
+        tap(row(rv, 1));
         assertEquals(Conversation.ConversationType.GROUP, RongIM.getInstance().lastConversationType);
         assertEquals(second, RongIM.getInstance().lastTargetId);
         assertEquals("售后服务群", RongIM.getInstance().lastTitle);
 
         View bidTab = chatTab(false, bid);
-        waitFor(() -> rows(bidTab, R.id.mRecyclerView) == 1);
-        clickRow(bidTab.findViewById(R.id.mRecyclerView), 0, 0);
+        waitFor(() -> count(bidTab, R.id.mRecyclerView) == 1);
+        clickRow(bidTab, R.id.mRecyclerView, 0, 0);
         String group = server.db.where("chat_groups", g -> g.get("rel_type").getAsInt() == 1).get(0).get("id").getAsString();
         assertEquals(group, RongIM.getInstance().lastTargetId);
     }

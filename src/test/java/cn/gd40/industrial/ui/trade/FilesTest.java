@@ -69,17 +69,17 @@ public class FilesTest extends Order2Base {
         BiddingOrderDetailsActivity_ a = filesTab(false, bid);
         View tab = files(a);
         RecyclerView rv = tab.findViewById(R.id.mRecyclerView);
-        waitFor(() -> rows(tab, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(tab, R.id.mRecyclerView) == 2);
         assertEquals("共2个文件", text(a, R.id.totalFilesText));
-        assertEquals("图纸.pdf", ((android.widget.TextView) row(rv, 0, R.id.name)).getText().toString());
+        assertEquals("图纸.pdf", ((android.widget.TextView) row(rv, 0).findViewById(R.id.name)).getText().toString());
 
-        clickRow(rv, 0, R.id.mainLayout);
+        tap(row(rv, 0).findViewById(R.id.mainLayout));
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.fileUrl("k-图纸.pdf"), view.getData().toString());
 
-        clickRow(rv, 1, R.id.deleteText);
-        waitFor(() -> rows(tab, R.id.mRecyclerView) == 1);
+        tap(row(rv, 1).findViewById(R.id.deleteText));
+        waitFor(() -> count(tab, R.id.mRecyclerView) == 1);
         assertEquals(1, server.db.all("bid_files").size());
 
         click(tab, R.id.uploadingText);
@@ -89,7 +89,7 @@ public class FilesTest extends Order2Base {
         byte[] data = "单价 10 元".getBytes(StandardCharsets.UTF_8);
         Intent asked = answer(a, Activity.RESULT_OK, new Intent().setData(picked("报价单.xlsx", data)));
         assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
-        waitFor(() -> rows(tab, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(tab, R.id.mRecyclerView) == 2);
         List<JsonObject> stored = server.db.where("bid_files", f -> "报价单.xlsx".equals(f.get("name").getAsString()));
         assertArrayEquals(data, server.file(stored.get(0).get("key").getAsString()));
         assertEquals(bid, stored.get(0).get("bid_id").getAsString());
@@ -109,11 +109,11 @@ public class FilesTest extends Order2Base {
         useInApp(buyer);
         click(tab, R.id.signatureLayout);
         BiddingOrderFilesSignActivity_ sign = next(a, BiddingOrderFilesSignActivity_.class);
-        waitFor(() -> rows(sign.getWindow().getDecorView(), R.id.mRecyclerView) == 1);
+        waitFor(() -> count(sign.getWindow().getDecorView(), R.id.mRecyclerView) == 1);
         click(sign.getWindow().getDecorView(), R.id.addSignatoryText);
         CompanyModel other = model(ok(server.call("GET", "v1/corp/info/g", token(supplier), null)).getAsJsonObject("data"), CompanyModel.class);
         answer(sign, Activity.RESULT_OK, new Intent().putExtra("COMPANY", other));
-        waitFor(() -> rows(sign.getWindow().getDecorView(), R.id.mRecyclerView) == 2);
+        waitFor(() -> count(sign.getWindow().getDecorView(), R.id.mRecyclerView) == 2);
 
         click(sign.getWindow().getDecorView(), R.id.signatureLayout);
         byte[] pdf = "%PDF-1.4 contract".getBytes(StandardCharsets.UTF_8);
@@ -131,9 +131,9 @@ public class FilesTest extends Order2Base {
         assertEquals("合同.pdf", signed.get("name").getAsString());
         assertArrayEquals(pdf, server.file(signed.get("key").getAsString()));
 
-        waitFor(() -> rows(tab, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(tab, R.id.mRecyclerView) == 1);
         assertEquals("1", text(a, R.id.signatureNum));
-        clickRow(tab.findViewById(R.id.mRecyclerView), 0, R.id.mainLayout);
+        clickRow(tab, R.id.mRecyclerView, 0, R.id.mainLayout);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(RealAuthSignActivity_.class.getName(), open.getComponent().getClassName());
         assertEquals(server.url(signed.get("key").getAsString()), open.getStringExtra(RealAuthSignActivity_.URL_EXTRA));

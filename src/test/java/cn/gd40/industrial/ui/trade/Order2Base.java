@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -27,7 +26,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -35,23 +33,13 @@ import java.time.Duration;
 import cn.gd40.industrial.JobTest;
 import stub.server.StubServer;
 
-/** Helpers of the Tb trade tests: records made through the server's calls, rows, dialogs, picked files. */
+/** Helpers of the Tb trade tests: records made through the server's calls, dialogs, picked files. */
 public abstract class Order2Base extends JobTest {
 
-    /**
-     * Works around state that outlives a test class in the shared Robolectric sandbox: RetrofitClient keeps the
-     * Retrofit built for the first class's server, and MMKV keeps list caches keyed by ids that the next server reuses.
-     */
+    /** MMKV outlives a test class in the shared Robolectric sandbox and keeps list caches keyed by ids the reset server reuses. */
     @Before
-    public void freshClient() throws Exception {
-        java.lang.reflect.Field f = cn.gd40.industrial.net.RetrofitClient.class.getDeclaredField("mRetrofit");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void freshCaches() {
         com.tencent.mmkv.MMKV.defaultMMKV().clearAll();
-    }
-
-    protected static String corpId(JsonObject login) {
-        return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
     }
 
     /** Adds a delivery address (Guangzhou, Tianhe) for the user's company; answers its id. */
@@ -79,49 +67,8 @@ public abstract class Order2Base extends JobTest {
         ok(server.call("POST", "v1/trade/offer/submit", token(supplier), StubServer.o("bid_id", bidId, "products", lines)));
     }
 
-    /** As JobTest.waitFor, with a longer bound (the first calls of a class load slowly on a busy machine). */
-    protected static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out; last toast: " + toast(), done.getAsBoolean());
-    }
-
-    /** The number of items in a list (JobTest.count also counts the empty view as a row). */
-    protected static int rows(View root, int recyclerId) {
-        RecyclerView r = root.findViewById(recyclerId);
-        return r.getAdapter() == null ? 0 : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size();
-    }
-
     protected static <T> T model(JsonObject json, Class<T> cls) {
         return new Gson().fromJson(json, cls);
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The view of the row at position (laid out first), or its child with the given id. */
-    protected static View row(RecyclerView rv, int position, int childId) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, h);
-        return childId == 0 ? h.itemView : h.itemView.findViewById(childId);
-    }
-
-    protected static void clickRow(RecyclerView rv, int position, int childId) {
-        row(rv, position, childId).performClick();
-        idle();
     }
 
     protected static <F extends Fragment> F fragment(FragmentManager fm, Class<F> cls) {

@@ -71,8 +71,8 @@ public class PlaceOrderTest extends Order2Base {
     private static void fill(PlaceOrderActivity_ a, String product) {
         click(root(a), R.id.paymentCycleLayout);
         View params = fragment(a, CommonParamsDialog_.class).getView();
-        waitFor(() -> rows(params, R.id.mRecyclerView) == 4);
-        clickRow(params.findViewById(R.id.mRecyclerView), 1, R.id.mainLayout);
+        waitFor(() -> count(params, R.id.mRecyclerView) == 4);
+        clickRow(params, R.id.mRecyclerView, 1, R.id.mainLayout);
         assertEquals("30天账期", text(a, R.id.paymentCycleText));
         click(root(a), R.id.deliveryDateLayout);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -98,19 +98,19 @@ public class PlaceOrderTest extends Order2Base {
         shadowOf(a).getNextStartedActivityForResult();
         addProduct(a, "角钢", "3", "3800");
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
-        assertEquals(2, rows(root(a), R.id.mRecyclerView));
+        assertEquals(2, count(root(a), R.id.mRecyclerView));
 
-        clickRow(rv, 0, R.id.mainLayout);
+        tap(row(rv, 0).findViewById(R.id.mainLayout));
         PlaceOrderAddProductActivity_ edit = next(a, PlaceOrderAddProductActivity_.class);
         assertEquals("螺纹钢", text(edit, R.id.nameEdit));
         assertEquals("10", text(edit, R.id.numEdit));
         ((EditText) edit.findViewById(R.id.numEdit)).setText("12");
         click(root(edit), R.id.mCreation);
         passBack(edit, a);
-        assertEquals("12", ((TextView) row(rv, 0, R.id.num)).getText().toString());
+        assertEquals("12", ((TextView) row(rv, 0).findViewById(R.id.num)).getText().toString());
         addProduct(a, "槽钢", "1", "100");
-        clickRow(rv, 2, R.id.deleteText);
-        assertEquals(2, rows(root(a), R.id.mRecyclerView));
+        tap(row(rv, 2).findViewById(R.id.deleteText));
+        assertEquals(2, count(root(a), R.id.mRecyclerView));
 
         click(root(a), R.id.descText);
         View remark = fragment(a, CommonInputTextDialog_.class).getView();
@@ -121,8 +121,8 @@ public class PlaceOrderTest extends Order2Base {
         click(root(a), R.id.chooseAddressText);
         ShippingAddressActivity_ pick = next(a, ShippingAddressActivity_.class);
         assertEquals("请选择收货地址", text(pick, R.id.mToolbarTitleText));
-        waitFor(() -> rows(root(pick), R.id.mRecyclerView) == 2);
-        clickRow(pick.findViewById(R.id.mRecyclerView), 1, R.id.mainLayout);
+        waitFor(() -> count(root(pick), R.id.mRecyclerView) == 2);
+        clickRow(pick, R.id.mRecyclerView, 1, R.id.mainLayout);
         passBack(pick, a);
         assertEquals("广东省广州市天河区李四路1号", text(a, R.id.addressText));
 
@@ -148,8 +148,8 @@ public class PlaceOrderTest extends Order2Base {
     public void directPurchaseFromCompanyPage() {
         PlaceOrderActivity_ a = open(PlaceOrderActivity_.intent(RuntimeEnvironment.getApplication()).corp_id(supplierCorp).get(), "直接采购");
         addProduct(a, "样品", "1", "1");
-        clickRow(a.findViewById(R.id.mRecyclerView), 0, R.id.deleteText);
-        assertEquals(0, rows(root(a), R.id.mRecyclerView));
+        clickRow(a, R.id.mRecyclerView, 0, R.id.deleteText);
+        assertEquals(0, count(root(a), R.id.mRecyclerView));
         fill(a, "钢板");
         click(root(a), R.id.mCreation);
         waitFor(a::isFinishing);

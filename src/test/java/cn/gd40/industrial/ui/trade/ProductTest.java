@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,10 +16,6 @@ import cn.gd40.industrial.model.ProductModel;
 
 /** T23, pick-up cargo: the product line form as PickUpActivity opens it (isPickUp). Goods lines are in PlaceOrderTest. */
 public class ProductTest extends Order2Base {
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     @Test
     public void addCargoLine() {

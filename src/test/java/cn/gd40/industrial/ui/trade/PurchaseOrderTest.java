@@ -59,7 +59,7 @@ public class PurchaseOrderTest extends TradeJobTest {
         useInApp(buyer);
         PurchaseOrderActivity_ a = start(PurchaseOrderActivity_.class, PurchaseOrderActivity_.intent(RuntimeEnvironment.getApplication()).get());
         View doing = page(a, 0);
-        waitFor(() -> items(doing, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(doing, R.id.mRecyclerView) == 2);
         assertEquals("3", text(doing, R.id.allText));
         assertEquals("3", text(doing, R.id.createdText));
         assertEquals("0", text(doing, R.id.receivedText));
@@ -77,7 +77,7 @@ public class PurchaseOrderTest extends TradeJobTest {
 
         ((TabLayout) a.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         View history = page(a, 1);
-        waitFor(() -> items(history, R.id.mRecyclerView) == 1 && text(row(history, R.id.mRecyclerView, 0), R.id.status).equals("已取消"));
+        waitFor(() -> count(history, R.id.mRecyclerView) == 1 && text(row(history, R.id.mRecyclerView, 0), R.id.status).equals("已取消"));
         assertEquals(server.db.get("orders", pipeOrder).get("no").getAsString(), text(row(history, R.id.mRecyclerView, 0), R.id.noNum));
     }
 
@@ -87,7 +87,7 @@ public class PurchaseOrderTest extends TradeJobTest {
         BiddingOrderDetailsActivity_ a = start(BiddingOrderDetailsActivity_.class,
                 BiddingOrderDetailsActivity_.intent(RuntimeEnvironment.getApplication()).isOrder(true).mId(gearOrder).get());
         View basics = page(a, 0);
-        waitFor(() -> items(basics, R.id.productsRecyclerView) == 1);
+        waitFor(() -> count(basics, R.id.productsRecyclerView) == 1);
         assertEquals(a.getString(R.string.order_details), text(a, R.id.mToolbarTitleText));
         assertEquals(View.GONE, a.findViewById(R.id.hallRadio).getVisibility());
         assertEquals(a.getString(R.string.more), text(a, R.id.baseRightText));
@@ -106,13 +106,13 @@ public class PurchaseOrderTest extends TradeJobTest {
 
         click(a.getWindow().getDecorView(), R.id.filesRadio);
         View files = page(a, 1);
-        waitFor(() -> items(files, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(files, R.id.mRecyclerView) == 2);
         assertEquals("invoice.pdf", text(row(files, R.id.mRecyclerView, 0), R.id.name));
         assertEquals("contract.doc", text(row(files, R.id.mRecyclerView, 1), R.id.name));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.baseRightText).getVisibility());
         click(a.getWindow().getDecorView(), R.id.chatRadio);
         View chat = page(a, 2);
-        waitFor(() -> items(chat, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(chat, R.id.mRecyclerView) == 1);
         assertEquals("Gear order", text(row(chat, R.id.mRecyclerView, 0), R.id.name));
     }
 }

@@ -51,16 +51,16 @@ public class QuotationTest extends Order2Base {
 
         MineQuotationActivity_ a = start(MineQuotationActivity_.class, new Intent(RuntimeEnvironment.getApplication(), MineQuotationActivity_.class));
         View doing = tab(a, 0);
-        waitFor(() -> rows(doing, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(doing, R.id.mRecyclerView) == 2);
         RecyclerView rv = doing.findViewById(R.id.mRecyclerView);
-        assertEquals("华南钢材采购公司", ((TextView) row(rv, 0, R.id.companyName)).getText().toString());
-        assertFalse(((TextView) row(rv, 0, R.id.countdown)).getText().toString().startsWith("00 : 00"));
+        assertEquals("华南钢材采购公司", ((TextView) row(rv, 0).findViewById(R.id.companyName)).getText().toString());
+        assertFalse(((TextView) row(rv, 0).findViewById(R.id.countdown)).getText().toString().startsWith("00 : 00"));
 
         View laterTab = tab(a, 1);
-        waitFor(() -> rows(laterTab, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(laterTab, R.id.mRecyclerView) == 1);
         View history = tab(a, 2);
-        waitFor(() -> rows(history, R.id.mRecyclerView) == 1);
-        clickRow(history.findViewById(R.id.mRecyclerView), 0, 0);
+        waitFor(() -> count(history, R.id.mRecyclerView) == 1);
+        clickRow(history, R.id.mRecyclerView, 0, 0);
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(BiddingOrderDetailsActivity_.class.getName(), details.getComponent().getClassName());
         assertFalse(details.getBooleanExtra(BiddingOrderDetailsActivity_.IS_ORDER_EXTRA, true));

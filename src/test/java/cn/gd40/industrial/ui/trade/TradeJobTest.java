@@ -1,7 +1,5 @@
 package cn.gd40.industrial.ui.trade;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,9 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -51,10 +46,6 @@ public abstract class TradeJobTest extends JobTest {
         ok(server.call("POST", "v1/trade/offer/submit", token(login), StubServer.o("bid_id", bidId, "products", lines)));
     }
 
-    protected static String corpId(JsonObject login) {
-        return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
-    }
-
     /** Closes the bid buying everything from the given seller at the given price per line; answers the orders. */
     protected static JsonArray deal(JsonObject buyer, String bidId, JsonObject seller, double price, int... quantities) {
         JsonArray lines = new JsonArray();
@@ -71,12 +62,6 @@ public abstract class TradeJobTest extends JobTest {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("f" + position) != null
                 && a.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
         return a.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
-    }
-
-    /** The number of items (not counting an empty view) of a BaseQuickAdapter list. */
-    protected static int items(View root, int recyclerId) {
-        RecyclerView r = root.findViewById(recyclerId);
-        return r.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().size();
     }
 
     /** The shown dialog fragment of the class. */
@@ -110,13 +95,4 @@ public abstract class TradeJobTest extends JobTest {
         return null;
     }
 
-    /** The laid-out row view at the position of a recycler view. */
-    protected static View row(View root, int recyclerId, int position) {
-        RecyclerView r = root.findViewById(recyclerId);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 5000);
-        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(position);
-        assertTrue("no row " + position, h != null);
-        return h.itemView;
-    }
 }

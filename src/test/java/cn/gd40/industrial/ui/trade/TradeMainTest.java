@@ -43,7 +43,7 @@ public class TradeMainTest extends TradeJobTest {
 
     private View dashboard(MainActivity_ main) {
         click(main.getWindow().getDecorView(), R.id.trade);
-        waitFor(() -> items(main.getWindow().getDecorView(), R.id.mRecyclerView) == 2 && text(main, R.id.orderVolumeText).equals("1"));
+        waitFor(() -> count(main.getWindow().getDecorView(), R.id.mRecyclerView) == 2 && text(main, R.id.orderVolumeText).equals("1"));
         return main.findViewById(R.id.mContainer);
     }
 
