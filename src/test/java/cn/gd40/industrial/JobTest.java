@@ -4,20 +4,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -116,6 +129,27 @@ public abstract class JobTest {
 
     protected static String corpId(JsonObject login) {
         return ok(server.call("GET", "v1/corp/info/g", token(login), null)).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** Adds a delivery address in Guangzhou, Tianhe, to the login's company; answers its id. */
+    protected static String address(JsonObject login, String contact, String street) {
+        ok(server.call("POST", "v1/corp/delivery/add", token(login), StubServer.o("province", 440000, "city", 440100,
+                "district", 440106, "address", street, "contact", contact, "tel", "13900000001")));
+        String id = null;
+        for (JsonElement a : ok(server.call("GET", "v1/corp/delivery/list", token(login), null)).getAsJsonArray("data"))
+            if (street.equals(a.getAsJsonObject().get("address").getAsString())) id = a.getAsJsonObject().get("id").getAsString();
+        return id;
+    }
+
+    /** A product of the login's company, with a picture key and a description. */
+    protected static void addProduct(JsonObject login, String name, int stock, double price) {
+        JsonObject p = new JsonObject();
+        p.addProperty("name", name);
+        p.addProperty("pic", "pic-" + name);
+        p.addProperty("desc", "about " + name);
+        p.addProperty("stock", stock);
+        p.addProperty("price", price);
+        ok(server.call("POST", "v1/product/add", token(login), p));
     }
 
     protected static JsonObject ok(JsonObject answer) {
@@ -284,6 +318,39 @@ public abstract class JobTest {
         return rowText(a.getWindow().getDecorView(), recyclerId, position, childId);
     }
 
+    /** Pulls the list down to refresh it, as the SmartRefreshLayout tells the listener the app set. */
+    protected static void refresh(View root, int layoutId) {
+        pull(root, layoutId, false);
+    }
+
+    /** Pulls the list up for the next page, as the SmartRefreshLayout tells the listener the app set. */
+    protected static void loadMore(View root, int layoutId) {
+        pull(root, layoutId, true);
+    }
+
+    private static void pull(View root, int layoutId, boolean loadMore) {
+        SmartRefreshLayout layout = root.findViewById(layoutId);
+        try {
+            java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField(loadMore ? "mLoadMoreListener" : "mRefreshListener");
+            f.setAccessible(true);
+            if (loadMore) ((OnLoadMoreListener) f.get(layout)).onLoadMore(layout);
+            else ((OnRefreshListener) f.get(layout)).onRefresh(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        idle();
+    }
+
+    /** The shown fragment (or dialog fragment) of the class. */
+    protected static <F extends Fragment> F fragment(FragmentManager fm, Class<F> cls) {
+        for (Fragment f : fm.getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    protected static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
+        return fragment(a.getSupportFragmentManager(), cls);
+    }
+
     /** A small file in a fresh folder, as the gallery or a file picker would hand it over. */
     protected static File file(String name, byte[] data) {
         try {
@@ -317,5 +384,48 @@ public abstract class JobTest {
         listener.onResult(list);
         letPickerOpenAgain();
         idle();
+    }
+
+    /** A content:// file as a picker answers it: its display name from Picked, its bytes from the resolver. */
+    protected static Uri picked(String name, byte[] data) {
+        Robolectric.setupContentProvider(Picked.class, "job.picked");
+        Uri uri = Uri.parse("content://job.picked/" + name);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
+        return uri;
+    }
+
+    /** The document provider of the files a test picks: their display names. */
+    public static class Picked extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_display_name"});
+            c.addRow(new Object[]{uri.getLastPathSegment()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/octet-stream";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
     }
 }

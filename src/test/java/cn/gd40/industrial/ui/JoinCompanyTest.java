@@ -29,11 +29,6 @@ import cn.gd40.industrial.utils.LoginUtils;
 /** R6 join an existing company, R7 create a company (name, logo, keywords). */
 public class JoinCompanyTest extends RBase {
 
-    private static Fragment page(JoinCompanyActivity_ a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
-        throw new AssertionError("no " + cls);
-    }
-
     @Test
     public void searchAndJoinCompany() {
         newCompanyUser("A", "Alpha Steel");
@@ -41,7 +36,7 @@ public class JoinCompanyTest extends RBase {
         JsonObject me = newUser("Joiner");
         useInApp(me);
         JoinCompanyActivity_ a = start(JoinCompanyActivity_.class, new Intent());
-        View v = page(a, JoinCompanyFragment_.class).getView();
+        View v = fragment(a, JoinCompanyFragment_.class).getView();
         waitFor(() -> count(v, R.id.mRecyclerView) == 2);
         type(v, R.id.companyNameEdit, "Beta");
         click(v, R.id.mSearch);
@@ -49,7 +44,7 @@ public class JoinCompanyTest extends RBase {
         clickRow(v, R.id.mRecyclerView, 0);
         waitFor(a::isFinishing);
         JsonObject j = server.db.all("join_requests").get(0);
-        assertEquals(me.getAsJsonObject("user_info").get("id").getAsString(), j.get("user_id").getAsString());
+        assertEquals(userId(me), j.get("user_id").getAsString());
         assertEquals("Beta Steel", server.db.get("corps", j.get("corp_id").getAsString()).get("name").getAsString());
         assertEquals(str(R.string.join_company_apply_succeed), toast());
         startedBy(a, MainActivity_.class);
@@ -61,7 +56,7 @@ public class JoinCompanyTest extends RBase {
         useInApp(me);
         JoinCompanyActivity_ a = start(JoinCompanyActivity_.class, new Intent());
         click(a.getWindow().getDecorView(), R.id.creationCompany);
-        Fragment f = page(a, CreationCompanyFragment_.class);
+        Fragment f = fragment(a, CreationCompanyFragment_.class);
         View v = f.getView();
         click(v, R.id.mCreation);
         assertEquals(str(R.string.enter_company_name), toast());

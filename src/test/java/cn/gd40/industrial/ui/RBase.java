@@ -7,12 +7,8 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import cn.gd40.industrial.JobTest;
 import stub.server.StubServer;
@@ -44,10 +40,7 @@ public abstract class RBase extends JobTest {
     /** An open bidding of the login's company for one product line; answers its id. */
     protected static String newBid(JsonObject login, String product) {
         String t = token(login);
-        ok(server.call("POST", "v1/corp/delivery/add", t, StubServer.o("province", "440000", "city", "440100",
-                "district", "440106", "address", "Road 1", "contact", "Li", "tel", "13800001111")));
-        String addr = ok(server.call("GET", "v1/corp/delivery/list", t, null)).getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("id").getAsString();
+        String addr = address(login, "Li", "Road 1");
         JsonArray products = new JsonArray();
         products.add(StubServer.o("name", product, "quantity", 5, "unit", "t"));
         JsonObject body = StubServer.o("method", 0, "offer_period", 24, "payment_period", 30,
@@ -62,18 +55,6 @@ public abstract class RBase extends JobTest {
     /** JobTest.count, under the name HomeTest (being changed by another helper now) still calls. */
     protected static int items(View root, int recyclerId) {
         return count(root, recyclerId);
-    }
-
-    /** Pulls up for the next page, as the refresh layout's load-more listener is told. */
-    protected static void loadMore(View root, int layoutId) {
-        SmartRefreshLayout l = root.findViewById(layoutId);
-        try {
-            Field f = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-            f.setAccessible(true);
-            ((OnLoadMoreListener) f.get(l)).onLoadMore(l);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     protected static Intent started() {

@@ -15,8 +15,6 @@ import com.tencent.mmkv.MMKV;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -47,11 +45,6 @@ public class StartTest extends RBase {
         assertNotNull(main.findViewById(cn.gd40.industrial.R.id.mContainer));
     }
 
-    private static Fragment tab(MainActivity_ main, Class<?> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
-        throw new AssertionError("no " + cls);
-    }
-
     @Test
     public void mainTabsMenuAndImConnect() {
         JsonObject login = newCompanyUser("Sun", "Sun Steel");
@@ -66,16 +59,16 @@ public class StartTest extends RBase {
         assertNotNull(RongIM.getInstance().groupMembersProvider);
         // the tab bar (fragments hold views with the same ids)
         android.view.View v = (android.view.View) main.findViewById(R.id.home).getParent();
-        assertFalse(tab(main, HomeMainFragment_.class).isHidden());
+        assertFalse(fragment(main, HomeMainFragment_.class).isHidden());
         click(v, R.id.trade);
-        assertFalse(tab(main, TradeMainFragment_.class).isHidden());
-        assertTrue(tab(main, HomeMainFragment_.class).isHidden());
+        assertFalse(fragment(main, TradeMainFragment_.class).isHidden());
+        assertTrue(fragment(main, HomeMainFragment_.class).isHidden());
         click(v, R.id.bbs);
-        assertFalse(tab(main, BbsMainFragment_.class).isHidden());
+        assertFalse(fragment(main, BbsMainFragment_.class).isHidden());
         click(v, R.id.mine);
-        assertFalse(tab(main, MineMainFragment_.class).isHidden());
+        assertFalse(fragment(main, MineMainFragment_.class).isHidden());
         click(v, R.id.addImage);
-        MainAddDialog_ menu = (MainAddDialog_) tab(main, MainAddDialog_.class);
+        MainAddDialog_ menu = (MainAddDialog_) fragment(main, MainAddDialog_.class);
         menu.getView().findViewById(R.id.placeOrder).performClick();
         idle();
         startedBy(main, cn.gd40.industrial.ui.trade.PlaceOrderActivity_.class);
@@ -93,7 +86,7 @@ public class StartTest extends RBase {
         imDisconnected();
         start(MainActivity_.class, new Intent());
         idle();
-        String otherId = other.getAsJsonObject("user_info").get("id").getAsString();
+        String otherId = userId(other);
         assertNull(RongIM.getInstance().getUserInfo(otherId));
         waitFor(() -> RongIM.getInstance().userInfoCache.containsKey(otherId));
         assertEquals("Qian", RongIM.getInstance().getUserInfo(otherId).getName());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,9 +49,4 @@ public abstract class FTest extends JobTest {
         return next(main, cls);
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <F extends Fragment> F shown(FragmentActivity a, Class<F> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return (F) f;
-        throw new AssertionError("not shown: " + cls.getSimpleName());
-    }
 }

@@ -110,7 +110,7 @@ public class GroupTest extends FTest {
         // place, found by a keyword
         places(new double[]{23.101, 113.301}, new double[]{23.5, 113.9});
         click(add, R.id.addPlaceText);
-        SelectedLocationDialog map = shown(add, SelectedLocationDialog.class);
+        SelectedLocationDialog map = fragment(add, SelectedLocationDialog.class);
         EditText search = map.getView().findViewById(R.id.searchEdit);
         search.setText("Plant");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -144,7 +144,7 @@ public class GroupTest extends FTest {
         l.setLongitude(113.4);
         shadowOf((LocationManager) edit.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
         clickRow(root(edit), R.id.mPlaceRecyclerView, 0, R.id.mainLayout);
-        SelectedLocationDialog map = shown(edit, SelectedLocationDialog.class);
+        SelectedLocationDialog map = fragment(edit, SelectedLocationDialog.class);
         waitFor(() -> count(map.getView(), R.id.mRecyclerView) == 2);
         AMap aMap = ((TextureMapView) map.getView().findViewById(R.id.mMapView)).getMap();
         Constructor<CameraUpdate> moveTo = CameraUpdate.class.getDeclaredConstructor(LatLng.class, Float.class);

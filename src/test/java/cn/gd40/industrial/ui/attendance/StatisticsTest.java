@@ -18,7 +18,7 @@ import cn.gd40.industrial.R;
 public class StatisticsTest extends FTest {
 
     static String rowText(View root, int pos, int id) {
-        return ((TextView) row(root, R.id.mRecyclerView, pos).findViewById(id)).getText().toString();
+        return rowText(root, R.id.mRecyclerView, pos, id);
     }
 
     @Test
@@ -37,7 +37,7 @@ public class StatisticsTest extends FTest {
         useInApp(boss);
 
         DataStatisticsActivity_ stats = fromClockInMenu(1, DataStatisticsActivity_.class);
-        DataStatisticsTeamFragment team = shown(stats, DataStatisticsTeamFragment.class);
+        DataStatisticsTeamFragment team = fragment(stats, DataStatisticsTeamFragment.class);
         waitFor(() -> count(team.getView(), R.id.mRecyclerView) == 3);
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", ((TextView) team.getView().findViewById(R.id.monthText)).getText().toString());
         assertEquals("Eve", rowText(team.getView(), 0, R.id.nameText));
@@ -49,7 +49,7 @@ public class StatisticsTest extends FTest {
 
         ((TabLayout) stats.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         idle();
-        DataStatisticsMineFragment mine = shown(stats, DataStatisticsMineFragment.class);
+        DataStatisticsMineFragment mine = fragment(stats, DataStatisticsMineFragment.class);
         waitFor(() -> count(mine.getView(), R.id.mRecyclerView) == 2);
         assertEquals("HQ", rowText(mine.getView(), 1, R.id.locationText));
         assertEquals(8, rowText(mine.getView(), 0, R.id.timeText).length());

@@ -3,7 +3,6 @@ package cn.gd40.industrial.ui.bbs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -51,21 +50,6 @@ public abstract class BTest extends JobTest {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue("no popup", p != null && p.isShowing());
         click(p.getContentView(), id);
-    }
-
-    /** Pulls to refresh (load = false) or loads more as the SmartRefreshLayout would, through the listener the app set. */
-    public static void pull(View layout, boolean load) {
-        try {
-            Class<?> c = com.scwang.smart.refresh.layout.SmartRefreshLayout.class;
-            java.lang.reflect.Field f = c.getDeclaredField(load ? "mLoadMoreListener" : "mRefreshListener");
-            f.setAccessible(true);
-            Object l = f.get(layout);
-            if (load) ((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) l).onLoadMore((com.scwang.smart.refresh.layout.api.RefreshLayout) layout);
-            else ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) l).onRefresh((com.scwang.smart.refresh.layout.api.RefreshLayout) layout);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-        idle();
     }
 
     /** Whether a toast with this text was shown (other screens' answers may toast in between). */

@@ -87,10 +87,10 @@ public class BbsMainTest extends BTest {
         View newest = tab(f, 1);
         waitFor(() -> count(newest, R.id.mRecyclerView) == 10);
         assertEquals("Beta images #pipes# price", rowText(newest, R.id.mRecyclerView, 0, R.id.contentText));
-        pull(f.mSmartRefreshLayout, true);
+        loadMore(f.getView(), R.id.mSmartRefreshLayout);
         waitFor(() -> count(newest, R.id.mRecyclerView) == 12);
         post(ann, "Fresh news", null);
-        pull(f.mSmartRefreshLayout, false);
+        refresh(f.getView(), R.id.mSmartRefreshLayout);
         waitFor(() -> count(newest, R.id.mRecyclerView) == 10 && rowText(newest, R.id.mRecyclerView, 0, R.id.contentText).equals("Fresh news"));
 
         click(f.getView(), R.id.hot);
@@ -128,7 +128,7 @@ public class BbsMainTest extends BTest {
         edit.setText("price");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> count(results, R.id.mRecyclerView) == 10);
-        pull(s.mSmartRefreshLayout, true);
+        loadMore(s.getWindow().getDecorView(), R.id.mSmartRefreshLayout);
         waitFor(() -> count(results, R.id.mRecyclerView) == 11);
     }
 

@@ -41,7 +41,7 @@ public class CompanyTest extends RBase {
         sellerId = corpId(seller);
         String t = token(seller);
         for (String p : new String[]{"Rebar", "Wire rod"})
-            ok(server.call("POST", "v1/product/add", t, StubServer.o("name", p, "price", 3.5, "stock", 7)));
+            addProduct(seller, p, 7, 3.5);
         newBid(seller, "Scrap");
         newBid(seller, "Billet");
         ok(server.call("PUT", "v1/corp/intro/update", t, StubServer.o("intro", "We roll steel.")));
@@ -61,9 +61,8 @@ public class CompanyTest extends RBase {
         return start(CompanyHomePageActivity_.class, started());
     }
 
-    private static View tab(CompanyHomePageActivity_ a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls);
+    private static View tab(CompanyHomePageActivity_ a, Class<? extends Fragment> cls) {
+        return fragment(a, cls).getView();
     }
 
     private static String text(View v, int id) {

@@ -47,7 +47,7 @@ public class DialogTest extends FTest {
     public void provinceCityDistrict() {
         ShippingAddressAddActivity_ a = start(ShippingAddressAddActivity_.class, intent(ShippingAddressAddActivity_.class));
         click(a, R.id.addressAreaLayout);
-        ProvincesDialog d = shown(a, ProvincesDialog.class);
+        ProvincesDialog d = fragment(a, ProvincesDialog.class);
         waitFor(() -> count(d.getView(), R.id.mRecyclerView) == 2);
         assertEquals("北京市", rowText(d.getView(), R.id.mRecyclerView, 1, R.id.text));
         clickRow(d.getView(), R.id.mRecyclerView, 0, 0);
@@ -69,13 +69,13 @@ public class DialogTest extends FTest {
         PlaceOrderActivity_ a = start(PlaceOrderActivity_.class, intent(PlaceOrderActivity_.class));
         idle();
         click(a, R.id.paymentCycleLayout);
-        CommonParamsDialog p = shown(a, CommonParamsDialog.class);
+        CommonParamsDialog p = fragment(a, CommonParamsDialog.class);
         waitFor(() -> count(p.getView(), R.id.mRecyclerView) == 4);
         assertEquals("payment_period", rowText(p.getView(), R.id.mRecyclerView, 1, R.id.defineText));
         clickRow(p.getView(), R.id.mRecyclerView, 1, R.id.mainLayout);
         assertEquals("30天账期", text(a, R.id.paymentCycleText));
         click(a, R.id.descText);
-        CommonInputTextDialog t = shown(a, CommonInputTextDialog.class);
+        CommonInputTextDialog t = fragment(a, CommonInputTextDialog.class);
         assertEquals(str(R.string.trade_place_order_desc), ((TextView) t.getView().findViewById(R.id.mToolbarTitleText)).getText().toString());
         ((EditText) t.getView().findViewById(R.id.mEditText)).setText("Before noon");
         click(t.getView(), R.id.confirm);
@@ -94,7 +94,7 @@ public class DialogTest extends FTest {
         CompanyModel kilns = new Gson().fromJson(as(other, "GET", "v1/corp/info/g", null), CompanyModel.class);
         CompanyHomePageActivity_ a = start(CompanyHomePageActivity_.class, intent(CompanyHomePageActivity_.class).putExtra("mCompany", kilns));
         click(a, R.id.addNameCardText);
-        NameCardToGroupingDialog d = shown(a, NameCardToGroupingDialog.class);
+        NameCardToGroupingDialog d = fragment(a, NameCardToGroupingDialog.class);
         waitFor(() -> count(d.getView(), R.id.mRecyclerView) == 2 && "Friends".equals(rowText(d.getView(), R.id.mRecyclerView, 1, R.id.nameText)));
         click(d.getView(), R.id.confirmButton);
         assertEquals(str(R.string.name_card_select_group_choose), toast());
@@ -115,7 +115,7 @@ public class DialogTest extends FTest {
         CompanyModel looms = new Gson().fromJson(as(host, "GET", "v1/corp/info/g", null), CompanyModel.class);
         LivePlayActivity_ a = start(LivePlayActivity_.class, intent(LivePlayActivity_.class).putExtra("mLive", model).putExtra("mCompany", looms));
         idle();
-        click(shown(a, LiveChatFragment.class).getView(), R.id.moreImage);
+        click(fragment(a, LiveChatFragment.class).getView(), R.id.moreImage);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         popup.getContentView().findViewById(R.id.complain).performClick();

@@ -82,13 +82,13 @@ public class FreightTest extends FTest {
         assertEquals("顺丰速运", text(pick, R.id.logisticsCompanyText));
         // carrier
         click(pick, R.id.logisticsCompanyLayout);
-        LogisticsCompanyDialog carriers = shown(pick, LogisticsCompanyDialog.class);
+        LogisticsCompanyDialog carriers = fragment(pick, LogisticsCompanyDialog.class);
         waitFor(() -> count(carriers.getView(), R.id.mRecyclerView) == 7);
         clickRow(carriers.getView(), R.id.mRecyclerView, 1, R.id.mainLayout);
         assertEquals("中通快递", text(pick, R.id.logisticsCompanyText));
         // order
         click(pick, R.id.associatedOrderLayout);
-        AssociatedOrderDialog orders = shown(pick, AssociatedOrderDialog.class);
+        AssociatedOrderDialog orders = fragment(pick, AssociatedOrderDialog.class);
         waitFor(() -> count(orders.getView(), R.id.mRecyclerView) == 2);
         String no = rowText(orders.getView(), R.id.mRecyclerView, 0, R.id.nameText);
         clickRow(orders.getView(), R.id.mRecyclerView, 0, R.id.mainLayout);
@@ -165,7 +165,7 @@ public class FreightTest extends FTest {
         assertEquals("¥34", text(d, R.id.totalText));
         assertEquals(12.5, server.db.where("freights", x -> "SF1001".equals(x.get("code").getAsString())).get(0).get("cost").getAsDouble(), 1e-6);
         click(d, R.id.tracking);
-        FreightTrackDialog track = shown(d, FreightTrackDialog.class);
+        FreightTrackDialog track = fragment(d, FreightTrackDialog.class);
         assertEquals(2, count(track.getView(), R.id.mRecyclerView));
         assertTrue(rowText(track.getView(), R.id.mRecyclerView, 1, R.id.defineText).contains("SF1001"));
     }
@@ -180,7 +180,7 @@ public class FreightTest extends FTest {
         assertEquals("Hal", text(pick, R.id.receivingLinkmanText));
         assertEquals("Nut", rowText(root(pick), R.id.mRecyclerView, 0, R.id.name));
         click(pick, R.id.associatedOrderLayout);
-        AssociatedOrderDialog orders = shown(pick, AssociatedOrderDialog.class);
+        AssociatedOrderDialog orders = fragment(pick, AssociatedOrderDialog.class);
         click(orders.getView(), R.id.baseRightText);
         assertEquals("", text(pick, R.id.associatedOrderText));
         click(pick, R.id.mCreation);

@@ -40,16 +40,15 @@ public class SearchTest extends RBase {
         seller = newCompanyUser("Seller", "Tube Steel Trade");
         me = newCompanyUser("Me", "My Buyer Co");
         for (String p : new String[]{"Steel pipe", "Steel plate"})
-            ok(server.call("POST", "v1/product/add", token(seller), StubServer.o("name", p, "price", 12.5, "stock", 9)));
+            addProduct(seller, p, 9, 12.5);
         bid = newBid(seller, "Steel coil");
         newBid(seller, "Steel bar");
         for (String c : new String[]{"Steel prices rise", "Steel fair opens"})
             ok(server.call("POST", "v1/sns/newsfeed/create", token(seller), StubServer.o("content", c)));
     }
 
-    private static View page(SearchResultActivity_ a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
-        throw new AssertionError("no " + cls);
+    private static View page(SearchResultActivity_ a, Class<? extends Fragment> cls) {
+        return fragment(a, cls).getView();
     }
 
     private static int rowIndex(View v, int list, String word) {

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,10 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.FilesModel;
@@ -50,46 +42,6 @@ public class FileTemplatesTest extends TeamMbJob {
         throw new AssertionError("no page " + kind);
     }
 
-    /** A document provider such as the system file picker answers with. */
-    public static class Docs extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++)
-                row[i] = OpenableColumns.DISPLAY_NAME.equals(projection[i]) ? file.getName() : OpenableColumns.SIZE.equals(projection[i]) ? file.length() : null;
-            c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void browseOpenDeleteUploadAndMore() {
         useInApp(me);
@@ -107,10 +59,8 @@ public class FileTemplatesTest extends TeamMbJob {
         waitFor(() -> count(bid, R.id.mRecyclerView) == 1);
         assertEquals(3, server.db.all("templates").size());
 
-        Docs.file = file("spec.pdf", "%PDF-1.4 spec".getBytes());
-        Robolectric.setupContentProvider(Docs.class, "mb.docs");
-        Uri uri = Uri.parse("content://mb.docs/doc/1");
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream("%PDF-1.4 spec".getBytes()));
+        byte[] spec = "%PDF-1.4 spec".getBytes();
+        Uri uri = picked("spec.pdf", spec);
         click(screen.getWindow().getDecorView(), R.id.uploadButton);
         Intent get = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
@@ -118,7 +68,7 @@ public class FileTemplatesTest extends TeamMbJob {
         waitFor(() -> count(bid, R.id.mRecyclerView) == 2);
         JsonObject t = server.db.where("templates", x -> "spec.pdf".equals(x.get("name").getAsString())).get(0);
         assertEquals("bid", t.get("kind").getAsString());
-        assertEquals(String.valueOf(Docs.file.length()), t.get("size").getAsString());
+        assertEquals(String.valueOf(spec.length), t.get("size").getAsString());
         assertEquals("%PDF-1.4 spec", new String(server.file(t.get("key").getAsString())));
 
         click(screen.getWindow().getDecorView(), R.id.baseRightImage);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -18,7 +17,7 @@ import cn.gd40.industrial.R;
 public class ProductManageTest extends MineJobBase {
 
     static String rowText(Activity a, int i, int id) {
-        return ((TextView) row(a, R.id.mRecyclerView, i, id)).getText().toString();
+        return rowText(a, R.id.mRecyclerView, i, id);
     }
 
     @Test

@@ -34,8 +34,8 @@ public class AddressTest extends Order2Base {
     @Test
     public void listAddEditDelete() {
         JsonObject buyer = newCompanyUser("买家", "华南钢材采购公司");
-        String first = address(buyer, "张三");
-        address(buyer, "李四");
+        String first = address(buyer, "张三", "张三路1号");
+        address(buyer, "李四", "李四路1号");
         useInApp(buyer);
         ShippingAddressActivity_ a = start(ShippingAddressActivity_.class, new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity_.class));
         View root = a.getWindow().getDecorView();

@@ -37,8 +37,8 @@ public class BiddingDetailsTest extends TradeJobTest {
         seller2 = newCompanyUser("Qian", "Seller Copper");
         server.putFile("logo.png", new byte[]{1});
         ok(server.call("PUT", "v1/corp/intro/update", token(buyer), StubServer.o("logo", "logo.png")));
-        String addr = address(buyer, "Tianhe Road 1");
-        addr2 = address(buyer, "Yuexiu Road 2");
+        String addr = address(buyer, "Li Lei", "Tianhe Road 1");
+        addr2 = address(buyer, "Li Lei", "Yuexiu Road 2");
         shownId = bid(buyer, addr, "Valve", 3, "Gear", 4);
         bidId = bid(buyer, addr, "Valve", 3, "Gear", 4);
         for (String id : new String[]{shownId, bidId}) {
@@ -123,7 +123,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         assertEquals("fast please", text(edit, R.id.descText));
         assertEquals("Li Lei    13900000001", text(edit, R.id.linkmanPhoneText));
         click(edit.getWindow().getDecorView(), R.id.paymentCycleLayout);
-        CommonParamsDialog params = dialog(edit, CommonParamsDialog.class);
+        CommonParamsDialog params = fragment(edit, CommonParamsDialog.class);
         View paramsView = params.getView();
         waitFor(() -> count(paramsView, R.id.mRecyclerView) == 4);
         row(paramsView, R.id.mRecyclerView, 2).findViewById(R.id.mainLayout).performClick();
@@ -138,7 +138,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         assertEquals("2031-5-6", text(edit, R.id.deliveryDateText));
 
         click(edit.getWindow().getDecorView(), R.id.descText);
-        View inputView = dialog(edit, CommonInputTextDialog.class).getView();
+        View inputView = fragment(edit, CommonInputTextDialog.class).getView();
         ((EditText) inputView.findViewById(R.id.mEditText)).setText("deliver by truck");
         click(inputView, R.id.confirm);
         assertEquals("deliver by truck", text(edit, R.id.descText));

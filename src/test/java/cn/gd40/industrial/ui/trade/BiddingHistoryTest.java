@@ -35,7 +35,7 @@ public class BiddingHistoryTest extends TradeJobTest {
         JsonObject seller = newCompanyUser("Zhao", "Seller Iron");
         ok(server.call("PUT", "v1/user/update/info", token(seller), StubServer.o("post", "Sales")));
         JsonObject other = newCompanyUser("Qian", "Seller Copper");
-        String bidId = bid(buyer, address(buyer, "Tianhe Road 1"), "Valve", 3, "Gear", 4);
+        String bidId = bid(buyer, address(buyer, "Li Lei", "Tianhe Road 1"), "Valve", 3, "Gear", 4);
         offer(seller, bidId, 8, 9);
         offer(other, bidId, 5, 5);
         offer(seller, bidId, 7, 8.5);

@@ -29,7 +29,7 @@ public class BiddingPolicyTest extends TradeJobTest {
         JsonObject buyer = newCompanyUser("Wang", "Buyer Steel");
         JsonObject seller = newCompanyUser("Zhao", "Seller Iron");
         JsonObject seller2 = newCompanyUser("Qian", "Seller Copper");
-        String bidId = bid(buyer, address(buyer, "Tianhe Road 1"), "Valve", 3, "Gear", 4);
+        String bidId = bid(buyer, address(buyer, "Li Lei", "Tianhe Road 1"), "Valve", 3, "Gear", 4);
         offer(seller, bidId, 8, 9);
         offer(seller2, bidId, 6, 12);
         useInApp(buyer);

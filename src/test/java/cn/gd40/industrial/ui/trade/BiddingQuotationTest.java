@@ -26,7 +26,7 @@ public class BiddingQuotationTest extends TradeJobTest {
         JsonObject buyer = newCompanyUser("Wang", "Buyer Steel");
         JsonObject seller = newCompanyUser("Zhao", "Seller Iron");
         JsonObject other = newCompanyUser("Qian", "Seller Copper");
-        String bidId = bid(buyer, address(buyer, "Tianhe Road 1"), "Valve", 3, "Gear", 4);
+        String bidId = bid(buyer, address(buyer, "Li Lei", "Tianhe Road 1"), "Valve", 3, "Gear", 4);
         offer(other, bidId, 6, 7);
         offer(seller, bidId, 9, 9);
         useInApp(seller);

@@ -21,7 +21,7 @@ public class BiddingTenderTest extends TradeJobTest {
     public void underwayAndHistory() {
         JsonObject buyer = newCompanyUser("Wang", "Buyer Steel");
         JsonObject seller = newCompanyUser("Zhao", "Seller Iron");
-        String addr = address(buyer, "Tianhe Road 1");
+        String addr = address(buyer, "Li Lei", "Tianhe Road 1");
         String closed = bid(buyer, addr, "Pipe", 10);
         offer(seller, closed, 5);
         deal(buyer, closed, seller, 5, 10);

@@ -30,7 +30,7 @@ public class ChatTest extends Order2Base {
     @Test
     public void openGroupChats() {
         JsonObject buyer = newCompanyUser("买家", "华南钢材采购公司"), supplier = newCompanyUser("卖家", "佛山钢铁公司");
-        String addressId = address(buyer, "张三");
+        String addressId = address(buyer, "张三", "张三路1号");
         String order = trade(buyer, 2, corpId(supplier), addressId, "螺纹钢");
         String bid = trade(buyer, 0, null, addressId, "角钢");
         ok(server.call("GET", "v1/chat/groups/order?order_id=" + order, token(supplier), null));

@@ -37,7 +37,7 @@ public class FilesTest extends Order2Base {
     public static void data() {
         buyer = newCompanyUser("买家", "华南钢材采购公司");
         supplier = newCompanyUser("卖家", "佛山钢铁公司");
-        addressId = address(buyer, "张三");
+        addressId = address(buyer, "张三", "张三路1号");
         supplierCorp = corpId(supplier);
         buyerCorp = corpId(buyer);
     }

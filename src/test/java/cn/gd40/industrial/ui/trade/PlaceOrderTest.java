@@ -41,8 +41,8 @@ public class PlaceOrderTest extends Order2Base {
         supplier = newCompanyUser("卖家", "佛山钢铁公司");
         buyerCorp = corpId(buyer);
         supplierCorp = corpId(supplier);
-        address(buyer, "张三");
-        address(buyer, "李四");
+        address(buyer, "张三", "张三路1号");
+        address(buyer, "李四", "李四路1号");
     }
 
     private static View root(Activity a) {

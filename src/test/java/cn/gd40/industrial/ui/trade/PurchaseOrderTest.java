@@ -29,7 +29,7 @@ public class PurchaseOrderTest extends TradeJobTest {
         seller = newCompanyUser("Zhao", "Seller Iron");
         JsonObject seller2 = newCompanyUser("Qian", "Seller Copper");
         ok(server.call("POST", "v1/corp/bank/add", token(seller), StubServer.o("no", "6222020200112233", "account", "Seller Iron Ltd", "name", "ICBC Tianhe")));
-        String addr = address(buyer, "Tianhe Road 1");
+        String addr = address(buyer, "Li Lei", "Tianhe Road 1");
         String first = bid(buyer, addr, "Valve", 3, "Gear", 4);
         offer(seller, first, 0, 9);
         offer(seller2, first, 6, 0);

@@ -35,7 +35,7 @@ public class QuotationTest extends Order2Base {
     @Test
     public void browseMyQuotations() {
         JsonObject buyer = newCompanyUser("买家", "华南钢材采购公司"), supplier = newCompanyUser("卖家", "佛山钢铁公司");
-        String addressId = address(buyer, "张三");
+        String addressId = address(buyer, "张三", "张三路1号");
         String quoted1 = trade(buyer, 0, null, addressId, "螺纹钢"), quoted2 = trade(buyer, 0, null, addressId, "角钢", "钢板");
         String later = trade(buyer, 0, null, addressId, "槽钢"), closed = trade(buyer, 0, null, addressId, "工字钢");
         offer(supplier, quoted1, 9.5f);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
@@ -21,13 +20,6 @@ import stub.server.StubServer;
 
 /** Trade data made through the server's own calls: addresses, purchase requests, offers, deals. */
 public abstract class TradeJobTest extends JobTest {
-
-    /** Adds a delivery address to the user's company and answers its id. */
-    protected static String address(JsonObject login, String street) {
-        ok(server.call("POST", "v1/corp/delivery/add", token(login), StubServer.o("province", 440000, "city", 440100,
-                "district", 440106, "address", street, "contact", "Li Lei", "tel", "13900000001")));
-        return server.db.where("addresses", a -> street.equals(a.get("address").getAsString())).get(0).get("id").getAsString();
-    }
 
     /** Posts an open bidding with the products given as name, quantity pairs; answers the bid id. */
     protected static String bid(JsonObject login, String addressId, Object... products) {
@@ -62,12 +54,6 @@ public abstract class TradeJobTest extends JobTest {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("f" + position) != null
                 && a.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
         return a.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
-    }
-
-    /** The shown dialog fragment of the class. */
-    protected static <F extends Fragment> F dialog(FragmentActivity a, Class<F> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     protected static String text(View root, int id) {

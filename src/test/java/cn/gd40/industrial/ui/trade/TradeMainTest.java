@@ -28,7 +28,7 @@ public class TradeMainTest extends TradeJobTest {
     public static void data() {
         JsonObject buyer = newCompanyUser("Wang", "Buyer Steel");
         seller = newCompanyUser("Zhao", "Seller Iron");
-        String addr = address(buyer, "Tianhe Road 1");
+        String addr = address(buyer, "Li Lei", "Tianhe Road 1");
         String bidA = bid(buyer, addr, "Pipe", 10);
         offer(seller, bidA, 5);
         deal(buyer, bidA, seller, 5, 10);
@@ -83,7 +83,9 @@ public class TradeMainTest extends TradeJobTest {
         View root = dashboard(main);
         row(root, R.id.mRecyclerView, 1).findViewById(R.id.laterOffer).performClick();
         String me = corpId(seller);
-        waitFor(() -> server.db.get("bids", bidB).getAsJsonArray("later").toString().contains(me));
+        // the server stores the choice before its answer reaches the screen: wait for the answer's toast too
+        waitFor(() -> server.db.get("bids", bidB).getAsJsonArray("later").toString().contains(me)
+                && main.getString(R.string.operate_successfully).equals(toast()));
         assertEquals(main.getString(R.string.operate_successfully), ShadowToast.getTextOfLatestToast());
         assertTrue(!server.db.get("bids", bidC).getAsJsonArray("later").toString().contains(me));
     }
