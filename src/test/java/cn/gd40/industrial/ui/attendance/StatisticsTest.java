@@ -18,18 +18,18 @@ import cn.gd40.industrial.R;
 public class StatisticsTest extends FTest {
 
     static String rowText(View root, int pos, int id) {
-        return ((TextView) row(root, R.id.mRecyclerView, pos).findViewById(id)).getText().toString();
+        return rowText(root, R.id.mRecyclerView, pos, id);
     }
 
     @Test
     public void teamAndMineForADay() {
         JsonObject boss = newCompanyUser("Eve", "Eggs"), fay = newUser("Fay");
-        String corp = server.db.get("users", myId(boss)).get("corp_id").getAsString();
+        String corp = server.db.get("users", userId(boss)).get("corp_id").getAsString();
         as(fay, "POST", "v1/corp/join", "{corp_id:'" + corp + "'}");
-        as(boss, "POST", "v1/corp/team/add", "{user_id:'" + myId(fay) + "'}");
+        as(boss, "POST", "v1/corp/team/add", "{user_id:'" + userId(fay) + "'}");
         as(boss, "PUT", "v1/user/update/info", "{post:'Manager'}");
         as(boss, "POST", "v1/checkin/schedule/add", "{name:'Day',on_time:'9:00',off_time:'18:00'}");
-        as(boss, "POST", "v1/checkin/group/add", "{name:'Office',users:['" + myId(boss) + "','" + myId(fay) + "'],schedule_id:'"
+        as(boss, "POST", "v1/checkin/group/add", "{name:'Office',users:['" + userId(boss) + "','" + userId(fay) + "'],schedule_id:'"
                 + server.db.all("schedules").get(0).get("id").getAsString() + "',workdays:[1],location:{lat:23.1,lng:113.3,text:'HQ'}}");
         as(boss, "POST", "v1/checkin/clock", "{lat:23.1001,lng:113.3}");
         as(fay, "POST", "v1/checkin/clock", "{lat:23.1002,lng:113.3}");
@@ -37,7 +37,7 @@ public class StatisticsTest extends FTest {
         useInApp(boss);
 
         DataStatisticsActivity_ stats = fromClockInMenu(1, DataStatisticsActivity_.class);
-        DataStatisticsTeamFragment team = shown(stats, DataStatisticsTeamFragment.class);
+        DataStatisticsTeamFragment team = fragment(stats, DataStatisticsTeamFragment.class);
         waitFor(() -> count(team.getView(), R.id.mRecyclerView) == 3);
         assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", ((TextView) team.getView().findViewById(R.id.monthText)).getText().toString());
         assertEquals("Eve", rowText(team.getView(), 0, R.id.nameText));
@@ -49,7 +49,7 @@ public class StatisticsTest extends FTest {
 
         ((TabLayout) stats.findViewById(R.id.mTabLayout)).getTabAt(1).select();
         idle();
-        DataStatisticsMineFragment mine = shown(stats, DataStatisticsMineFragment.class);
+        DataStatisticsMineFragment mine = fragment(stats, DataStatisticsMineFragment.class);
         waitFor(() -> count(mine.getView(), R.id.mRecyclerView) == 2);
         assertEquals("HQ", rowText(mine.getView(), 1, R.id.locationText));
         assertEquals(8, rowText(mine.getView(), 0, R.id.timeText).length());

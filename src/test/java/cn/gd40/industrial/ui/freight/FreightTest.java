@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,7 +45,7 @@ public class FreightTest extends FTest {
         long n = System.nanoTime();
         seller = newCompanyUser("Gus", "Gears " + n);
         JsonObject buyer = newCompanyUser("Hal", "Hats " + n);
-        String corp = server.db.get("users", myId(seller)).get("corp_id").getAsString();
+        String corp = server.db.get("users", userId(seller)).get("corp_id").getAsString();
         as(seller, "POST", "v1/corp/delivery/add", addr("Gus", "13900000001"));
         as(seller, "POST", "v1/corp/delivery/add", addr("Ivy", "13900000002"));
         as(buyer, "POST", "v1/corp/delivery/add", addr("Hal", "13900000003"));
@@ -71,10 +70,6 @@ public class FreightTest extends FTest {
         return a.findViewById(android.R.id.content);
     }
 
-    static String rowText(View root, int list, int pos, int id) {
-        return ((TextView) row(root, list, pos).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listAndBookAPickup() {
         assertEquals("顺丰速运", rowText(root(main), R.id.mRecyclerView, 1, R.id.shipperText));
@@ -87,13 +82,13 @@ public class FreightTest extends FTest {
         assertEquals("顺丰速运", text(pick, R.id.logisticsCompanyText));
         // carrier
         click(pick, R.id.logisticsCompanyLayout);
-        LogisticsCompanyDialog carriers = shown(pick, LogisticsCompanyDialog.class);
+        LogisticsCompanyDialog carriers = fragment(pick, LogisticsCompanyDialog.class);
         waitFor(() -> count(carriers.getView(), R.id.mRecyclerView) == 7);
         clickRow(carriers.getView(), R.id.mRecyclerView, 1, R.id.mainLayout);
         assertEquals("中通快递", text(pick, R.id.logisticsCompanyText));
         // order
         click(pick, R.id.associatedOrderLayout);
-        AssociatedOrderDialog orders = shown(pick, AssociatedOrderDialog.class);
+        AssociatedOrderDialog orders = fragment(pick, AssociatedOrderDialog.class);
         waitFor(() -> count(orders.getView(), R.id.mRecyclerView) == 2);
         String no = rowText(orders.getView(), R.id.mRecyclerView, 0, R.id.nameText);
         clickRow(orders.getView(), R.id.mRecyclerView, 0, R.id.mainLayout);
@@ -170,7 +165,7 @@ public class FreightTest extends FTest {
         assertEquals("¥34", text(d, R.id.totalText));
         assertEquals(12.5, server.db.where("freights", x -> "SF1001".equals(x.get("code").getAsString())).get(0).get("cost").getAsDouble(), 1e-6);
         click(d, R.id.tracking);
-        FreightTrackDialog track = shown(d, FreightTrackDialog.class);
+        FreightTrackDialog track = fragment(d, FreightTrackDialog.class);
         assertEquals(2, count(track.getView(), R.id.mRecyclerView));
         assertTrue(rowText(track.getView(), R.id.mRecyclerView, 1, R.id.defineText).contains("SF1001"));
     }
@@ -185,7 +180,7 @@ public class FreightTest extends FTest {
         assertEquals("Hal", text(pick, R.id.receivingLinkmanText));
         assertEquals("Nut", rowText(root(pick), R.id.mRecyclerView, 0, R.id.name));
         click(pick, R.id.associatedOrderLayout);
-        AssociatedOrderDialog orders = shown(pick, AssociatedOrderDialog.class);
+        AssociatedOrderDialog orders = fragment(pick, AssociatedOrderDialog.class);
         click(orders.getView(), R.id.baseRightText);
         assertEquals("", text(pick, R.id.associatedOrderText));
         click(pick, R.id.mCreation);

@@ -37,8 +37,8 @@ public class BiddingDetailsTest extends TradeJobTest {
         seller2 = newCompanyUser("Qian", "Seller Copper");
         server.putFile("logo.png", new byte[]{1});
         ok(server.call("PUT", "v1/corp/intro/update", token(buyer), StubServer.o("logo", "logo.png")));
-        String addr = address(buyer, "Tianhe Road 1");
-        addr2 = address(buyer, "Yuexiu Road 2");
+        String addr = address(buyer, "Li Lei", "Tianhe Road 1");
+        addr2 = address(buyer, "Li Lei", "Yuexiu Road 2");
         shownId = bid(buyer, addr, "Valve", 3, "Gear", 4);
         bidId = bid(buyer, addr, "Valve", 3, "Gear", 4);
         for (String id : new String[]{shownId, bidId}) {
@@ -56,7 +56,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         Intent i = BiddingOrderDetailsActivity_.intent(RuntimeEnvironment.getApplication()).isOrder(false).mId(id).get();
         BiddingOrderDetailsActivity_ a = start(BiddingOrderDetailsActivity_.class, i);
         View basics = page(a, 0);
-        waitFor(() -> items(basics, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(basics, R.id.mRecyclerView) == 2);
         return a;
     }
 
@@ -80,15 +80,15 @@ public class BiddingDetailsTest extends TradeJobTest {
 
         click(a.getWindow().getDecorView(), R.id.filesRadio);
         View files = page(a, 1);
-        waitFor(() -> items(files, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(files, R.id.mRecyclerView) == 2);
         assertEquals("drawing.pdf", text(row(files, R.id.mRecyclerView, 0), R.id.name));
         click(a.getWindow().getDecorView(), R.id.hallRadio);
         View hall = page(a, 2);
-        waitFor(() -> items(hall, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(hall, R.id.mRecyclerView) == 2);
         assertEquals(View.GONE, hall.findViewById(R.id.pricingStrategyButton).getVisibility());
         click(a.getWindow().getDecorView(), R.id.chatRadio);
         View chat = page(a, 3);
-        waitFor(() -> items(chat, R.id.mRecyclerView) == 1);
+        waitFor(() -> count(chat, R.id.mRecyclerView) == 1);
         assertEquals("竞价 " + shownId, text(row(chat, R.id.mRecyclerView, 0), R.id.name));
     }
 
@@ -100,7 +100,7 @@ public class BiddingDetailsTest extends TradeJobTest {
 
         click(a.getWindow().getDecorView(), R.id.hallRadio);
         View hall = page(a, 2);
-        waitFor(() -> items(hall, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(hall, R.id.mRecyclerView) == 2);
         View top = row(hall, R.id.mRecyclerView, 0);
         assertEquals("1", text(top, R.id.indexText));
         assertEquals("Seller Copper", text(top, R.id.nameText));
@@ -123,9 +123,9 @@ public class BiddingDetailsTest extends TradeJobTest {
         assertEquals("fast please", text(edit, R.id.descText));
         assertEquals("Li Lei    13900000001", text(edit, R.id.linkmanPhoneText));
         click(edit.getWindow().getDecorView(), R.id.paymentCycleLayout);
-        CommonParamsDialog params = dialog(edit, CommonParamsDialog.class);
+        CommonParamsDialog params = fragment(edit, CommonParamsDialog.class);
         View paramsView = params.getView();
-        waitFor(() -> items(paramsView, R.id.mRecyclerView) == 4);
+        waitFor(() -> count(paramsView, R.id.mRecyclerView) == 4);
         row(paramsView, R.id.mRecyclerView, 2).findViewById(R.id.mainLayout).performClick();
         idle();
         assertEquals("60天账期", text(edit, R.id.paymentCycleText));
@@ -138,7 +138,7 @@ public class BiddingDetailsTest extends TradeJobTest {
         assertEquals("2031-5-6", text(edit, R.id.deliveryDateText));
 
         click(edit.getWindow().getDecorView(), R.id.descText);
-        View inputView = dialog(edit, CommonInputTextDialog.class).getView();
+        View inputView = fragment(edit, CommonInputTextDialog.class).getView();
         ((EditText) inputView.findViewById(R.id.mEditText)).setText("deliver by truck");
         click(inputView, R.id.confirm);
         assertEquals("deliver by truck", text(edit, R.id.descText));

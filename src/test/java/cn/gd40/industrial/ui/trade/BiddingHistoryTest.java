@@ -35,7 +35,7 @@ public class BiddingHistoryTest extends TradeJobTest {
         JsonObject seller = newCompanyUser("Zhao", "Seller Iron");
         ok(server.call("PUT", "v1/user/update/info", token(seller), StubServer.o("post", "Sales")));
         JsonObject other = newCompanyUser("Qian", "Seller Copper");
-        String bidId = bid(buyer, address(buyer, "Tianhe Road 1"), "Valve", 3, "Gear", 4);
+        String bidId = bid(buyer, address(buyer, "Li Lei", "Tianhe Road 1"), "Valve", 3, "Gear", 4);
         offer(seller, bidId, 8, 9);
         offer(other, bidId, 5, 5);
         offer(seller, bidId, 7, 8.5);
@@ -47,10 +47,10 @@ public class BiddingHistoryTest extends TradeJobTest {
         View root = a.getWindow().getDecorView();
         assertEquals("Seller Iron", a.nameText.getText().toString());
         assertEquals(a.getString(R.string.company_credit_grade, company.credit), a.descText.getText().toString());
-        waitFor(() -> items(root, R.id.mRecyclerView) == 2 && a.mBanner.getAdapter() != null);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2 && a.mBanner.getAdapter() != null);
         View latest = row(root, R.id.mRecyclerView, 0);
         assertEquals("Sales Zhao", text(latest, R.id.nameText));
-        assertEquals(2, items(latest, R.id.mRecyclerView));
+        assertEquals(2, count(latest, R.id.mRecyclerView));
         assertEquals("Gear", text(row(latest, R.id.mRecyclerView, 1), R.id.nameText));
         assertEquals(a.getString(R.string.price_num, 8.5f), text(row(latest, R.id.mRecyclerView, 1), R.id.priceText));
         assertEquals(a.getString(R.string.price_num, 8f), text(row(row(root, R.id.mRecyclerView, 1), R.id.mRecyclerView, 0), R.id.priceText));

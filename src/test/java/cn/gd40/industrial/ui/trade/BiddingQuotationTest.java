@@ -26,7 +26,7 @@ public class BiddingQuotationTest extends TradeJobTest {
         JsonObject buyer = newCompanyUser("Wang", "Buyer Steel");
         JsonObject seller = newCompanyUser("Zhao", "Seller Iron");
         JsonObject other = newCompanyUser("Qian", "Seller Copper");
-        String bidId = bid(buyer, address(buyer, "Tianhe Road 1"), "Valve", 3, "Gear", 4);
+        String bidId = bid(buyer, address(buyer, "Li Lei", "Tianhe Road 1"), "Valve", 3, "Gear", 4);
         offer(other, bidId, 6, 7);
         offer(seller, bidId, 9, 9);
         useInApp(seller);
@@ -34,7 +34,7 @@ public class BiddingQuotationTest extends TradeJobTest {
         BiddingQuotationActivity_ a = start(BiddingQuotationActivity_.class,
                 BiddingQuotationActivity_.intent(RuntimeEnvironment.getApplication()).mBiddingId(bidId).get());
         View root = a.getWindow().getDecorView();
-        waitFor(() -> items(root, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(root, R.id.mRecyclerView) == 2);
         assertEquals("2", text(a, R.id.purchaseProductsText));
         assertEquals("2", text(a, R.id.enterpriseText));
         assertEquals("2", text(a, R.id.totalQuotationText));

@@ -28,7 +28,7 @@ public class TradeMainTest extends TradeJobTest {
     public static void data() {
         JsonObject buyer = newCompanyUser("Wang", "Buyer Steel");
         seller = newCompanyUser("Zhao", "Seller Iron");
-        String addr = address(buyer, "Tianhe Road 1");
+        String addr = address(buyer, "Li Lei", "Tianhe Road 1");
         String bidA = bid(buyer, addr, "Pipe", 10);
         offer(seller, bidA, 5);
         deal(buyer, bidA, seller, 5, 10);
@@ -43,7 +43,7 @@ public class TradeMainTest extends TradeJobTest {
 
     private View dashboard(MainActivity_ main) {
         click(main.getWindow().getDecorView(), R.id.trade);
-        waitFor(() -> items(main.getWindow().getDecorView(), R.id.mRecyclerView) == 2 && text(main, R.id.orderVolumeText).equals("1"));
+        waitFor(() -> count(main.getWindow().getDecorView(), R.id.mRecyclerView) == 2 && text(main, R.id.orderVolumeText).equals("1"));
         return main.findViewById(R.id.mContainer);
     }
 
