@@ -149,30 +149,34 @@ public class CertificatesActivity extends BaseActivity {
             public void onSuccess(String token) {
                 if (!TextUtils.isEmpty(token)) {
                     UploadManager uploadManager = new UploadManager();
+                    JsonArray keys = new JsonArray();
+                    int[] left = {result.size()};
+                    // The certificates are added in one call once every upload has answered, so that one
+                    // list reload shows them all.
+                    UpCompletionHandler handler = (key, info, response) -> {
+                        LogUtils.d("key " + key + " info " + info);
+                        if (info.isOK()) keys.add(key);
+                        if (--left[0] == 0 && keys.size() > 0) addCerts(keys);
+                    };
                     for (LocalMedia localMedia : result) {
                         uploadManager.put(localMedia.getRealPath(), UUID.randomUUID().toString() + localMedia.getFileName(), token,
-                                mUpCompletionHandler, null);
+                                handler, null);
                     }
                 }
             }
         });
     }
 
-    private UpCompletionHandler mUpCompletionHandler = (key, info, response) -> {
-        LogUtils.d("key " + key + " info " + info);
-        if (info.isOK()) {
-            JsonArray jsonArray = new JsonArray();
-            jsonArray.add(key);
-            JsonObject jsonObject = new JsonObject();
-            jsonObject.add("pics", jsonArray);
-            RequestBody requestBody = RetrofitClient.createJsonBody(jsonObject);
-            mObservable = RetrofitClient.create(CompanyApi.class).addCert(requestBody);
-            RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(mSmartRefreshLayout) {
-                @Override
-                public void onSuccess(Object o) {
-                    getList();
-                }
-            });
-        }
-    };
+    private void addCerts(JsonArray keys) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.add("pics", keys);
+        RequestBody requestBody = RetrofitClient.createJsonBody(jsonObject);
+        mObservable = RetrofitClient.create(CompanyApi.class).addCert(requestBody);
+        RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(mSmartRefreshLayout) {
+            @Override
+            public void onSuccess(Object o) {
+                getList();
+            }
+        });
+    }
 }
