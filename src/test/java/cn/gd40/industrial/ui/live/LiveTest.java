@@ -156,7 +156,8 @@ public class LiveTest extends BTest {
         click(a.getWindow().getDecorView(), R.id.createLiveImage);
         LiveSettingsActivity_ s = start(LiveSettingsActivity_.class, started(LiveSettingsActivity_.class));
         View root = s.getWindow().getDecorView();
-        idle();
+        // the screen fills the title from my live on the server while its loading dialog shows; the user types after
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         click(root, R.id.createLive);
         assertTrue(toasted(R.string.live_title_hint));
         ((EditText) s.findViewById(R.id.liveTitleEdit)).setText("Mine live");
