@@ -33,15 +33,16 @@ public class RunApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        // about three seconds for the server's answers; a screen that the current one starts is followed
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
-            Intent next = shadowOf(screen).getNextStartedActivity();
             print(screen);
-            if (next == null) continue;
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-            i = 50;
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                screen = Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
         }
         print(screen);
         server.stop();
