@@ -21,7 +21,7 @@ import static stub.server.TradeRoutes.arr;
 import static stub.server.TradeRoutes.has;
 import static stub.server.TradeRoutes.need;
 import static stub.server.TradeRoutes.num;
-import static stub.server.TradeRoutes.str;
+import static stub.server.Req.str;
 
 final class AttendanceRoutes {
     static final int DEFAULT_SCOPE = 300; // metres, when a group's place gives no range

@@ -22,7 +22,7 @@ import static stub.server.TradeRoutes.has;
 import static stub.server.TradeRoutes.need;
 import static stub.server.TradeRoutes.newestFirst;
 import static stub.server.TradeRoutes.num;
-import static stub.server.TradeRoutes.str;
+import static stub.server.Req.str;
 
 final class BbsRoutes {
     static final Pattern TOPIC = Pattern.compile("#([^#\\s][^#]*)#");

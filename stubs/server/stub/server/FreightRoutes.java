@@ -16,7 +16,7 @@ import static stub.server.TradeRoutes.arr;
 import static stub.server.TradeRoutes.need;
 import static stub.server.TradeRoutes.newestFirst;
 import static stub.server.TradeRoutes.num;
-import static stub.server.TradeRoutes.str;
+import static stub.server.Req.str;
 
 final class FreightRoutes {
     /** Carriers: code, name, whether they come to pick up. */

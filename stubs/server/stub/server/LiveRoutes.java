@@ -15,7 +15,7 @@ import static stub.server.TradeRoutes.arr;
 import static stub.server.TradeRoutes.has;
 import static stub.server.TradeRoutes.need;
 import static stub.server.TradeRoutes.num;
-import static stub.server.TradeRoutes.str;
+import static stub.server.Req.str;
 
 final class LiveRoutes {
     static final String[] PLAY = {"rtmp://127.0.0.1:1935/live/%s", "rtmp://127.0.0.1:1935/live/%s", "http://127.0.0.1:8080/live/%s.m3u8", "http://127.0.0.1:8080/live/%s.flv"};

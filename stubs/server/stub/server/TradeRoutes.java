@@ -19,15 +19,11 @@ import java.util.Map;
 import java.util.Set;
 
 import static stub.server.StubServer.now;
+import static stub.server.Req.str;
 import static stub.server.StubServer.o;
 
 final class TradeRoutes {
     // ---- shared record helpers ----
-
-    static String str(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
 
     static double num(JsonObject o, String k) {
         try {
