@@ -31,6 +31,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -89,6 +90,26 @@ public abstract class JobTest {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Lets the app's calls still on the way finish within this test, so that no answer to a call made before the
+     * server's reset for the next class (a "not logged in" that logs the next test's user out) arrives there.
+     */
+    @After
+    public void settleCalls() throws Exception {
+        java.lang.reflect.Field f = cn.gd40.industrial.net.RetrofitClient.class.getDeclaredField("mRetrofit");
+        f.setAccessible(true);
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) f.get(null);
+        if (retrofit == null) return;
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) retrofit.callFactory()).dispatcher();
+        int quiet = 0;
+        for (long end = System.currentTimeMillis() + 10000; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs a new user up with the SMS code the server sent, then logs in: the server's LoginModel as JSON. */
