@@ -189,15 +189,9 @@ public abstract class JobTest {
         LoginUtils.setLoginInfo(model);
     }
 
+    /** The password digest that the app sends: upper-case MD5. */
     protected static String md5(String s) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-            StringBuilder b = new StringBuilder();
-            for (byte x : d) b.append(String.format("%02X", x));
-            return b.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return StubServer.md5(s).toUpperCase();
     }
 
     /** Runs the main looper until the condition holds (the server answers on another thread), 30 s at most. */
