@@ -52,6 +52,11 @@ public class RongIM {
         RongIMClient.getInstance().receiveListener = listener;
     }
 
+    /** Ends the IM session: the client is no longer connected as anyone. */
+    public void logout() {
+        RongIMClient.getInstance().currentUserId = null;
+    }
+
     public RongIMClient.ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
         return RongIMClient.getInstance().getCurrentConnectionStatus();
     }

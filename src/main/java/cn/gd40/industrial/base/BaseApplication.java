@@ -30,6 +30,7 @@ public class BaseApplication extends Application {
      */
     public void logoutToLogin() {
         LoginUtils.clearLoginInfo();
+        RongIM.getInstance().logout();
         LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
     }
 }

@@ -181,9 +181,14 @@ public class AssociatedOrderDialog extends BaseDialogFragment {
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<AssociatedOrderModel>>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(ListRespondModel<AssociatedOrderModel> model) {
-                // Each response replaces mList as a whole, and the click listener reads rows from
-                // it by position.
-                mList = model.items;
+                // Page 1 replaces mList and later pages are appended; the click listener reads
+                // rows from it by position.
+                mTotalPage = model.total;
+                if (mCurrentPage == 1) {
+                    mList = model.items;
+                } else {
+                    mList.addAll(model.items);
+                }
                 showList();
             }
         });

@@ -179,9 +179,8 @@ public class FreightDetailsActivity extends BaseActivity {
         codeText.setText(mFreight.code);
         shipperNameText.setText(mFreight.shipper_name);
         amountPayableText.setText(getString(R.string.price_num_f_0, mFreight.prices));
-        // pay_type indexes freight_pay_type and shows a label only below length - 1. For example,
-        // with 4 entries, values 0 to 2 show a label and 3 or more show "".
-        String payType = mFreight.pay_type < getResources().getStringArray(R.array.freight_pay_type).length - 1 ?
+        // pay_type indexes freight_pay_type; a value past its end shows "".
+        String payType = mFreight.pay_type < getResources().getStringArray(R.array.freight_pay_type).length ?
                 getResources().getStringArray(R.array.freight_pay_type)[mFreight.pay_type] : "";
         carriagePayText.setText(getString(R.string.freight_details_carriage, payType));
         carriageText.setText(getString(R.string.price_num_f_0, mFreight.cost));

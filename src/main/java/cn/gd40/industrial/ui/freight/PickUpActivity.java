@@ -355,8 +355,8 @@ public class PickUpActivity extends BaseActivity {
     }
 
     private void showProductsList() {
-        // A null or empty list is not pushed to the adapter.
-        if (mPickUp.commodity != null && !mPickUp.commodity.isEmpty()) {
+        // A null list is not pushed to the adapter.
+        if (mPickUp.commodity != null) {
             mProductAdapter.setList(mPickUp.commodity);
         }
     }

@@ -197,6 +197,6 @@ public class FinanceActivity extends BaseActivity {
     };
 
     private OnItemClickListener mOnItemClickListener = (adapter, view, position) -> {
-        ToastUtils.showShort("  sss " + ((RewardModel) adapter.getItem(position)).title);
+        ToastUtils.showShort("  sss " + ((RewardMyBillModel) adapter.getItem(position)).desc);
     };
 }

@@ -118,6 +118,7 @@ public class DialogTest extends FTest {
         click(fragment(a, LiveChatFragment.class).getView(), R.id.moreImage);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
+        assertEquals("投诉", ((TextView) popup.getContentView().findViewById(R.id.complain)).getText().toString());
         popup.getContentView().findViewById(R.id.complain).performClick();
         waitFor(() -> str(R.string.complain_succeed).equals(toast()));
         JsonObject c = server.db.where("complaints", x -> x.get("kind").getAsInt() == 2).get(0);

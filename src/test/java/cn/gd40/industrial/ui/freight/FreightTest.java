@@ -31,9 +31,9 @@ import cn.gd40.industrial.ui.trade.ShippingAddressActivity_;
 
 /** F9 (my shipments), F10/F10a/F10b (book a pickup with carrier and order), F11 (details), F12 (confirm sent), F13 (track). */
 public class FreightTest extends FTest {
-    JsonObject seller;
+    JsonObject seller, buyer;
     JsonArray addresses;
-    String order;
+    String order, corp, buyerAddr;
     FreightMainActivity_ main;
 
     static String addr(String contact, String tel) {
@@ -44,22 +44,26 @@ public class FreightTest extends FTest {
     public void open() {
         long n = System.nanoTime();
         seller = newCompanyUser("Gus", "Gears " + n);
-        JsonObject buyer = newCompanyUser("Hal", "Hats " + n);
-        String corp = server.db.get("users", userId(seller)).get("corp_id").getAsString();
+        buyer = newCompanyUser("Hal", "Hats " + n);
+        corp = server.db.get("users", userId(seller)).get("corp_id").getAsString();
         as(seller, "POST", "v1/corp/delivery/add", addr("Gus", "13900000001"));
         as(seller, "POST", "v1/corp/delivery/add", addr("Ivy", "13900000002"));
         as(buyer, "POST", "v1/corp/delivery/add", addr("Hal", "13900000003"));
         addresses = as(seller, "GET", "v1/corp/delivery/list", null).getAsJsonArray();
-        String buyerAddr = as(buyer, "GET", "v1/corp/delivery/list", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
+        buyerAddr = as(buyer, "GET", "v1/corp/delivery/list", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsString();
         for (String p : new String[]{"Bolt", "Nut"})
-            order = as(buyer, "POST", "v1/trade/create", "{method:2,object_id:'" + corp + "',payment_period:0,delivery_date:1900000000,delivery_id:'"
-                    + buyerAddr + "',products:[{name:'" + p + "',quantity:5,unit:'kg'}]}").getAsJsonObject().get("id").getAsString();
+            order = order(p);
         for (String code : new String[]{"SF", "YD"})
-            as(seller, "POST", "v1/logistics/pickup", "{shipper_code:'" + code + "',pay_type:1,sender_id:'" + id(0) + "',receiver_id:'" + id(1)
+            as(seller, "POST", "v1/logistics/pickup", "{shipper_code:'" + code + "',pay_type:" + ("SF".equals(code) ? 3 : 1) + ",sender_id:'" + id(0) + "',receiver_id:'" + id(1)
                     + "',order_id:'" + order + "',commodity:[{name:'Gear',quantity:2,price:10.5,unit:'pcs'}],date:{day:0}}");
         useInApp(seller);
         main = start(FreightMainActivity_.class, FreightMainActivity_.intent(RuntimeEnvironment.getApplication()).get());
         waitFor(() -> count(root(main), R.id.mRecyclerView) == 2 && rowText(root(main), R.id.mRecyclerView, 0, R.id.shipperText).equals("韵达速递"));
+    }
+
+    String order(String product) {
+        return as(buyer, "POST", "v1/trade/create", "{method:2,object_id:'" + corp + "',payment_period:0,delivery_date:1900000000,delivery_id:'"
+                + buyerAddr + "',products:[{name:'" + product + "',quantity:5,unit:'kg'}]}").getAsJsonObject().get("id").getAsString();
     }
 
     String id(int i) {
@@ -111,6 +115,9 @@ public class FreightTest extends FTest {
         p.price = 2f;
         p.unit = "box";
         shadowOf(pick).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("productBuy", p));
+        clickRow(root(pick), R.id.mRecyclerView, 0, R.id.deleteText);
+        assertEquals(0, count(root(pick), R.id.mRecyclerView));
+        shadowOf(pick).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("productBuy", p));
         assertEquals("Washer", rowText(root(pick), R.id.mRecyclerView, 0, R.id.name));
         click(pick, R.id.mCreation);
         assertEquals(str(R.string.freight_pu_receiving_info_hint), toast());
@@ -144,7 +151,7 @@ public class FreightTest extends FTest {
         assertEquals("Gus  13900000001", text(d, R.id.senderNamePhoneText));
         assertEquals("广东省广州市天河区1 Road", text(d, R.id.receiverAddressText));
         assertEquals("¥21", text(d, R.id.amountPayableText));
-        assertEquals("运费（寄付）", text(d, R.id.carriagePayText));
+        assertEquals("运费（月结）", text(d, R.id.carriagePayText));
         assertEquals("Gear", rowText(root(d), R.id.productsRecyclerView, 0, R.id.nameText));
         click(d, R.id.orderLayout);
         Intent o = shadowOf(d).getNextStartedActivity();
@@ -172,6 +179,8 @@ public class FreightTest extends FTest {
 
     @Test
     public void bookFromAnOrderThenDropTheOrder() {
+        for (int i = 0; i < 10; i++)
+            order("Pin " + i);
         OrderModel o = new OrderModel();
         o.id = order;
         PickUpActivity_ pick = start(PickUpActivity_.class, PickUpActivity_.intent(main).mOrder(o).get());
@@ -181,6 +190,12 @@ public class FreightTest extends FTest {
         assertEquals("Nut", rowText(root(pick), R.id.mRecyclerView, 0, R.id.name));
         click(pick, R.id.associatedOrderLayout);
         AssociatedOrderDialog orders = fragment(pick, AssociatedOrderDialog.class);
+        waitFor(() -> count(orders.getView(), R.id.mRecyclerView) == 10);
+        loadMore(orders.getView(), R.id.mSmartRefreshLayout);
+        waitFor(() -> count(orders.getView(), R.id.mRecyclerView) == 12);
+        loadMore(orders.getView(), R.id.mSmartRefreshLayout);
+        idle();
+        assertEquals(12, count(orders.getView(), R.id.mRecyclerView));
         click(orders.getView(), R.id.baseRightText);
         assertEquals("", text(pick, R.id.associatedOrderText));
         click(pick, R.id.mCreation);

@@ -131,6 +131,7 @@ public class MineTest extends MineJobBase {
         click(main, R.id.logout);
         assertFalse(LoginUtils.isLogined());
         assertNull(LoginUtils.getUserInfo());
+        assertNull(io.rong.imlib.RongIMClient.getInstance().currentUserId);
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
     }

@@ -59,6 +59,8 @@ public class FinanceTest extends RewardBase {
         waitFor(() -> "50.0".equals(text(f, R.id.balanceText)));
         assertEquals("50.0", text(f, R.id.incomeText));
         waitFor(() -> count(f.findViewById(android.R.id.content), R.id.mRecyclerView) == 2);
+        clickRow(f.findViewById(android.R.id.content), R.id.mRecyclerView, 0);
+        assertEquals("  sss " + rowText(f, R.id.mRecyclerView, 0, R.id.descText), toast());
 
         withdraw(f, "");
         assertEquals(f.getString(R.string.reward_withdraw_deposit_hint), toast());
