@@ -104,7 +104,7 @@ final class AccountRoutes {
 
     /** LoginModel: token, rc_token, user_info, corp_info. */
     private static JsonObject login(StubServer s, String token, JsonObject u) {
-        JsonObject o = StubServer.o("token", token, "rc_token", "rc-" + StubServer.md5("rc" + u.get("id").getAsString()),
+        JsonObject o = StubServer.o("token", token, "rc_token", u.get("id").getAsString() + ":" + StubServer.md5("rc" + u.get("id").getAsString()),
                 "user_info", s.userInfo(u));
         JsonObject c = s.db.get("corps", Req.str(u, "corp_id"));
         if (c != null) o.add("corp_info", s.corpInfo(c));

@@ -183,7 +183,8 @@ public final class StubServer {
     /** UserModel of a users record. */
     public JsonObject userInfo(JsonObject u) {
         JsonObject o = new JsonObject();
-        for (String f : new String[]{"id", "name", "mobile", "email", "post", "role", "realname"}) if (u.has(f)) o.add(f, u.get(f));
+        for (String f : new String[]{"id", "name", "mobile", "email", "role", "realname"}) if (u.has(f)) o.add(f, u.get(f));
+        o.addProperty("post", u.has("post") ? Req.str(u, "post") : "");
         // a user without an avatar gets "" (RongIMUtils.getUserInfo parses it as a Uri)
         o.addProperty("avatar", u.has("avatar") ? url(Req.str(u, "avatar")) : "");
         return o;

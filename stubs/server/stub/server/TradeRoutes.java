@@ -199,7 +199,7 @@ final class TradeRoutes {
     static JsonObject orderView(StubServer s, JsonObject ord, String myCorp) {
         JsonObject v = pick(ord, "id", "no", "products", "delivery_date", "status", "ctime", "is_tax", "pay_status", "delivery_status", "remark");
         boolean buyer = str(ord, "buyer_corp").equals(myCorp);
-        v.addProperty("utime", String.valueOf((long) num(ord, "utime")));
+        v.addProperty("utime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((long) num(ord, "utime") * 1000)));
         v.addProperty("role", buyer ? 1 : 2);
         v.addProperty("corp_role", buyer ? 1 : 2);
         v.add("delivery_info", address(s, str(ord, "delivery_id")));
@@ -554,8 +554,9 @@ final class TradeRoutes {
                     String name = str(pe.getAsJsonObject(), "name");
                     Float v = price(of, str(pe.getAsJsonObject(), "id"));
                     if (v == null) continue;
-                    prices.remove(name);
-                    prices.computeIfAbsent(name, k -> new ArrayList<>()).add(v);
+                    List<Float> l = prices.remove(name);
+                    prices.put(name, l = l == null ? new ArrayList<>() : l);
+                    l.add(v);
                     corps.computeIfAbsent(name, k -> new LinkedHashSet<>()).add(str(of, "corp_id"));
                 }
             }

@@ -52,8 +52,8 @@ public class StartTest extends RBase {
         imDisconnected();
         MainActivity_ main = start(MainActivity_.class, new Intent());
         idle();
-        // IM connected with the login's RongCloud token, the providers registered
-        assertEquals(login.get("rc_token").getAsString(), RongIMClient.getInstance().currentUserId);
+        // IM connected as the login's user through its RongCloud token, the providers registered
+        assertEquals(userId(login), RongIMClient.getInstance().currentUserId);
         assertNotNull(RongIM.getInstance().userInfoProvider);
         assertNotNull(RongIM.getInstance().groupInfoProvider);
         assertNotNull(RongIM.getInstance().groupMembersProvider);

@@ -124,7 +124,7 @@ public class HomeTest extends RBase {
     public void todayPrices() {
         JsonObject buyer = newCompanyUser("Buyer", "Price Buyer");
         JsonObject seller = newCompanyUser("Seller", "Price Seller");
-        for (String[] p : new String[][]{{"Copper", "61000"}, {"Zinc", "22000"}}) {
+        for (String[] p : new String[][]{{"Copper", "152000"}, {"Zinc", "22000"}, {"Copper", "151250"}}) {
             String bid = newBid(buyer, p[0]);
             JsonArray prices = new JsonArray();
             prices.add(StubServer.o("id", "1", "price", Float.parseFloat(p[1])));
@@ -134,8 +134,9 @@ public class HomeTest extends RBase {
         TodayPriceActivity_ a = start(TodayPriceActivity_.class, new Intent());
         View v = a.getWindow().getDecorView();
         waitFor(() -> items(v, R.id.mRecyclerView) == 2);
-        assertEquals("Zinc", ((TextView) row(v, R.id.mRecyclerView, 0).findViewById(R.id.name)).getText().toString());
-        assertEquals("Copper", ((TextView) row(v, R.id.mRecyclerView, 1).findViewById(R.id.name)).getText().toString());
+        assertEquals("Copper", ((TextView) row(v, R.id.mRecyclerView, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("下跌750.00", ((TextView) row(v, R.id.mRecyclerView, 0).findViewById(R.id.priceDesc)).getText().toString());
+        assertEquals("Zinc", ((TextView) row(v, R.id.mRecyclerView, 1).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class PurchaseOrderTest extends TradeJobTest {
         assertEquals("待确认", text(row, R.id.status));
         assertEquals("Seller Iron", text(row, R.id.companyName));
         assertEquals(a.getString(R.string.trade_buyer), text(row, R.id.role));
+        assertTrue(text(row, R.id.timeDesc), text(row, R.id.timeDesc).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertEquals("Seller Copper", text(row(doing, R.id.mRecyclerView, 1), R.id.companyName));
         row.performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
