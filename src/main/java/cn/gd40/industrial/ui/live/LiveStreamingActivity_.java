@@ -94,7 +94,7 @@ public final class LiveStreamingActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mPLVideoTextureView = hasViews.internalFindViewById(R.id.mPLVideoTextureView);
+        mCameraPreviewView = hasViews.internalFindViewById(R.id.mCameraPreviewView);
         afterViews();
     }
 

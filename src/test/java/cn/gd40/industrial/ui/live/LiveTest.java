@@ -189,6 +189,10 @@ public class LiveTest extends BTest {
         assertEquals("cover", new String(server.file(mine.get("pic").getAsString())));
         LiveStreamingActivity_ on = start(LiveStreamingActivity_.class, streaming);
         waitFor(() -> text(on, R.id.nameText).equals("Mine Works") && text(on, R.id.peopleNumText).equals("1"));
+        // my camera goes out to the live's publish address while the screen shows
+        assertTrue(live.publish_url, live.publish_url.startsWith("rtmp://"));
+        assertEquals(live.publish_url, on.mStreamingManager.profile.publishUrl);
+        assertTrue(on.mStreamingManager.streaming);
     }
 
     @Test
