@@ -35,6 +35,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -63,7 +64,7 @@ public class AssociatedOrderDialog extends BaseDialogFragment {
     String key;
 
     private MyAdapter mAdapter;
-    private List<AssociatedOrderModel> mList;
+    private List<AssociatedOrderModel> mList = new ArrayList<>();
 
     private int mCurrentPage = 1;
     private int mTotalPage = Integer.MAX_VALUE;
