@@ -93,7 +93,7 @@ final class FileRoutes {
 
     /** FilesModel of a templates / bid_files / order_files record. */
     static JsonObject info(StubServer s, JsonObject f) {
-        String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(f.get("ctime").getAsLong() * 1000));
+        String time = StubServer.displayTime(f.get("ctime").getAsLong());
         String name = Req.str(f, "name");
         return StubServer.o("id", Req.str(f, "id"), "name", name, "url", s.url(Req.str(f, "key")), "size", Req.str(f, "size"),
                 "ctime", time, "uptime", time, "kind", f.has("kind") && f.get("kind").isJsonPrimitive()

@@ -180,6 +180,11 @@ public final class StubServer {
         return System.currentTimeMillis() / 1000;
     }
 
+    /** A time in epoch seconds as the app shows it: "yyyy-MM-dd HH:mm". */
+    public static String displayTime(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));
+    }
+
     /** UserModel of a users record. */
     public JsonObject userInfo(JsonObject u) {
         JsonObject o = new JsonObject();

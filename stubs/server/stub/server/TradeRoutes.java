@@ -199,7 +199,7 @@ final class TradeRoutes {
     static JsonObject orderView(StubServer s, JsonObject ord, String myCorp) {
         JsonObject v = pick(ord, "id", "no", "products", "delivery_date", "status", "ctime", "is_tax", "pay_status", "delivery_status", "remark");
         boolean buyer = str(ord, "buyer_corp").equals(myCorp);
-        v.addProperty("utime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date((long) num(ord, "utime") * 1000)));
+        v.addProperty("utime", StubServer.displayTime((long) num(ord, "utime")));
         v.addProperty("role", buyer ? 1 : 2);
         v.addProperty("corp_role", buyer ? 1 : 2);
         v.add("delivery_info", address(s, str(ord, "delivery_id")));

@@ -42,7 +42,6 @@ public class MediaStreamingManager {
     }
 
     public void destroy() {
-        streaming = false;
-        resumed = false;
+        pause();
     }
 }
