@@ -30,6 +30,7 @@ public class FileLogHelper {
   public int pid;
   public volatile boolean running = false;
   public volatile boolean initialized = false;
+  private volatile LogReader currentReader = null;
 
   public static FileLogHelper instance = null;
 
@@ -95,7 +96,8 @@ public class FileLogHelper {
     // Set before the thread starts, so a stop() before it runs ends the loop before any read.
     running = true;
 
-    new LogReader().start();
+    currentReader = new LogReader();
+    currentReader.start();
   }
 
   public class LogReader extends Thread {
@@ -124,7 +126,7 @@ public class FileLogHelper {
         String line;
         // Clearing running takes effect only after readLine returns, since it blocks until logcat
         // prints.
-        while (running && (line = reader.readLine()) != null) {
+        while (running && currentReader == this && (line = reader.readLine()) != null) {
           if (line.length() == 0) {
             continue;
           }
