@@ -56,8 +56,9 @@ public class BiddingQuotationPolicyAdapter extends BaseQuickAdapter<QuotationPol
                     mOnChildInput.onChildInput(helper.getAdapterPosition(), position);
             }
         });
-        mRecyclerView.addItemDecoration(new GridItemDecoration.Builder(getContext())
-                .color(R.color.mItemDecoration).horSize(ResourcesUtils.dip2px(getContext(), 1)).build());
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(new GridItemDecoration.Builder(getContext())
+                    .color(R.color.mItemDecoration).horSize(ResourcesUtils.dip2px(getContext(), 1)).build());
     }
 
     /**
