@@ -51,9 +51,12 @@ public class HomeSubOrderAdapter extends BaseQuickAdapter<HomeSubOrderModel, Bas
 
         helper.setText(R.id.address, item.address);
 
-        ((Banner) helper.getView(R.id.mBanner))
-                .addBannerLifecycleObserver(mLifecycleOwner)
-                .setAdapter(new MyBannerAdapter(item.products))
+        Banner banner = (Banner) helper.getView(R.id.mBanner);
+        if (banner.getTag(R.id.mBanner) == null) {
+            banner.addBannerLifecycleObserver(mLifecycleOwner);
+            banner.setTag(R.id.mBanner, Boolean.TRUE);
+        }
+        banner.setAdapter(new MyBannerAdapter(item.products))
                 .start();
     }
 
