@@ -26,9 +26,11 @@ public class LiveChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
             GlideUtils.load(getContext(), item.getContent().getUserInfo().getPortraitUri(), (ImageView) helper.getView(R.id.avatar));
             helper.setText(R.id.name, item.getContent().getUserInfo().getName() + "：");
         }
-        // Only text messages set the content view; other message types leave it as it was.
+        // Only text messages fill the content view; other message types clear it.
         if (item.getContent() instanceof TextMessage) {
             helper.setText(R.id.content, ((TextMessage)(item.getContent())).getContent());
+        } else {
+            helper.setText(R.id.content, "");
         }
     }
 }
