@@ -23,8 +23,16 @@ public class SearchCompanyAdapter extends BaseQuickAdapter<CompanyExtModel, Base
             ((CorpLogoView) helper.getView(R.id.companyLogoImage)).setLogoUrl(item.info.logo).setRealStatus(item.info.realname != 0);
             helper.setText(R.id.companyNameText, item.info.name);
             helper.setText(R.id.keyWordText, item.info.getKeywordShow());
-            // With null or empty stats the four value and title slots are not set at all.
+            // With null or empty stats the four value and title slots all get empty text.
             if (item.info.stats == null || item.info.stats.isEmpty()) {
+                helper.setText(R.id.value1Text, "");
+                helper.setText(R.id.value2Text, "");
+                helper.setText(R.id.value3Text, "");
+                helper.setText(R.id.value4Text, "");
+                helper.setText(R.id.title1Text, "");
+                helper.setText(R.id.title2Text, "");
+                helper.setText(R.id.title3Text, "");
+                helper.setText(R.id.title4Text, "");
                 return;
             }
             // Stats fill the four slots in order; with two stats, slots 3 and 4 get empty text,
