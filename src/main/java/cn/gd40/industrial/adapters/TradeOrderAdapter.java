@@ -28,12 +28,13 @@ public class TradeOrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHold
         helper.setText(R.id.status, item.getStatus());
         // Missing company info shows an empty name.
         helper.setText(R.id.companyName, item.corp_info != null ? item.corp_info.name : "");
-        // Role 1 is labelled buyer and role 2 supplier; any other value leaves the label as it
-        // was.
+        // Role 1 is labelled buyer and role 2 supplier; any other value clears the label.
         if (1 == item.corp_role) {
             helper.setText(R.id.role, R.string.trade_buyer);
         } else if (2 == item.corp_role) {
             helper.setText(R.id.role, R.string.trade_supplier);
+        } else {
+            helper.setText(R.id.role, "");
         }
         helper.setText(R.id.timeDesc, item.utime);
 
