@@ -78,7 +78,7 @@ public class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBod
             }
             MediaType mediaType = value.contentType();
             Charset charset = mediaType != null ? mediaType.charset(Util.UTF_8) : Util.UTF_8;
-            ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+            ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
             JsonReader jsonReader = gson.newJsonReader(new InputStreamReader(bis, charset));
             T result = adapter.read(jsonReader);
             // Content left after the top-level value, for example "{}{}", is rejected, not
