@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -25,6 +26,10 @@ public class LenientGson {
 
                         @Override
                         public Integer read(JsonReader in) throws IOException {
+                            if (in.peek() == JsonToken.NULL) {
+                                in.nextNull();
+                                return null;
+                            }
                             try {
                                 return Integer.parseInt(in.nextString());
                             }catch (NumberFormatException numberFormatException){
@@ -40,6 +45,10 @@ public class LenientGson {
 
                         @Override
                         public Integer read(JsonReader in) throws IOException {
+                            if (in.peek() == JsonToken.NULL) {
+                                in.nextNull();
+                                return null;
+                            }
                             try {
                                 return Integer.parseInt(in.nextString());
                             }catch (NumberFormatException numberFormatException){
