@@ -68,6 +68,7 @@ public class JoinCompanyFragment extends BaseFragment {
 
     @Click
     void mSearch() {
+        mCurrentPage = 1;
         getList();
     }
 

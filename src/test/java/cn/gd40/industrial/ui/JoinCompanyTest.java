@@ -33,11 +33,15 @@ public class JoinCompanyTest extends RBase {
     public void searchAndJoinCompany() {
         newCompanyUser("A", "Alpha Steel");
         newCompanyUser("B", "Beta Steel");
+        for (int i = 0; i < 10; i++) newCompanyUser("W" + i, "Works " + i);
         JsonObject me = newUser("Joiner");
         useInApp(me);
         JoinCompanyActivity_ a = start(JoinCompanyActivity_.class, new Intent());
         View v = fragment(a, JoinCompanyFragment_.class).getView();
-        waitFor(() -> count(v, R.id.mRecyclerView) == 2);
+        waitFor(() -> count(v, R.id.mRecyclerView) == 10);
+        // a search after the second page was loaded starts again at the first page of its results
+        loadMore(v, R.id.mSmartRefreshLayout);
+        waitFor(() -> count(v, R.id.mRecyclerView) == 12);
         type(v, R.id.companyNameEdit, "Beta");
         click(v, R.id.mSearch);
         waitFor(() -> count(v, R.id.mRecyclerView) == 1);
