@@ -1,7 +1,8 @@
 // Stand-in for AMap's AMapLocationClient (com.amap.api.location): hands on to the platform's LocationManager. On
 // startLocation it takes the last known location (GPS, else network) and, posted on the main looper, tells the
 // listener an AMapLocation built from it (error code 0, with the platform Geocoder's first address line when the
-// option asks for the address), or one with ERROR_CODE_NO_LOCATION when there is none. Robolectric keeps a Geocoder's
+// option asks for the address), or one with ERROR_CODE_NO_LOCATION when there is none; stopLocation drops a fix not
+// yet told, onDestroy also forgets the listener. Robolectric keeps a Geocoder's
 // places per instance, so the one asked is the static field geocoder (made on first use; a test may set its own).
 package com.amap.api.location;
 
@@ -23,6 +24,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean stopped;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -36,11 +38,26 @@ public class AMapLocationClient {
         this.option = option;
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) this.listener = null;
+    }
+
     public void startLocation() {
+        stopped = false;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (stopped) return;
             AMapLocation result = locate();
             if (listener != null) listener.onLocationChanged(result);
         });
+    }
+
+    public void stopLocation() {
+        stopped = true;
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private AMapLocation locate() {

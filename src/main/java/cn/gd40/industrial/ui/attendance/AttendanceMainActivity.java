@@ -170,6 +170,10 @@ public class AttendanceMainActivity extends BaseActivity {
             ToastUtils.showShort(R.string.attendance_main_clock_in_no_location);
             return;
         }
+        if (!canClock()) {
+            ToastUtils.showShort(R.string.attendance_main_clock_waiting_clock_info);
+            return;
+        }
 
         JsonObject object = new JsonObject();
         object.addProperty("lat", mLatitude);
@@ -253,6 +257,12 @@ public class AttendanceMainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        if (null != mLocationClient) {
+            mLocationClient.unRegisterLocationListener(mAMapLocationListener);
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
         mAMapLocation = null;
     }
 }

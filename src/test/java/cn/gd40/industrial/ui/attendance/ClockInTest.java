@@ -90,7 +90,8 @@ public class ClockInTest extends FTest {
         AttendanceMainActivity_ a = open();
         assertEquals(str(R.string.attendance_main_clock_waiting_clock_info), text(a, R.id.locationText));
         click(a, R.id.clockFrequencyLayout);
-        waitFor(() -> toast() != null && toast().contains("not within"));
+        idle();
+        assertEquals(str(R.string.attendance_main_clock_waiting_clock_info), toast());
         assertEquals(before, clocks());
         assertTrue(!a.isFinishing());
     }
