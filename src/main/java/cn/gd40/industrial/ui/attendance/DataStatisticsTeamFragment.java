@@ -109,10 +109,12 @@ public class DataStatisticsTeamFragment extends BaseFragment {
         // Page size is 10: page 1 gives offset 0, page 3 gives offset 20. The same 10 is the
         // request limit.
         int offset = (mCurrentPage - 1) * 10;
+        final String requestDate = mCurrentData;
         mObservable = RetrofitClient.create(AttendanceApi.class).teamStatisticsList(mCurrentData, offset, 10);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<AttendanceTeamStatisticsModel>>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(ListRespondModel<AttendanceTeamStatisticsModel> model) {
+                if (!requestDate.equals(mCurrentData)) return;
                 showList(model);
             }
         });
