@@ -86,7 +86,7 @@ public class BbsDetailsActivity extends BaseActivity {
 
         mAdapter = new BbsCommentAdapter(null);
         mRecyclerView.setAdapter(mAdapter);
-        // Only showList makes the list visible. Cached comments alone leave it hidden.
+        // Hidden until showList or a non-empty cache makes the list visible.
         mRecyclerView.setVisibility(View.INVISIBLE);
 
         mAdapter.addChildClickViewIds(R.id.arrows);
@@ -182,6 +182,9 @@ public class BbsDetailsActivity extends BaseActivity {
             }.getType();
             List<CommentModel> mCacheList = new Gson().fromJson(json, type);
             mAdapter.setList(mCacheList);
+            if (mAdapter.getItemCount() > 0) {
+                mRecyclerView.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
