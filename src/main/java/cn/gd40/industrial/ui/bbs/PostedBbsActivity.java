@@ -109,7 +109,7 @@ public class PostedBbsActivity extends BaseActivity {
     private UploadManager mUploadManager;
     private LoadingDialog mLoadingDialog;
     /**
-     * Keys of the files uploaded in the current publish attempt, in upload order. The queue is
+     * Keys of the files uploaded for the current selection, in upload order. The queue is
      * consumed from its end, so the last picked file comes first.
      */
     private List<String> keyList;
@@ -152,10 +152,8 @@ public class PostedBbsActivity extends BaseActivity {
             Toasty.error(this, R.string.bbs_content_hint,
                     Toast.LENGTH_SHORT, true).show();
         } else {
-           // Each attempt starts with no keys, so only files uploaded in this attempt are
-           // attached.
-           if (keyList != null)
-               keyList.clear();
+            // Keys of files uploaded in an earlier attempt are kept, since those files have
+            // left the queue.
             if (uploadQueue != null && uploadQueue.size() > 0) {
                 // publishImpl runs only after the whole queue has uploaded.
                 getQiniuTokenAndUpload(() -> {
@@ -182,6 +180,8 @@ public class PostedBbsActivity extends BaseActivity {
                             isVideo = false;
                             // Replaces any earlier selection, so images and a video are never
                             // mixed in one post.
+                            if (keyList != null)
+                                keyList.clear();
                             uploadQueue = result;
                             mAdapter.setList(uploadQueue);
                         }
@@ -204,6 +204,8 @@ public class PostedBbsActivity extends BaseActivity {
                     public void onResult(List<LocalMedia> result) {
                         if (result != null && result.size() > 0) {
                             isVideo = true;
+                            if (keyList != null)
+                                keyList.clear();
                             uploadQueue = result;
                             mAdapter.setList(uploadQueue);
                         }
@@ -347,6 +349,7 @@ public class PostedBbsActivity extends BaseActivity {
                                          uploadListener.complete();
                                  }
                              } else {
+                                 LoadingDialogManager.getLDManager().dismissLoadingDialog(mLoadingDialog);
                                  Toasty.error(getContext(), R.string.upload_fail,
                                          Toast.LENGTH_SHORT, true).show();
                              }
