@@ -52,6 +52,10 @@ public class DescFragment extends BaseFragment {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (mCompany == null) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         getCompanyDetails();
     }
 
