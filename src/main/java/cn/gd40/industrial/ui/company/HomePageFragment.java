@@ -95,11 +95,12 @@ public class HomePageFragment extends BaseFragment {
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (mAdapter == null) return;
-        // Advanced before the check. A successful response then overwrites mCurrentPage with the
-        // server's current page.
-        mCurrentPage++;
-        if (mCurrentPage <= mTotalPage) {
+        // Advanced only while the request offset is computed, then restored. A successful response
+        // then overwrites mCurrentPage with the server's current page.
+        if (mCurrentPage + 1 <= mTotalPage) {
+            mCurrentPage++;
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
