@@ -68,6 +68,7 @@ public class AssociatedOrderDialog extends BaseDialogFragment {
 
     private int mCurrentPage = 1;
     private int mTotalPage = Integer.MAX_VALUE;
+    private int mLoadedPage = 0;
 
     private OnSelectedListener mOnSelectedListener;
 
@@ -150,9 +151,9 @@ public class AssociatedOrderDialog extends BaseDialogFragment {
     };
 
     private OnLoadMoreListener mOnLoadMoreListener = (RefreshLayout refreshLayout) -> {
-        // The page counter is advanced before the bound check. Past mTotalPage the layout is told
-        // there is no more data and no request is made.
-        mCurrentPage++;
+        // The next page is the one after the last page loaded, so a failed request is asked
+        // again. Past mTotalPage the layout is told there is no more data and no request is made.
+        mCurrentPage = mLoadedPage + 1;
 
         if (mCurrentPage <= mTotalPage) {
             getList();
@@ -185,6 +186,7 @@ public class AssociatedOrderDialog extends BaseDialogFragment {
                 // Page 1 replaces mList and later pages are appended; the click listener reads
                 // rows from it by position.
                 mTotalPage = model.total;
+                mLoadedPage = mCurrentPage;
                 if (mCurrentPage == 1) {
                     mList = model.items;
                 } else {
