@@ -104,11 +104,15 @@ public class ProvincesDialog extends BaseDialogFragment {
      * @param parentId 父级ID
      */
     private void getList(Long parentId) {
+        final int requestSeq = ++mRequestSeq;
+        mAdapter.setList(null);
         mObservable = RetrofitClient.create(CommonApi.class).cities(parentId);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<List<NameIdModel>>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(List<NameIdModel> data) {
-                showList(data);
+                if (requestSeq == mRequestSeq) {
+                    showList(data);
+                }
             }
         });
     }
@@ -118,6 +122,8 @@ public class ProvincesDialog extends BaseDialogFragment {
     }
 
     private NameIdAdapter mAdapter;//RecyclerView适配器
+
+    private int mRequestSeq;//最近一次列表请求序号
 
     /**
      * Pull-to-refresh always restarts at the province list, whatever level was showing.

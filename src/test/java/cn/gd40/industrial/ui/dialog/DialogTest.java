@@ -51,9 +51,9 @@ public class DialogTest extends FTest {
         waitFor(() -> count(d.getView(), R.id.mRecyclerView) == 2);
         assertEquals("北京市", rowText(d.getView(), R.id.mRecyclerView, 1, R.id.text));
         clickRow(d.getView(), R.id.mRecyclerView, 0, 0);
-        waitFor(() -> "深圳市".equals(rowText(d.getView(), R.id.mRecyclerView, 1, R.id.text)));
+        waitFor(() -> count(d.getView(), R.id.mRecyclerView) > 1 && "深圳市".equals(rowText(d.getView(), R.id.mRecyclerView, 1, R.id.text)));
         clickRow(d.getView(), R.id.mRecyclerView, 0, 0);
-        waitFor(() -> "越秀区".equals(rowText(d.getView(), R.id.mRecyclerView, 1, R.id.text)));
+        waitFor(() -> count(d.getView(), R.id.mRecyclerView) > 1 && "越秀区".equals(rowText(d.getView(), R.id.mRecyclerView, 1, R.id.text)));
         clickRow(d.getView(), R.id.mRecyclerView, 1, 0);
         assertEquals("广东省广州市越秀区", text(a, R.id.provincesText));
         ((EditText) a.findViewById(R.id.contactEdit)).setText("Jo");

@@ -25,9 +25,9 @@ public class AddressTest extends Order2Base {
         RecyclerView rv = d.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(d, R.id.mRecyclerView) > 0 && "广东省".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
         tap(row(rv, 0));
-        waitFor(() -> "广州市".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
+        waitFor(() -> count(d, R.id.mRecyclerView) > 0 && "广州市".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
         tap(row(rv, city));
-        waitFor(() -> "天河区".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
+        waitFor(() -> count(d, R.id.mRecyclerView) > 0 && "天河区".equals(((TextView) row(rv, 0).findViewById(R.id.text)).getText().toString()));
         tap(row(rv, district));
     }
 
