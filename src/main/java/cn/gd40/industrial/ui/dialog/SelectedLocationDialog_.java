@@ -76,6 +76,9 @@ public final class SelectedLocationDialog_
         super.onDestroyView();
         contentView_ = null;
         mToolbarTitleText = null;
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         // With mMapView cleared, the base class lifecycle forwarders that run after this point see
         // null and skip their map calls.
         mMapView = null;
