@@ -60,6 +60,7 @@ public class FreightDetailsActivity extends BaseActivity {
         setToolbarTitle(R.string.freight_details);
         if (TextUtils.isEmpty(mID)) {
             finish();
+            return;
         }
         // The adapter must exist before getDetails, because showDetails passes the goods list to
         // it.
@@ -114,7 +115,14 @@ public class FreightDetailsActivity extends BaseActivity {
                     }
                     // The tracking number goes out as "code" and the carriage entry as the numeric
                     // "cost".
-                    readyDelivery(trackingNum, Float.parseFloat(carriageNum));
+                    float carriage;
+                    try {
+                        carriage = Float.parseFloat(carriageNum);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort(R.string.please_enter_correct_data);
+                        return;
+                    }
+                    readyDelivery(trackingNum, carriage);
                 });
         builder.show();
     }

@@ -163,6 +163,14 @@ public class FreightTest extends FTest {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(str(R.string.please_enter_correct_data), toast());
+        // a carriage that is no number: the same message, nothing sent
+        click(d, R.id.confirmSendOut);
+        ((EditText) alert().findViewById(R.id.trackingNumEdit)).setText("SF1001");
+        ((EditText) alert().findViewById(R.id.carriageNum)).setText(".");
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(str(R.string.please_enter_correct_data), toast());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.confirmSendOut).getVisibility());
         click(d, R.id.confirmSendOut);
         ((EditText) alert().findViewById(R.id.trackingNumEdit)).setText("SF1001");
         ((EditText) alert().findViewById(R.id.carriageNum)).setText("12.5");
