@@ -62,10 +62,11 @@ public class FreightMainActivity extends BaseActivity {
     }
 
     /**
-     * Only RESULT_OK reloads, and it reloads the current page.
+     * Only RESULT_OK reloads, and it reloads from the first page.
      */
     void onPickUpResult(int resultCode) {
         if (RESULT_OK == resultCode) {
+            mCurrentPage = 1;
             getList();
         }
     }
@@ -100,7 +101,8 @@ public class FreightMainActivity extends BaseActivity {
     };
 
     /**
-     * The page advances before the check. Past mTotalPage the footer shows that there is no more
+     * The page advances before the check and is restored once the request is sent; a successful
+     * response sets it from the server. Past mTotalPage the footer shows that there is no more
      * data.
      */
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
@@ -110,6 +112,7 @@ public class FreightMainActivity extends BaseActivity {
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
+        mCurrentPage--;
     };
 
     private OnItemClickListener mOnItemClickListener = (adapter, view, position) -> {
