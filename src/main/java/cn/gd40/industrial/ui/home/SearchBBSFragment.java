@@ -118,11 +118,13 @@ public class SearchBBSFragment extends BaseFragment {
     };
 
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
-        // The counter advances before the check. Past the total, no request is sent and the layout
-        // stops offering more.
-        mCurrentPage = mCurrentPage + 1;
-        if (mCurrentPage <= mTotalPage) {
+        // The counter is advanced only while the request is built, and a successful response sets
+        // it from the server. Past the total, no request is sent and the layout stops offering more.
+        int nextPage = mCurrentPage + 1;
+        if (nextPage <= mTotalPage) {
+            mCurrentPage = nextPage;
             getList();
+            mCurrentPage = nextPage - 1;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
