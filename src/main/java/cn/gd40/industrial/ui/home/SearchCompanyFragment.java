@@ -54,6 +54,10 @@ public class SearchCompanyFragment extends BaseFragment {
         this.searchText = searchText;
         // A new search restarts at page 1, so its results replace the current list.
         mCurrentPage = 1;
+        if (mAdapter == null) {
+            // The list is not set up yet; onLazyInitView requests with this text.
+            return;
+        }
         getList();
     }
 
