@@ -91,9 +91,14 @@ public class SearchProductFragment extends BaseFragment
 	};
 	private OnLoadMoreListener mOnLoadMoreListener = refreshLayout ->
 	{
-		// Pre-increment: the page is advanced before the check and is then overwritten by
-		// respond.current.
-		if (++mCurrentPage <= mTotalPage) getList();
+		// The page is advanced only while getList builds the request, then restored; on success
+		// it is overwritten by respond.current.
+		if (mCurrentPage < mTotalPage)
+		{
+			mCurrentPage++;
+			getList();
+			mCurrentPage--;
+		}
 		else refreshLayout.finishLoadMoreWithNoMoreData();
 	};
 
