@@ -108,6 +108,9 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     void adapterAddData(Message message) {
+        if (mRecyclerView == null) {
+            return;
+        }
         mAdapter.addData(message);
         // The list has at least the message just added, so the last index is never negative.
         mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
@@ -155,6 +158,9 @@ public class LiveChatFragment extends BaseFragment {
     private RongIMClient.ResultCallback mResultCallback = new RongIMClient.ResultCallback<ChatRoomInfo>() {
         @Override
         public void onSuccess(ChatRoomInfo chatRoomInfo) {
+            if (peopleNumText == null) {
+                return;
+            }
             // A null result shows "0" instead of keeping the old count.
             peopleNumText.setText(chatRoomInfo != null ? String.valueOf(chatRoomInfo.getTotalMemberCount()) : "0");
         }
@@ -201,6 +207,7 @@ public class LiveChatFragment extends BaseFragment {
         super.onDestroy();
         // The timer is stopped first so no more room requests are sent after leaving.
         getChatRoomInfoTimer.cancel();
+        RongIM.setOnReceiveMessageListener(null);
 
         RongIM.getInstance().quitChatRoom(mLive.id, null);
     }
