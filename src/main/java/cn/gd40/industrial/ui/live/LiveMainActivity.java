@@ -81,14 +81,16 @@ public class LiveMainActivity extends BaseActivity {
     };
 
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
-        // The page is moved forward before the check. Past the last page no request is sent and
-        // load-more is marked finished.
+        // The page is moved forward for the check and the request, then moved back; a successful
+        // reply sets it from the server. Past the last page no request is sent and load-more is
+        // marked finished.
         mCurrentPage += 1;
         if (mCurrentPage <= mTotalPage) {
             getList();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
+        mCurrentPage -= 1;
     };
 
     private void getList() {
