@@ -96,10 +96,12 @@ public class LiveNoticeListActivity extends BaseActivity {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page advances before the check. Past the total, the layout is told there is no
-            // more data. A refresh resets the page to 1.
+            // more data. A refresh resets the page to 1. Once the request is sent, the page is
+            // stepped back; a successful response sets it from the server.
             mCurrentPage++;
             if (mCurrentPage <= mTotalPage) {
                 getList();
+                mCurrentPage--;
             } else {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
