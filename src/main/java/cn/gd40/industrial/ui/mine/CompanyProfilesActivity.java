@@ -141,7 +141,7 @@ public class CompanyProfilesActivity extends BaseActivity {
                             return;
                         }
                         LocalMedia localMedia = result.get(0);
-                        String path = localMedia.getRealPath();
+                        String path = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getRealPath();
                         String fileName = UUID.randomUUID().toString() + result.get(0).getFileName();
                         GlideUtils.load(getContext(), path, picImage);
                         getQiniuTokenAndUpload(false, path, fileName);
