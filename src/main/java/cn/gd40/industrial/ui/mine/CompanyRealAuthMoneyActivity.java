@@ -43,7 +43,14 @@ public class CompanyRealAuthMoneyActivity extends BaseActivity {
         } else {
             JsonObject params = new JsonObject();
             // Sent as a JSON number; for example "0.12" becomes 0.12.
-            params.addProperty("amount", Float.parseFloat(moneyEdit.getText().toString()));
+            float amount;
+            try {
+                amount = Float.parseFloat(moneyEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtils.showShort(R.string.company_real_auth_money_hint);
+                return;
+            }
+            params.addProperty("amount", amount);
             RequestBody body = RetrofitClient.createJsonBody(params);
             mObservable = RetrofitClient.create(RealNameApi.class).verifyMoney(body);
             RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(getContext()) {

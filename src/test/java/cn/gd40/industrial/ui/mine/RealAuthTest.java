@@ -1,6 +1,7 @@
 package cn.gd40.industrial.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,11 @@ public class RealAuthTest extends TeamMbJob {
         CompanyRealAuthMoneyActivity_ money = next(card, CompanyRealAuthMoneyActivity_.class);
         click(money.getWindow().getDecorView(), R.id.mComplete);
         assertEquals(str(R.string.company_real_auth_money_hint), toast());
+        // a lone decimal point is no amount: the hint again, and the screen stays
+        ((EditText) money.findViewById(R.id.moneyEdit)).setText(".");
+        click(money.getWindow().getDecorView(), R.id.mComplete);
+        assertEquals(str(R.string.company_real_auth_money_hint), toast());
+        assertFalse(money.isFinishing());
         ((EditText) money.findViewById(R.id.moneyEdit)).setText(corp.get("verify_amount").getAsString());
         click(money.getWindow().getDecorView(), R.id.mComplete);
         waitFor(money::isFinishing);
