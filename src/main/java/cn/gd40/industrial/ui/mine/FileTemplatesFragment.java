@@ -121,6 +121,7 @@ public class FileTemplatesFragment extends BaseFragment {
     @Override
     public void onRefresh() {
         super.onRefresh();
+        mCurrentPage = 1;
         getList();
     }
 
