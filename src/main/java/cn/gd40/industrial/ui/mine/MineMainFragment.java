@@ -273,7 +273,7 @@ public class MineMainFragment extends BaseFragment {
                 realNameText.setCompoundDrawables(null, null, null, null);
             }
             // At most four stats are shown and extras are ignored. For example, with 2 stats,
-            // slots 3 and 4 get empty text. A null or empty list leaves all eight texts untouched.
+            // slots 3 and 4 get empty text. A null or empty list clears all eight texts.
             if (null != companyModel.stats && !companyModel.stats.isEmpty()) {
                 value1Text.setText(companyModel.stats.size() > 0 ? companyModel.stats.get(0).value : "");
                 value2Text.setText(companyModel.stats.size() > 1 ? companyModel.stats.get(1).value : "");
@@ -283,6 +283,15 @@ public class MineMainFragment extends BaseFragment {
                 title2Text.setText(companyModel.stats.size() > 1 ? companyModel.stats.get(1).title : "");
                 title3Text.setText(companyModel.stats.size() > 2 ? companyModel.stats.get(2).title : "");
                 title4Text.setText(companyModel.stats.size() > 3 ? companyModel.stats.get(3).title : "");
+            } else {
+                value1Text.setText("");
+                value2Text.setText("");
+                value3Text.setText("");
+                value4Text.setText("");
+                title1Text.setText("");
+                title2Text.setText("");
+                title3Text.setText("");
+                title4Text.setText("");
             }
         }
     }
