@@ -99,6 +99,7 @@ public class ProductAddActivity extends BaseActivity {
                             // "a.jpg".
                             String fileName = UUID.randomUUID().toString() + result.get(0).getFileName();
                             GlideUtils.load(getContext(), realPath, productImage);
+                            mCoverKey = fileName;
                             getQiniuTokenAndUpload(realPath, fileName);
                         }
                     }
@@ -112,6 +113,8 @@ public class ProductAddActivity extends BaseActivity {
     private List<LocalMedia> selectionData;
     private final int RC_IMAGES = 2;
     private List<String> picKeyList;
+    private final List<String> mBatchKeys = new ArrayList<>();
+    private String mCoverKey;
     /**
      * Passing selectionData preselects the previous picks, so each result is the full gallery
      * rather than an addition.
@@ -135,6 +138,7 @@ public class ProductAddActivity extends BaseActivity {
             // Every picked file is uploaded again, so keys from the earlier batch are cleared
             // first.
             selectionData = result;
+            mBatchKeys.clear();
             if (null != picKeyList) {
                 picKeyList.clear();
             }
@@ -153,12 +157,13 @@ public class ProductAddActivity extends BaseActivity {
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<String>(getContext()) {
             @Override
             public void onSuccess(String data) {
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && result == selectionData) {
                     UploadManager uploadManager = new UploadManager();
                     // All files share one token and one completion handler.
                     for (LocalMedia localMedia : result) {
                         String path = localMedia.getRealPath();
                         String key = UUID.randomUUID().toString() + localMedia.getFileName();
+                        mBatchKeys.add(key);
                         uploadManager.put(path, key, data, mlUpCompletionHandler, null);
                     }
                 }
@@ -171,7 +176,7 @@ public class ProductAddActivity extends BaseActivity {
         public void complete(String key, ResponseInfo info, JSONObject response) {
             // Keys are appended as uploads finish, so gallery order follows completion order.
             // Failures are only logged and not counted.
-            if (info.isOK()) {
+            if (info.isOK() && mBatchKeys.contains(key)) {
                 if (null == picKeyList) {
                     picKeyList = new ArrayList<>();
                 }
@@ -217,11 +222,21 @@ public class ProductAddActivity extends BaseActivity {
 
         float productPrice;
         try {
-            // Anything Float.parseFloat accepts passes, including negative values, "NaN" and
-            // exponents like "1e3".
+            // Non-finite and negative values are rejected below; exponents like "1e3" pass.
             productPrice = Float.parseFloat(productPriceEdit.getText().toString());
         } catch (NumberFormatException e) {
             ToastUtils.showShort(R.string.product_price_input_error);
+            return;
+        }
+        if (Float.isNaN(productPrice) || Float.isInfinite(productPrice) || productPrice < 0) {
+            ToastUtils.showShort(R.string.product_price_input_error);
+            return;
+        }
+
+        int expectedImages = null == selectionData ? 0 : selectionData.size();
+        int uploadedImages = null == picKeyList ? 0 : picKeyList.size();
+        if (uploadedImages != expectedImages) {
+            ToastUtils.showShort(R.string.product_upload_pictures_desc);
             return;
         }
 
@@ -284,7 +299,7 @@ public class ProductAddActivity extends BaseActivity {
                     uploadManager.put(path, fileName, data, (key, info, response) -> {
                         // A failed upload leaves the previous picKey in place, although the
                         // preview already shows the new image.
-                        if (info.isOK()) {
+                        if (info.isOK() && key.equals(mCoverKey)) {
                             picKey = key;
                         }
                         LogUtils.d("key " + key);
