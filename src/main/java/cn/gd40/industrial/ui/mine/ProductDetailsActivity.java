@@ -121,10 +121,11 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Relies on mProduct having been loaded by getProductDetails. Blank or non-numeric stock or
+     * Does nothing until getProductDetails has loaded mProduct. Blank or non-numeric stock or
      * price shows a toast and sends nothing.
      */
     void mSave() {
+        if (mProduct == null) return;
         try {
             // Stock is written into mProduct before price is checked, so a bad price leaves the
             // new stock in mProduct.
