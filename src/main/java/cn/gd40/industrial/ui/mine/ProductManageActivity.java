@@ -118,11 +118,13 @@ public class ProductManageActivity extends BaseActivity {
     };
 
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
-        // The page is advanced before the check. showList later overwrites it with body.current
-        // anyway.
-        mCurrentPage++;
-        if (mCurrentPage <= mTotalPage) {
+        // The page is advanced only while the request is built. showList sets it from body.current
+        // when the page arrives.
+        int nextPage = mCurrentPage + 1;
+        if (nextPage <= mTotalPage) {
+            mCurrentPage = nextPage;
             getList();
+            mCurrentPage = nextPage - 1;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
