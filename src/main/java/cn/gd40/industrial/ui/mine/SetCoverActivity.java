@@ -158,7 +158,7 @@ public class SetCoverActivity extends BaseActivity {
             // get(0).
             if (result == null || result.isEmpty())
                 return;
-            String path = result.get(0).getRealPath();
+            String path = result.get(0).isCut() ? result.get(0).getCutPath() : result.get(0).getRealPath();
             // The random UUID prefix keeps keys unique, so uploading "a.jpg" twice gives two
             // different keys.
             String key = UUID.randomUUID().toString() + result.get(0).getFileName();
