@@ -140,6 +140,9 @@ public class TeamMembersActivity extends BaseActivity {
         // A null result clears both lists.
         applyingAdapter.setList(result != null ? result.applying : null);
         joinedAdapter.setList(result != null ? result.joined : null);
+        // New member models start unchecked, so the selection starts over with them.
+        if (checkIds != null)
+            checkIds.clear();
         // Gson writes a null result as "null", which reads back as null, and showList then clears
         // both lists.
         MMKV.defaultMMKV().encode(CACHE_NAME, new Gson().toJson(result));

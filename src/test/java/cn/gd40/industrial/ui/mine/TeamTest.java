@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 
@@ -67,6 +68,10 @@ public class TeamTest extends TeamMbJob {
                 TeamMembersActivity_.intent(RuntimeEnvironment.getApplication()).isChoice(true).get());
         waitFor(() -> count(team, R.id.joinedRecyclerView) >= 2);
         assertEquals(View.VISIBLE, team.findViewById(R.id.confirmButton).getVisibility());
+        // a tick made before the list reloads goes with the old rows
+        clickRow(team, R.id.joinedRecyclerView, 0, R.id.mCheckBox);
+        refresh(team.getWindow().getDecorView(), R.id.mSmartRefreshLayout);
+        waitFor(() -> !((CheckBox) row(team, R.id.joinedRecyclerView, 0, R.id.mCheckBox)).isChecked());
         clickRow(team, R.id.joinedRecyclerView, 0, R.id.mCheckBox);
         clickRow(team, R.id.joinedRecyclerView, 1, R.id.mainLayout);
         clickRow(team, R.id.joinedRecyclerView, 0, R.id.mainLayout);
