@@ -38,10 +38,13 @@ public class RealAuthSignActivity extends BaseActivity {
     }
 
     /**
-     * Once the signing page has moved on from the url it was opened with, the signing is done and
+     * Once the signing page has moved on from the first page it finished loading, the signing is done and
      * the caller gets RESULT_OK. Links that are not http(s) (e.g. the face-auth app) go to the system.
      */
     private WebViewClient mWebViewClient = new WebViewClient() {
+        private String mFirstUrl;
+        private boolean mLoadFailed;
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String target) {
             if (target.startsWith("http://") || target.startsWith("https://")) {
@@ -56,9 +59,19 @@ public class RealAuthSignActivity extends BaseActivity {
         }
 
         @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            mLoadFailed = true;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String finishedUrl) {
             super.onPageFinished(view, finishedUrl);
-            if (!TextUtils.equals(url, finishedUrl)) {
+            boolean failed = mLoadFailed;
+            mLoadFailed = false;
+            if (mFirstUrl == null) {
+                mFirstUrl = finishedUrl;
+            } else if (!failed && !TextUtils.equals(mFirstUrl, finishedUrl)) {
                 setResult(Activity.RESULT_OK);
             }
         }
