@@ -109,6 +109,7 @@ public class FinanceActivity extends BaseActivity {
             @Override public void onSuccess(Object respond) {
                 // Both the asset totals and the bill list are reloaded after a withdrawal.
                 getDetails();
+                mCurrentPage = 1;
                 getList();
             }
         });
