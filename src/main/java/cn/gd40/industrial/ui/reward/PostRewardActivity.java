@@ -56,12 +56,15 @@ public class PostRewardActivity extends BaseActivity {
      * with the upload keys.
      */
     void postPay() {
-        // Any exception from the chained checks aborts posting here without going further.
+        // Any exception from the chained checks or the fee parse aborts posting here without going
+        // further.
         try {
             NullUtils.get()
                      .isNull(titleEdit)
                      .isNull(feeEdit)
                      .isNull(contentEdit);
+            Float.parseFloat(feeEdit.getText()
+                                    .toString());
         } catch (Exception e) {
             return;
         }
@@ -144,6 +147,8 @@ public class PostRewardActivity extends BaseActivity {
                         } else {
                             // A failed upload stops the chain here, and the item stays at the end
                             // of the queue.
+                            LoadingDialogManager.getLDManager()
+                                                .dismissLoadingDialog(mLoadingDialog);
                             Toasty.error(getContext(), R.string.upload_fail, Toast.LENGTH_SHORT, true)
                                   .show();
                         }

@@ -38,6 +38,12 @@ public class PostRewardTest extends RewardBase {
         click(root, R.id.postPay);
         assertEquals("请输入悬赏金额", toast());
         assertNull(shadowOf(post).getNextStartedActivity());
+        // a fee of a lone decimal point posts nothing
+        type(root, R.id.feeEdit, ".");
+        type(root, R.id.contentEdit, "Spindle is loose");
+        click(root, R.id.postPay);
+        assertNull(shadowOf(post).getNextStartedActivity());
+        assertFalse(post.isFinishing());
 
         type(root, R.id.titleEdit, "Repair lathe");
         type(root, R.id.feeEdit, "12.5");
