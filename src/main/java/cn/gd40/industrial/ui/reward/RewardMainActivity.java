@@ -85,6 +85,7 @@ public class RewardMainActivity extends BaseActivity {
     void onPostResult(int resultCode) {
         // Only a successful post triggers a reload. Cancelling leaves the list untouched.
         if (RESULT_OK == resultCode) {
+            mCurrentPage=1;
             getList();
         }
     }
@@ -130,6 +131,7 @@ public class RewardMainActivity extends BaseActivity {
             mCurrentPage++;
             if (mCurrentPage<=mTotalPage){
                 getList();
+                mCurrentPage--;
             }else {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
