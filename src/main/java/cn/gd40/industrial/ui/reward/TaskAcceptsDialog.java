@@ -50,14 +50,15 @@ public class TaskAcceptsDialog extends BaseDialogFragment {
     };
 
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
-        // The page is advanced before the check. After the last page it stays one past mTotalPage
-        // until a refresh resets it to 1.
+        // The page is advanced for the check and the request, then restored. A successful
+        // response sets it from the server's current page.
         mCurrentPage++;
         if (mCurrentPage <= mTotalPage) {
             getList();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
+        mCurrentPage--;
     };
     /**
      * Picking a user allots task mID to that user. The dialog finishes only when the request
