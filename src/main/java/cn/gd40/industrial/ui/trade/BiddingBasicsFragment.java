@@ -79,10 +79,13 @@ public class BiddingBasicsFragment extends BaseFragment {
 
     private DecimalFormat mDf;
 
+    private CountDownTimer mCountDownTimer;
+
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         if (TextUtils.isEmpty(mBiddingId)) {
             finish();
+            return;
         }
         initRecyclerView();
         // Pads each countdown unit to two digits, e.g. 5 becomes "05".
@@ -149,12 +152,13 @@ public class BiddingBasicsFragment extends BaseFragment {
      * 1 s, shown as "01 : 01 : 01 : 01".
      */
     private void countDown(long countdown) {
-        new CountDownTimer(countdown * 1000, 1000) {
+        cancelCountDown();
+        mCountDownTimer = new CountDownTimer(countdown * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                // The timer keeps ticking after the view is destroyed and its fields are nulled,
-                // so each update checks the text view first.
+                // The view's fields may be nulled before the timer is cancelled, so each update
+                // checks the text view first.
                 if (null != countdownText) {
                     // Each unit is the total in that unit minus what the larger units already
                     // took.
@@ -185,6 +189,7 @@ public class BiddingBasicsFragment extends BaseFragment {
         updateTimeText.setText(getString(R.string.bidding_update_time, TimeUtils.milliToStr(mBidding.utime * 1000L)));
         // Zero or negative countdown shows all zeros and starts no timer.
         if (0 >= mBidding.countdown) {
+            cancelCountDown();
             countdownText.setText("00 : 00 : 00 : 00");
         } else {
             countDown(mBidding.countdown);
@@ -233,6 +238,19 @@ public class BiddingBasicsFragment extends BaseFragment {
 
         ((BiddingOrderDetailsActivity) getActivity()).refreshRightText();
 
+    }
+
+    private void cancelCountDown() {
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelCountDown();
+        super.onDestroyView();
     }
 
 
