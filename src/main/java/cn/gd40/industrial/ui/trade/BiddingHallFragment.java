@@ -84,6 +84,7 @@ public class BiddingHallFragment extends BaseFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         if (TextUtils.isEmpty(mBiddingId)) {
             finish();
+            return;
         }
         initRecyclerView();
         getList();
