@@ -139,21 +139,24 @@ public class BiddingHistoryActivity extends BaseActivity{
     private OnLoadMoreListener mOnLoadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-            // The counter moves forward before the check. Once it passes mTotalPage, no request is
+            // The next page is checked against mTotalPage. Once it passes mTotalPage, no request is
             // sent and the layout shows no-more-data.
-            mCurrentPage ++;
-            if(mCurrentPage > mTotalPage){
+            if(mCurrentPage + 1 > mTotalPage){
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                getList();
+                getList(mCurrentPage + 1);
             }
         }
     };
 
     private void getList(){
+        getList(mCurrentPage);
+    }
+
+    private void getList(int page){
         // Offset from the 1-based page with 10 rows per page, matching the limit argument. For
         // example, page 3 gives offset 20.
-        int offset = (mCurrentPage - 1) * 10;
+        int offset = (page - 1) * 10;
         mObservable = RetrofitClient.create(TradeApi.class).biddingHistoryList(mBiddingId,mCompany.id,offset,10);
 
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<BiddingHistoryModel>>(mSmartRefreshLayout) {
