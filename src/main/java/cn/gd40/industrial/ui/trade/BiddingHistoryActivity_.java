@@ -172,8 +172,8 @@ public final class BiddingHistoryActivity_ extends BiddingHistoryActivity
             // Activity context. Any other context cannot receive a result, so it starts the
             // activity plainly and the request code is not used.
             if (fragmentSupport_!= null) {
-                // This path does not pass lastOptions.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // This path passes lastOptions as well.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
