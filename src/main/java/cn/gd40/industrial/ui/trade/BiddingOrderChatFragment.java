@@ -62,6 +62,7 @@ public class BiddingOrderChatFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(mId)){
             finish();
+            return;
         }
 
         initRecyclerView();
