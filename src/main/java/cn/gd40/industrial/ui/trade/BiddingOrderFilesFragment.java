@@ -182,10 +182,12 @@ public class BiddingOrderFilesFragment extends BaseFragment {
         getList();
     };
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
-        // The page counter advances before the check; a successful reply then overwrites it with
-        // the server's current page.
-        if (++mCurrentPage <= mTotalPage) {
+        // The page counter is raised only while the request is built; a successful reply then
+        // overwrites it with the server's current page.
+        if (mCurrentPage + 1 <= mTotalPage) {
+            mCurrentPage++;
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
