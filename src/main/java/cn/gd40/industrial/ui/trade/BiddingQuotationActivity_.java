@@ -171,8 +171,7 @@ public final class BiddingQuotationActivity_
       // Order of preference: support fragment, platform fragment, then the context. A context that
       // is not an Activity starts without a result, so requestCode is ignored.
       if (fragmentSupport_!= null) {
-        // This overload passes no lastOptions.
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);
