@@ -99,7 +99,10 @@ public class BiddingQuotationPolicyActivity extends BaseActivity {
     @AfterViews
     public void afterViews() {
         setToolbarTitle(R.string.bidding_pricing_strategy);
-        if (TextUtils.isEmpty(mBiddingId)) finish();
+        if (TextUtils.isEmpty(mBiddingId)) {
+            finish();
+            return;
+        }
         mSmartRefreshLayout.setOnRefreshListener(mOnRefreshListener);
         initRecyclerView();
         getDetails();
@@ -188,8 +191,13 @@ public class BiddingQuotationPolicyActivity extends BaseActivity {
             totalQuotationText.setText(String.valueOf(mPolicy.stats.offer_count));
         }
         // Freshly parsed models replace the list, so quantities entered but not submitted are lost
-        // on refresh. totalCostText is only recalculated when a quantity is edited.
+        // on refresh. totalCostText is recalculated from the new list.
         mAdapter.setList(mPolicy.products);
+        totalCost = 0;
+        for (QuotationPolicyModel.QuotationProductsModel model : mAdapter.getData()) {
+            totalCost += model.procurementCost;
+        }
+        totalCostText.setText(getString(R.string.price_num, totalCost));
     }
 
 
