@@ -54,6 +54,7 @@ public class BiddingTenderFragment extends BaseFragment {
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
+        --mCurrentPage;
     };
 
     private OnItemClickListener mOnItemClickListener = (adapter, view, position) -> {
