@@ -79,6 +79,8 @@ public class MineQuotationFragment extends BaseFragment {
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
+        // The request has already read the page; showList stores the server's page on success.
+        mCurrentPage--;
     };
 
     private OnItemClickListener mOnItemClickListener = (adapter, view, position) -> {
