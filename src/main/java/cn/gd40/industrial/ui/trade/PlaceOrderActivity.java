@@ -415,7 +415,7 @@ public class PlaceOrderActivity extends BaseActivity {
                     Toast.LENGTH_SHORT, true).show();
             return;
         }
-        if (mPlaceOrder.products == null) {
+        if (mPlaceOrder.products == null || mPlaceOrder.products.isEmpty()) {
             Toasty.error(getContext(),
                     R.string.trade_place_order_add_product_hint,
                     Toast.LENGTH_SHORT, true).show();

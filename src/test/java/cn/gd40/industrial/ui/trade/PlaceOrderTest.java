@@ -151,6 +151,12 @@ public class PlaceOrderTest extends Order2Base {
         clickRow(a, R.id.mRecyclerView, 0, R.id.deleteText);
         assertEquals(0, count(root(a), R.id.mRecyclerView));
         fill(a, "钢板");
+        // with every line deleted, no order is made
+        clickRow(a, R.id.mRecyclerView, 0, R.id.deleteText);
+        click(root(a), R.id.mCreation);
+        assertEquals(str(R.string.trade_place_order_add_product_hint), toast());
+        assertFalse(a.isFinishing());
+        addProduct(a, "钢板", "10", "4200");
         click(root(a), R.id.mCreation);
         waitFor(a::isFinishing);
         JsonObject order = server.db.where("orders", o -> supplierCorp.equals(o.get("supplier_corp").getAsString())).get(0);
