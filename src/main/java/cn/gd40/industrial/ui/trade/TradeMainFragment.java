@@ -209,6 +209,8 @@ public class TradeMainFragment extends BaseFragment {
         mCurrentPage++;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            // getList has already read the page; only a successful response moves the counter on.
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
