@@ -80,11 +80,11 @@ public class TimeUtils {
         long one_day_millis = 86400000L;
         long current_utc_millis = System.currentTimeMillis();
         //得到当前时区 以1970-01-01 00:00:00 为起始点的 天数
-        long current_zero_utc_days = (current_utc_millis + TimeZone.getDefault().getRawOffset()) / one_day_millis;
+        long current_zero_utc_days = (current_utc_millis + TimeZone.getDefault().getOffset(current_utc_millis)) / one_day_millis;
         //得到 当天零点按零时区计的时间戳
         long current_local_utc_millis = current_zero_utc_days * one_day_millis;
         //时区偏移量
-        long timeZoneOffset = TimeZone.getDefault().getRawOffset();
+        long timeZoneOffset = TimeZone.getDefault().getOffset(current_local_utc_millis - TimeZone.getDefault().getRawOffset());
         //得到当前 时区 当前时间的 零点。
         return current_local_utc_millis - timeZoneOffset;
     }
