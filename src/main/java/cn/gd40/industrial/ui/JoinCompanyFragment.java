@@ -131,6 +131,7 @@ public class JoinCompanyFragment extends BaseFragment {
         mCurrentPage++;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -100,6 +100,7 @@ public class DataStatisticsTeamFragment extends BaseFragment {
         // here.
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

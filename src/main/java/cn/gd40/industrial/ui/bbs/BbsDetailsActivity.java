@@ -138,6 +138,7 @@ public class BbsDetailsActivity extends BaseActivity {
         mCurrentPage++;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -84,6 +84,7 @@ public class BbsListFragment extends BaseFragment {
         mCurrentPage++;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -79,6 +79,7 @@ public class ProductFragment extends BaseFragment {
         mCurrentPage++;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

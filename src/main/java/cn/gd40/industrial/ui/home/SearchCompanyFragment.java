@@ -119,6 +119,7 @@ public class SearchCompanyFragment extends BaseFragment {
         mCurrentPage = mCurrentPage + 1;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

@@ -101,7 +101,11 @@ public class SearchOrderFragment extends BaseFragment
 	{
 		// The counter goes up even when the check fails; the next successful response resets it
 		// from respond.current.
-		if (++mCurrentPage <= mTotalPage) getList();
+		if (++mCurrentPage <= mTotalPage)
+		{
+			getList();
+			mCurrentPage--;
+		}
 		else refreshLayout.finishLoadMoreWithNoMoreData();
 	};
 

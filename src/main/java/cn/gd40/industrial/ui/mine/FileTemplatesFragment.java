@@ -82,6 +82,7 @@ public class FileTemplatesFragment extends BaseFragment {
         mCurrentPage += 1;
         if (mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

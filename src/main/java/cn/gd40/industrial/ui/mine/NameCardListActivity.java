@@ -154,6 +154,7 @@ public class NameCardListActivity extends BaseActivity {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             getList();
+            mCurrentPage--;
         }
     };
 

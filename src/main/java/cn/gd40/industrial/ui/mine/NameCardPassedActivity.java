@@ -77,6 +77,7 @@ public class NameCardPassedActivity extends BaseActivity {
         }
 
         getList();
+        mCurrentPage--;
     };
 
     private OnItemChildClickListener mOnItemChildClickListener = (adapter, view, position) -> {

@@ -194,6 +194,7 @@ public class FinanceActivity extends BaseActivity {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             getList();
+            mCurrentPage--;
         }
     };
 

@@ -73,6 +73,7 @@ public class TaskListActivity extends BaseActivity {
         // current value.
         if (++mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

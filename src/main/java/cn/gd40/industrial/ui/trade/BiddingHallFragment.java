@@ -66,6 +66,7 @@ public class BiddingHallFragment extends BaseFragment {
         // current page.
         if (++mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             layout.finishLoadMoreWithNoMoreData();
         }

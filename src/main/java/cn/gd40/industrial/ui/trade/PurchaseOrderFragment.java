@@ -148,6 +148,7 @@ public class PurchaseOrderFragment extends BaseFragment {
         // offset.
         if (++mCurrentPage <= mTotalPage) {
             getList();
+            mCurrentPage--;
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
