@@ -125,6 +125,7 @@ public class TaskDetailsActivity extends BaseActivity {
         setToolbarTitle(R.string.reward_task_details);
         if (TextUtils.isEmpty(mID)) {
             finish();
+            return;
         }
         initRecyclerView();
         getDetails();

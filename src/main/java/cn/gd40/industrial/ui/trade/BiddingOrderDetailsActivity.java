@@ -61,7 +61,10 @@ public class BiddingOrderDetailsActivity extends BaseActivity {
     @AfterViews
     public void afterViews() {
         setToolbarTitle(isOrder ? R.string.order_details : R.string.trade_home_bidding_tender);
-        if (TextUtils.isEmpty(mId)) finish();
+        if (TextUtils.isEmpty(mId)) {
+            finish();
+            return;
+        }
         baseRightText.setText(isOrder ? R.string.more : R.string.modification);
         baseRightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // In order mode the hall tab and its spacer collapse, which leaves three tabs.

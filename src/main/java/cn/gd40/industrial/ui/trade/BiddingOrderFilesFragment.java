@@ -91,7 +91,10 @@ public class BiddingOrderFilesFragment extends BaseFragment {
 
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
-        if (TextUtils.isEmpty(mId)) finish();
+        if (TextUtils.isEmpty(mId)) {
+            finish();
+            return;
+        }
         initRecyclerView();
         showCacheList();
         getList();

@@ -62,6 +62,7 @@ public class BiddingOrderFilesSignActivity extends BaseActivity {
     public void afterViews() {
         if (TextUtils.isEmpty(mId)) {
             finish();
+            return;
         }
         setToolbarTitle(R.string.file_sign_file);
         initRecyclerView();

@@ -86,6 +86,7 @@ public class BiddingQuotationActivity extends BaseActivity {
         setToolbarTitle(R.string.bidding_submission_quotation);
         if (TextUtils.isEmpty(mBiddingId)) {
             finish();
+            return;
         }
         mSmartRefreshLayout.setOnRefreshListener(mOnRefreshListener);
         initRecyclerView();

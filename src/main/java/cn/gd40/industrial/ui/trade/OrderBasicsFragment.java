@@ -115,6 +115,7 @@ public class OrderBasicsFragment extends BaseFragment {
     public void onLazyInitView(Bundle savedInstanceState) {
         if (TextUtils.isEmpty(mOrderId)) {
             finish();
+            return;
         }
         initRecyclerView();
         getDetails();
