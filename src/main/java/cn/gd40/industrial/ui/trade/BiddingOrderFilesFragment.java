@@ -100,7 +100,10 @@ public class BiddingOrderFilesFragment extends BaseFragment {
         getList();
         // Other screens post this event to trigger a reload. It is bound to this fragment's
         // lifecycle, so it stops after the fragment is destroyed.
-        LiveEventBus.get("BIDDING_ORDER_FILES_REFRESH", Boolean.class).observe(this, aBoolean -> getList());
+        LiveEventBus.get("BIDDING_ORDER_FILES_REFRESH", Boolean.class).observe(this, aBoolean -> {
+            mCurrentPage = 1;
+            getList();
+        });
     }
 
     @Click
@@ -331,6 +334,7 @@ public class BiddingOrderFilesFragment extends BaseFragment {
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<Object>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(Object data) {
+                mCurrentPage = 1;
                 getList();
             }
         });
