@@ -195,7 +195,7 @@ public final class JoinCompanyActivity_
             // context. A plain Context cannot receive a result, so it starts normally and
             // requestCode is unused.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

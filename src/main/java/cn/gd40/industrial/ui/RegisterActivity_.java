@@ -221,15 +221,14 @@ public final class RegisterActivity_
         }
 
         /**
-         * Launch order: support fragment, then platform fragment, then the context. The
-         * support-fragment path does not pass lastOptions. A context that is not an Activity
-         * cannot get a result back, so it falls back to a plain start and the request code goes
-         * unused.
+         * Launch order: support fragment, then platform fragment, then the context. A context that
+         * is not an Activity cannot get a result back, so it falls back to a plain start and the
+         * request code goes unused.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

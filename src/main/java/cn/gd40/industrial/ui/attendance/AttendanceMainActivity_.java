@@ -160,10 +160,9 @@ public final class AttendanceMainActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // A support fragment is checked first so the result returns to it. That path drops
-            // lastOptions.
+            // A support fragment is checked first so the result returns to it.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode, lastOptions);

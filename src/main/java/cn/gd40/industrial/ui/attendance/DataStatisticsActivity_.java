@@ -133,10 +133,9 @@ public final class DataStatisticsActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // A support fragment takes priority so it receives the result, but this path drops
-            // lastOptions.
+            // A support fragment takes priority so it receives the result.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else
             if (fragment_!= null) {
                 fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -200,8 +200,7 @@ public final class SchedulingAddActivity_ extends SchedulingAddActivity
             // then an Activity context. A plain Context starts the activity without a request
             // code, so no result comes back.
             if (fragmentSupport_!= null) {
-                // This path does not pass lastOptions.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

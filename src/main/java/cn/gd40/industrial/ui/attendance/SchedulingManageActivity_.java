@@ -178,8 +178,7 @@ public final class SchedulingManageActivity_ extends SchedulingManageActivity
             // Launch order: androidx fragment, then platform fragment, then Activity. Any other
             // Context cannot receive a result.
             if (fragmentSupport_!= null) {
-                // This path does not pass lastOptions.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -230,12 +230,12 @@ public final class PostedBbsActivity_ extends PostedBbsActivity
 
         /**
          * A support fragment is tried first, then a platform fragment, so the result returns to
-         * the fragment that asked. The support path does not pass lastOptions.
+         * the fragment that asked.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

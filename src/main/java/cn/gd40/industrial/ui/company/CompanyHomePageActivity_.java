@@ -280,14 +280,13 @@ public final class CompanyHomePageActivity_
     }
 
     /**
-     * Launches from the most specific source available. The support-fragment path does not pass
-     * lastOptions. A non-Activity context starts the screen normally and no result ever comes
-     * back.
+     * Launches from the most specific source available. A non-Activity context starts the screen
+     * normally and no result ever comes back.
      */
     @Override
     public PostActivityStarter startForResult(int requestCode) {
       if (fragmentSupport_!= null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -148,7 +148,7 @@ public final class LiveMainActivity_ extends LiveMainActivity
       // Activity. A plain Context cannot get a result, so the activity is started without a
       // request code.
       if (fragmentSupport_ != null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_ != null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -167,14 +167,13 @@ public final class LiveSettingsActivity_
         }
 
         /**
-         * Launch order is support fragment, then platform fragment, then Activity. Only the
-         * platform fragment and Activity paths forward lastOptions. A plain Context cannot return
-         * a result, so requestCode is not used there.
+         * Launch order is support fragment, then platform fragment, then Activity. A plain Context
+         * cannot return a result, so requestCode is not used there.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -176,13 +176,12 @@ public final class CompanyProfilesActivity_
 
         /**
          * Tries a support fragment first, then a platform fragment, then an Activity context. A
-         * plain Context cannot receive results, so in that case the screen is only started. The
-         * support fragment call does not pass lastOptions.
+         * plain Context cannot receive results, so in that case the screen is only started.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -175,13 +175,12 @@ public final class CompanyRealAuthBankCardActivity_
 
         /**
          * Prefers a support fragment, then a platform fragment, then an Activity context. A
-         * non-Activity context only starts the screen and cannot get a result back. The support
-         * fragment path does not pass lastOptions.
+         * non-Activity context only starts the screen and cannot get a result back.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

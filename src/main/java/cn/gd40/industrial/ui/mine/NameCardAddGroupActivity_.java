@@ -159,7 +159,7 @@ public final class NameCardAddGroupActivity_ extends NameCardAddGroupActivity
             // context. A plain Context cannot receive a result, so it falls back to startActivity
             // and the requestCode is lost.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

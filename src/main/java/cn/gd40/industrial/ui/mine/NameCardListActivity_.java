@@ -145,7 +145,7 @@ public final class NameCardListActivity_ extends NameCardListActivity
             // Order of preference is support fragment, platform fragment, then an Activity
             // context. A non-Activity context starts without a result, and requestCode is ignored.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -208,13 +208,13 @@ public final class NameCardManageActivity_
 
     /**
      * The launch source is tried in order: support fragment, then platform fragment, then the
-     * context. The support-fragment path does not pass lastOptions. A non-Activity context cannot
-     * receive a result, so it falls back to a plain start and the requestCode is lost.
+     * context. A non-Activity context cannot receive a result, so it falls back to a plain start
+     * and the requestCode is lost.
      */
     @Override
     public PostActivityStarter startForResult(int requestCode) {
       if (fragmentSupport_!= null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -197,7 +197,7 @@ public final class PersonalRealNameAuthActivity_
             // Context. Only the last starts without expecting a result, so onResult is never
             // called on that path.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

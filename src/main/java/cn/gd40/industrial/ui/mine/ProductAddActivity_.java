@@ -211,7 +211,7 @@ public final class ProductAddActivity_ extends ProductAddActivity implements Bea
             // Launch preference is the support fragment, then the platform fragment, then an
             // Activity context. This lets the result reach whichever of them started the screen.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

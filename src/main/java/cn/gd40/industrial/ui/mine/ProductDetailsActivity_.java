@@ -233,7 +233,7 @@ public final class ProductDetailsActivity_ extends ProductDetailsActivity implem
             // Activity context. A context that is not an Activity starts the screen without a
             // result.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -145,13 +145,12 @@ public final class SetCoverActivity_
 
         /**
          * Launch order is support fragment, then platform fragment, then Activity. A non-Activity
-         * context cannot receive a result, so requestCode is dropped there. The support-fragment
-         * path does not pass lastOptions.
+         * context cannot receive a result, so requestCode is dropped there.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

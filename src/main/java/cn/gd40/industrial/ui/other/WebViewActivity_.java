@@ -158,7 +158,7 @@ public final class WebViewActivity_ extends WebViewActivity
             // The result is routed to whoever started the activity: a support fragment first, then
             // a platform fragment, then an Activity context.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -144,7 +144,7 @@ public final class FinanceActivity_ extends FinanceActivity
             // Results go to the starting fragment if there is one, otherwise to an Activity
             // context.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

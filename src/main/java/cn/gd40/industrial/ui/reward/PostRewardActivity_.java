@@ -150,10 +150,9 @@ public final class PostRewardActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Launch order is support fragment, then platform fragment, then an Activity context.
-            // The support fragment path does not pass lastOptions. A non-Activity context starts
-            // plainly, and requestCode is dropped.
+            // A non-Activity context starts plainly, and requestCode is dropped.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

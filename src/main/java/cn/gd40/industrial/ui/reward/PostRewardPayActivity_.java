@@ -223,7 +223,7 @@ public final class PostRewardPayActivity_
             // Same launch order as the other builders. Only the Activity and fragment paths
             // deliver a result for requestCode.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -194,7 +194,7 @@ public final class RewardMainActivity_
             // The support fragment takes precedence over the platform fragment, and the platform
             // fragment over a plain context.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -172,7 +172,6 @@ public final class BiddingHistoryActivity_ extends BiddingHistoryActivity
             // Activity context. Any other context cannot receive a result, so it starts the
             // activity plainly and the request code is not used.
             if (fragmentSupport_!= null) {
-                // This path passes lastOptions as well.
                 fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {

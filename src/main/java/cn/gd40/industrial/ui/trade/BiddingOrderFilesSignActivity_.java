@@ -228,10 +228,9 @@ public final class BiddingOrderFilesSignActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Precedence is support fragment, then framework fragment, then Activity. Starting
-            // from a fragment delivers the result to that fragment. The support-fragment path does
-            // not pass lastOptions.
+            // from a fragment delivers the result to that fragment.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -168,8 +168,7 @@ public final class BiddingQuotationPolicyActivity_
       // Start from the support fragment first, then the platform fragment, then the context. A
       // non-Activity context cannot receive a result, so it uses a plain start.
       if (fragmentSupport_!= null) {
-        // lastOptions is not forwarded on this path.
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

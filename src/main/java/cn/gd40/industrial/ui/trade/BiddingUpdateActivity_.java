@@ -229,11 +229,11 @@ public final class BiddingUpdateActivity_
 
     @Override
     public PostActivityStarter startForResult(int requestCode) {
-      // Launch precedence: AndroidX fragment first (without lastOptions), then platform fragment,
-      // then an Activity context. A plain Context falls back to startActivity, so no result is
+      // Launch precedence: AndroidX fragment first, then platform fragment, then an Activity
+      // context. A plain Context falls back to startActivity, so no result is
       // delivered.
       if (fragmentAndroidX_ != null) {
-        fragmentAndroidX_.startActivityForResult(intent, requestCode);
+        fragmentAndroidX_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragmentSupport_ != null) {
           fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);

@@ -167,10 +167,9 @@ public final class MakeDealActivity_
 
     @Override
     public PostActivityStarter startForResult(int requestCode) {
-      // AndroidX fragment takes precedence and is started without lastOptions. A non-Activity
-      // context cannot return a result.
+      // AndroidX fragment takes precedence. A non-Activity context cannot return a result.
       if (fragmentAndroidX_ != null) {
-        fragmentAndroidX_.startActivityForResult(intent, requestCode);
+        fragmentAndroidX_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragmentSupport_ != null) {
           fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);

@@ -131,10 +131,10 @@ public final class MineQuotationActivity_
 
     @Override
     public PostActivityStarter startForResult(int requestCode) {
-      // Launch precedence: AndroidX fragment without lastOptions, then platform fragment, then an
-      // Activity context. Any other Context gets a plain start with no result.
+      // Launch precedence: AndroidX fragment, then platform fragment, then an Activity context.
+      // Any other Context gets a plain start with no result.
       if (fragmentAndroidX_ != null) {
-        fragmentAndroidX_.startActivityForResult(intent, requestCode);
+        fragmentAndroidX_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragmentSupport_ != null) {
           fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);

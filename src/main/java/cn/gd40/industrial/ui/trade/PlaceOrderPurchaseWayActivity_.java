@@ -193,8 +193,7 @@ public final class PlaceOrderPurchaseWayActivity_
             // Precedence: support fragment, then platform fragment, then an Activity context. With
             // a fragment, the result goes to that fragment's onActivityResult.
             if (fragmentSupport!= null) {
-                // This path does not pass lastOptions.
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

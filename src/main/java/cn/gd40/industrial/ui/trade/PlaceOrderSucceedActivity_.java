@@ -224,7 +224,7 @@ public final class PlaceOrderSucceedActivity_
             // Same start order as usual: support fragment, platform fragment, Activity, then a
             // plain context without a result.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

@@ -135,7 +135,7 @@ public final class PurchaseOrderActivity_
             // Start order: support fragment, platform fragment, Activity, then a plain context.
             // The plain context drops requestCode.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

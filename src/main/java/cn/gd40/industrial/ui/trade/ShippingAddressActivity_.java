@@ -189,10 +189,9 @@ public final class ShippingAddressActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // The order is support fragment, then platform fragment, then Activity. A context that
-            // is not an Activity starts the screen with no result. The support-fragment path does
-            // not pass lastOptions.
+            // is not an Activity starts the screen with no result.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

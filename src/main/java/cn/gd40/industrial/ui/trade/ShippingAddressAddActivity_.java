@@ -182,7 +182,7 @@ public final class ShippingAddressAddActivity_ extends ShippingAddressAddActivit
             // so the result reaches the fragment that asked. A non-Activity context uses plain
             // startActivity, so requestCode is not used and no result comes back.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
