@@ -140,6 +140,10 @@ public class ProductDetailsActivity extends BaseActivity {
             ToastUtils.showShort(R.string.product_price_input_error);
             return;
         }
+        if (Float.isNaN(mProduct.price) || Float.isInfinite(mProduct.price) || mProduct.price < 0) {
+            ToastUtils.showShort(R.string.product_price_input_error);
+            return;
+        }
         JsonObject jsonObject = new JsonObject();
         // picKey stays null unless an image upload on this screen has succeeded.
         GsonUtils.get().addNotNull(jsonObject, "id", mProduct.id)
