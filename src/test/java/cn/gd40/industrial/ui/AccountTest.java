@@ -17,7 +17,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.other.WebViewActivity_;
 import cn.gd40.industrial.utils.LoginUtils;
 
-/** R3 log in, R4 register / reset password, R5 agreement pages. */
+/** Logging in, registering / resetting the password, the agreement pages. */
 public class AccountTest extends RBase {
 
     @Test

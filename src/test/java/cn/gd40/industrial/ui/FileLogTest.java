@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import app.filelog.FileLogHelper;
 
-/** R23 FileLogHelper dumps this process's log lines (read from logcat, here stubs/bin/logcat) into rotating files. */
+/** FileLogHelper dumps this process's log lines (read from logcat, here stubs/bin/logcat) into rotating files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileLogTest {
 

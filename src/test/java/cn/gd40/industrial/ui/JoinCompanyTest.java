@@ -26,7 +26,7 @@ import java.util.Collections;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
-/** R6 join an existing company, R7 create a company (name, logo, keywords). */
+/** Joining an existing company, creating a company (name, logo, keywords). */
 public class JoinCompanyTest extends RBase {
 
     @Test

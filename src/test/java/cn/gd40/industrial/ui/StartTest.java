@@ -31,7 +31,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
-/** R1 launch, R2 main screen (tabs, quick-add menu, IM connect), R20 IM user and group providers, R22 push receiver. */
+/** Launch, the main screen (tabs, quick-add menu, IM connect), the IM user and group providers, the push receiver. */
 public class StartTest extends RBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import cn.gd40.industrial.R;
 
-/** F1: clocking in where the device is. */
+/** Clocking in where the device is. */
 public class ClockInTest extends FTest {
     static JsonObject boss;
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.gd40.industrial.JobTest;
 
-/** Helpers of the area F tests (attendance, freight, shared dialogs). */
+/** Helpers of the attendance, freight and shared-dialog tests. */
 public abstract class FTest extends JobTest {
 
     /** Calls the server as the given user; the answer's data. */

@@ -36,7 +36,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.dialog.SelectedLocationDialog;
 import cn.gd40.industrial.ui.mine.TeamMembersActivity_;
 
-/** F4 (attendance groups: stats, list, delete), F5 (create, edit a group) and F6 (pick a place on the map). */
+/** Attendance groups (stats, list, delete), creating or editing a group and picking a place on the map. */
 public class GroupTest extends FTest {
     JsonObject boss, cat;
     String corp, day;

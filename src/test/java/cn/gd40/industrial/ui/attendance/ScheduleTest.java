@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.gd40.industrial.R;
 
-/** F2 (schedules: list, delete) and F3 (create, edit a schedule). */
+/** Schedules (list, delete) and creating or editing a schedule. */
 public class ScheduleTest extends FTest {
     JsonObject boss;
     SchedulingManageActivity_ manage;

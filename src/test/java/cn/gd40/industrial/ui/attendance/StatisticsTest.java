@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 import cn.gd40.industrial.R;
 
-/** F7 (team records of a day) and F8 (my own records of a day), opened from the clock-in screen's menu. */
+/** The team's records of a day and my own records of a day, opened from the clock-in screen's menu. */
 public class StatisticsTest extends FTest {
 
     static String rowText(View root, int pos, int id) {

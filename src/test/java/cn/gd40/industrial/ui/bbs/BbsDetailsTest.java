@@ -17,7 +17,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.BbsModel;
 import cn.gd40.industrial.ui.dialog.CommonInputTextDialog;
 
-/** B4, B8, B9 (comment): a post opened from the feed, its comments, commenting and reporting a comment. */
+/** A post opened from the feed, its comments, commenting and reporting a comment. */
 public class BbsDetailsTest extends BTest {
     static JsonObject me, ann;
     static String postId;

@@ -24,7 +24,7 @@ import cn.gd40.industrial.ui.MainActivity_;
 import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
 import cn.gd40.industrial.ui.other.VideoPlayerActivity_;
 
-/** B1-B3, B6, B7, B9 (post), B10, B11: the forum home, its tabs, search, the row buttons and a company's posts. */
+/** The forum home, its tabs, search, the row buttons (reporting a post among them) and a company's posts. */
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class BbsMainTest extends BTest {
     static JsonObject me, ann, bob;

@@ -19,7 +19,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.NameCardGroupModel;
 import cn.gd40.industrial.ui.mine.NameCardManageActivity_;
 
-/** B5: publishing a post with emoji, a #topic, pictures (or a video) and an audience group. */
+/** Publishing a post with emoji, a #topic, pictures (or a video) and an audience group. */
 public class PostedBbsTest extends BTest {
     static JsonObject me;
 

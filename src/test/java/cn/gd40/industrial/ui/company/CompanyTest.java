@@ -28,8 +28,8 @@ import cn.gd40.industrial.utils.CompanyUtils;
 import cn.gd40.industrial.utils.LoginUtils;
 import stub.server.StubServer;
 
-/** R16 a company's home page, R15 purchase from a company, R17 save its name card, R18 pass mine, R19 product
- * details read-only, R21 the server sending to login (-103) or join-company (-104). */
+/** A company's home page, purchasing from a company, saving its name card, passing mine, product details
+ * read-only, the server sending to login (-103) or join-company (-104). */
 public class CompanyTest extends RBase {
     private static JsonObject me, seller;
     private static String sellerId;

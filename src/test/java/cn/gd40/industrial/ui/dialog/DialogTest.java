@@ -29,7 +29,7 @@ import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 import cn.gd40.industrial.ui.trade.ShippingAddressAddActivity_;
 
-/** The shared dialogs: F14 (province/city/district), F15 (a parameter value), F16 (free text), F17 (name-card groups), F18 (report). */
+/** The shared dialogs: province/city/district, a parameter value, free text, name-card groups, report. */
 public class DialogTest extends FTest {
     JsonObject me;
 

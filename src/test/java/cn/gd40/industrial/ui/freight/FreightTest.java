@@ -29,7 +29,7 @@ import cn.gd40.industrial.ui.trade.BiddingOrderDetailsActivity_;
 import cn.gd40.industrial.ui.trade.PlaceOrderAddProductActivity_;
 import cn.gd40.industrial.ui.trade.ShippingAddressActivity_;
 
-/** F9 (my shipments), F10/F10a/F10b (book a pickup with carrier and order), F11 (details), F12 (confirm sent), F13 (track). */
+/** My shipments, booking a pickup with carrier and order, a shipment's details, confirming it sent and tracking it. */
 public class FreightTest extends FTest {
     JsonObject seller, buyer;
     JsonArray addresses;

@@ -29,7 +29,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import stub.server.StubServer;
 
-/** R8 home dashboard, R9 home shortcuts, R10 enterprise credit, R24 today's prices, R25 conversations. */
+/** The home dashboard, home shortcuts, enterprise credit, today's prices, conversations. */
 public class HomeTest extends RBase {
 
     private static View home(MainActivity_ main) {

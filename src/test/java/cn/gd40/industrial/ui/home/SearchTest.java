@@ -29,7 +29,7 @@ import cn.gd40.industrial.ui.trade.BiddingQuotationActivity_;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 import stub.server.StubServer;
 
-/** R11 start a search, R12 results in four tabs with paging, R13 act on an order, R14 act on a post, R15 purchase from a keyword. */
+/** Starting a search, results in four tabs with paging, acting on an order, acting on a post, purchasing from a keyword. */
 public class SearchTest extends RBase {
     private static JsonObject me, seller;
     private static String bid;

@@ -39,7 +39,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
-/** B12-B18: lives with the notice banner, reserving, watching and chatting, reporting, buying, my live and my notice. */
+/** Lives with the notice banner, reserving, watching and chatting, reporting, buying, my live and my notice. */
 public class LiveTest extends BTest {
     static JsonObject me, ann, bob;
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.gd40.industrial.R;
 
-/** M26: receiving bank accounts: list, add (with its empty-field check), edit, delete. */
+/** Receiving bank accounts: list, add (with its empty-field check), edit, delete. */
 public class BankTest extends TeamMbJob {
 
     @Test

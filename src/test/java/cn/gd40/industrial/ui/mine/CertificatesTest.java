@@ -13,7 +13,7 @@ import java.util.List;
 
 import cn.gd40.industrial.R;
 
-/** M27: company certificates: list, upload two through the picker, delete one. */
+/** Company certificates: list, upload two through the picker, delete one. */
 public class CertificatesTest extends TeamMbJob {
 
     @Test

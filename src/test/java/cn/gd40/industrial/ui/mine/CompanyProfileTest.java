@@ -12,7 +12,7 @@ import org.junit.Test;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
-/** M11: the company profile with its logo and banner picture. */
+/** The company profile with its logo and banner picture. */
 public class CompanyProfileTest extends MineJobBase {
 
     @Test

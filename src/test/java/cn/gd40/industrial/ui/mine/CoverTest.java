@@ -15,7 +15,7 @@ import java.util.List;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
-/** M13: uploading, applying and deleting company space covers. */
+/** Uploading, applying and deleting company space covers. */
 public class CoverTest extends MineJobBase {
 
     private static String cover(SetCoverActivity_ screen, int i) {

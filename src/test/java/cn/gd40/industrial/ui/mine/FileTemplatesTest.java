@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.FilesModel;
 
-/** M28 file templates (browse, open, delete, upload, more menu) and M29 picking one for a purchase order. */
+/** File templates (browse, open, delete, upload, more menu) and picking one for a purchase order. */
 public class FileTemplatesTest extends TeamMbJob {
     private static JsonObject me;
 

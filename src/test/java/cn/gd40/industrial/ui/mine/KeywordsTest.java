@@ -20,7 +20,7 @@ import java.util.Arrays;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
-/** M12: adding and deleting company keywords. */
+/** Adding and deleting company keywords. */
 public class KeywordsTest extends MineJobBase {
 
     private static EditText edit(View v) {

@@ -28,7 +28,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.CSCustomServiceInfo;
 import io.rong.imlib.model.Conversation;
 
-/** M1-M7: the Mine tab, its refresh, prompts, settings pages, agreements, customer service, cache and logout. */
+/** The Mine tab, its refresh, prompts, settings pages, agreements, customer service, cache and logout. */
 public class MineTest extends MineJobBase {
 
     private MainActivity_ mine(JsonObject login) {

@@ -27,7 +27,7 @@ import cn.gd40.industrial.model.NameCardGroupModel;
 import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
 import cn.gd40.industrial.ui.dialog.NameCardToGroupingDialog;
 
-/** M30 card groups (add, rename, delete), M31 cards in a group (open, move), M32 picking a group or a card, M33 received cards. */
+/** Card groups (add, rename, delete), cards in a group (open, move), picking a group or a card, received cards. */
 public class NameCardTest extends TeamMbJob {
     private static JsonObject me;
     private static String g1, g2;

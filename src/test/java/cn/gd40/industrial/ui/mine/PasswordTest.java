@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import cn.gd40.industrial.R;
 
-/** M8: changing the login password from the security settings. */
+/** Changing the login password from the security settings. */
 public class PasswordTest extends MineJobBase {
 
     @Test

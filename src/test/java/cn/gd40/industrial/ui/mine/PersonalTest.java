@@ -19,7 +19,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.other.RealAuthSignActivity_;
 import cn.gd40.industrial.utils.LoginUtils;
 
-/** M9-M10: the personal profile with its avatar, and personal real-name auth. */
+/** The personal profile with its avatar, and personal real-name auth. */
 public class PersonalTest extends MineJobBase {
 
     private PersonalInfoActivity_ profile(JsonObject login) {

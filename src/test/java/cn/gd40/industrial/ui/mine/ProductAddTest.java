@@ -17,7 +17,7 @@ import java.util.List;
 
 import cn.gd40.industrial.R;
 
-/** M15: adding a product with its cover, gallery and parameters. */
+/** Adding a product with its cover, gallery and parameters. */
 public class ProductAddTest extends MineJobBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import cn.gd40.industrial.R;
 
-/** M16: editing my product and taking one off sale, from the product list. */
+/** Editing my product and taking one off sale, from the product list. */
 public class ProductEditTest extends MineJobBase {
 
     private static ProductDetailsActivity_ open(ProductManageActivity_ manage, int i, Intent[] sent) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import cn.gd40.industrial.R;
 
-/** M20: my product's gallery images: list, preview, upload two through the picker, delete one. */
+/** My product's gallery images: list, preview, upload two through the picker, delete one. */
 public class ProductImagesTest extends TeamMbJob {
 
     @Test

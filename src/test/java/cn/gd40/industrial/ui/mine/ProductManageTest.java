@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import cn.gd40.industrial.R;
 
-/** M14: browsing my products, opening one and the add screen. */
+/** Browsing my products, opening one and the add screen. */
 public class ProductManageTest extends MineJobBase {
 
     static String rowText(Activity a, int i, int id) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import cn.gd40.industrial.R;
 
-/** M18 manage a product's parameters (list, delete) and M19 add one, from my product's details. */
+/** Managing a product's parameters (list, delete) and adding one, from my product's details. */
 public class ProductParamTest extends TeamMbJob {
 
     @Test

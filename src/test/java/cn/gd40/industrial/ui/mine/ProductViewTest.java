@@ -17,7 +17,7 @@ import java.util.Map;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 
-/** M17: another company's product, read-only, with its parameters, and buying it. */
+/** Another company's product, read-only, with its parameters, and buying it. */
 public class ProductViewTest extends TeamMbJob {
 
     @Test

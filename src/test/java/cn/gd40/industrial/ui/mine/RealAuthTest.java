@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.other.SelectBankActivity_;
 
-/** M21-M23: company real-name auth: licence with OCR, receiving bank card, the deposited amount. */
+/** Company real-name auth: licence with OCR, receiving bank card, the deposited amount. */
 public class RealAuthTest extends TeamMbJob {
 
     @Test

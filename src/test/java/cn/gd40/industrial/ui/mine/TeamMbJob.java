@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.gd40.industrial.JobTest;
 
-/** Helpers of the Mine jobs M17-M33: opening the picture picker, results handed back, server bodies. */
+/** Helpers of the Mine product, real-name auth, team, bank, certificate, file template and name-card tests: opening the picture picker, results handed back, server bodies. */
 public abstract class TeamMbJob extends JobTest {
 
     /** Clicks the view that opens the picture picker (the picker ignores a second open within 800 ms). */

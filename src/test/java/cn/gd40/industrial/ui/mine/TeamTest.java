@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.gd40.industrial.R;
 
-/** M24 team members and a member's details (approve an applicant, make a member admin), M25 picking members. */
+/** Team members and a member's details (approve an applicant, make a member admin), picking members. */
 public class TeamTest extends TeamMbJob {
     private static JsonObject boss;
     private static String corpId;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.gd40.industrial.R;
 
-/** B27, B28: my reward income, balance and bills; withdrawing. */
+/** My reward income, balance and bills; withdrawing. */
 public class FinanceTest extends RewardBase {
 
     /** A task of poster's that taker accepted, was assigned and that poster closed: its fee is taker's income. */

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import cn.gd40.industrial.R;
 
-/** B25, B26: posting a reward task with pictures, then paying for it with Alipay (unpaid, then paid). */
+/** Posting a reward task with pictures, then paying for it with Alipay (unpaid, then paid). */
 public class PostRewardTest extends RewardBase {
 
     @Test

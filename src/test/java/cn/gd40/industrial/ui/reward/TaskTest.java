@@ -26,7 +26,7 @@ import cn.gd40.industrial.adapters.RewardAdapter;
 import cn.gd40.industrial.model.RewardModel;
 import io.rong.imkit.RongIM;
 
-/** B19-B24, B29: open tasks, my tasks, a task's details, accepting, assigning, closing, chatting. */
+/** Open tasks, my tasks, a task's details, accepting, assigning, closing, chatting. */
 public class TaskTest extends RewardBase {
     static JsonObject poster, taker, other;
 
@@ -113,7 +113,7 @@ public class TaskTest extends RewardBase {
         idle();
         assertEquals(userId(poster), RongIM.getInstance().lastTargetId);
         assertTrue(d.isFinishing());
-        // B29: the accepter's details show the chat button to the poster
+        // the accepter's details show the chat button to the poster
         RongIM.getInstance().lastTargetId = null;
         TaskDetailsActivity_ again = details(taker, t);
         assertEquals("已领取", text(again, R.id.mButton));

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.dialog.ProvincesDialog_;
 
-/** T21: the company's delivery addresses: list, add (with its checks), edit, delete. (Picking one, T22, is in PlaceOrderTest.) */
+/** The company's delivery addresses: list, add (with its checks), edit, delete. (Picking one is in PlaceOrderTest.) */
 public class AddressTest extends Order2Base {
 
     private static void pickArea(ShippingAddressAddActivity_ e, int city, int district) {

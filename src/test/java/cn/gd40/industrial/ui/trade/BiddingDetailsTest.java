@@ -25,7 +25,7 @@ import cn.gd40.industrial.ui.dialog.CommonInputTextDialog;
 import cn.gd40.industrial.ui.dialog.CommonParamsDialog;
 import stub.server.StubServer;
 
-/** T4 a bidding's four tabs, T5 editing a bidding, T7 the bidding hall. */
+/** A bidding's four tabs, editing a bidding, the bidding hall. */
 public class BiddingDetailsTest extends TradeJobTest {
     static JsonObject buyer, seller, seller2;
     static String bidId, shownId, addr2;

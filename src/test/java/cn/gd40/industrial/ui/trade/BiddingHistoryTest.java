@@ -20,7 +20,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.CompanyModel;
 import stub.server.StubServer;
 
-/** T8 one company's offer history on a bidding, list and chart. */
+/** One company's offer history on a bidding, list and chart. */
 public class BiddingHistoryTest extends TradeJobTest {
 
     private static List<Float> ys(LineChart chart, int set) {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import cn.gd40.industrial.R;
 
-/** T9 the pricing strategy and closing the deal, T10 the deal's orders. */
+/** The pricing strategy and closing the deal, the deal's orders. */
 public class BiddingPolicyTest extends TradeJobTest {
 
     private static View offerRow(View root, int product, int company) {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import cn.gd40.industrial.R;
 
-/** T6 submitting my quotation. */
+/** Submitting my quotation. */
 public class BiddingQuotationTest extends TradeJobTest {
 
     private static void price(BiddingQuotationActivity_ a, int position, String typed) {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.gd40.industrial.R;
 
-/** T3 my tenders, underway and history. */
+/** My tenders, underway and history. */
 public class BiddingTenderTest extends TradeJobTest {
 
     @Test

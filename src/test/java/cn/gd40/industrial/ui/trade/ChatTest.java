@@ -17,7 +17,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 import stub.server.StubServer;
 
-/** T17: the group chats of an order or a bidding, opened in the IM kit. */
+/** The group chats of an order or a bidding, opened in the IM kit. */
 public class ChatTest extends Order2Base {
 
     private static View chatTab(boolean isOrder, String id) {

@@ -28,7 +28,7 @@ import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.ui.other.RealAuthSignActivity_;
 import stub.server.StubServer;
 
-/** T14-T16: a bidding's or order's files tab: list, open, delete, attach a file, send a PDF for e-signature. */
+/** A bidding's or order's files tab: list, open, delete, attach a file, send a PDF for e-signature. */
 public class FilesTest extends Order2Base {
     static JsonObject buyer, supplier;
     static String addressId, supplierCorp, buyerCorp;

@@ -23,7 +23,7 @@ import java.time.Duration;
 import cn.gd40.industrial.JobTest;
 import stub.server.StubServer;
 
-/** Helpers of the Tb trade tests: records made through the server's calls, dialogs, picked files. */
+/** Helpers of the trade tests for orders, quotations, files, chats and addresses: records made through the server's calls, dialogs, picked files. */
 public abstract class Order2Base extends JobTest {
 
     /** MMKV outlives a test class in the shared Robolectric sandbox and keeps list caches keyed by ids the reset server reuses. */

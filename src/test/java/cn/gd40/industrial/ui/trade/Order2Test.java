@@ -19,7 +19,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.OrderModel;
 import cn.gd40.industrial.ui.freight.PickUpActivity_;
 
-/** T13: confirm or cancel an order, change its states, start shipping (order basics tab and its "more" dialog). */
+/** Confirm or cancel an order, change its states, start shipping (order basics tab and its "more" dialog). */
 public class Order2Test extends Order2Base {
     static JsonObject buyer, supplier;
     static String addressId, supplierCorp;

@@ -30,7 +30,7 @@ import cn.gd40.industrial.ui.dialog.CommonInputTextDialog_;
 import cn.gd40.industrial.ui.dialog.CommonParamsDialog_;
 import stub.server.StubServer;
 
-/** T19, T20, T22, T23: post a purchase request in its three ways, pick its address and a template, add and edit product lines, see the result. */
+/** Post a purchase request in its three ways, pick its address and a template, add and edit product lines, see the result. */
 public class PlaceOrderTest extends Order2Base {
     static JsonObject buyer, supplier;
     static String buyerCorp, supplierCorp;

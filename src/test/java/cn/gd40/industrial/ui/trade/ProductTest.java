@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.ProductModel;
 
-/** T23, pick-up cargo: the product line form as PickUpActivity opens it (isPickUp). Goods lines are in PlaceOrderTest. */
+/** Pick-up cargo: the product line form as PickUpActivity opens it (isPickUp). Goods lines are in PlaceOrderTest. */
 public class ProductTest extends Order2Base {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 import stub.server.StubServer;
 
-/** T11 my purchase orders underway and history, T12 an order's tabs. */
+/** My purchase orders underway and history, an order's tabs. */
 public class PurchaseOrderTest extends TradeJobTest {
     static JsonObject buyer, seller;
     static String gearOrder, valveOrder, pipeOrder;

@@ -23,7 +23,7 @@ import java.time.Duration;
 import cn.gd40.industrial.R;
 import stub.server.StubServer;
 
-/** T18: my quotations, in progress, later and history. */
+/** My quotations, in progress, later and history. */
 public class QuotationTest extends Order2Base {
 
     private static View tab(MineQuotationActivity_ a, int position) {

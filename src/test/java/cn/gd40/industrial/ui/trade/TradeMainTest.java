@@ -19,7 +19,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.TradeStatsModel;
 import cn.gd40.industrial.ui.MainActivity_;
 
-/** T1 the trade dashboard, T2 quote later. */
+/** The trade dashboard, quoting later. */
 public class TradeMainTest extends TradeJobTest {
     static JsonObject seller;
     static String bidB, bidC;
