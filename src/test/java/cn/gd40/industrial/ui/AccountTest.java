@@ -18,7 +18,7 @@ import cn.gd40.industrial.ui.other.WebViewActivity_;
 import cn.gd40.industrial.utils.LoginUtils;
 
 /** Logging in, registering / resetting the password, the agreement pages. */
-public class AccountTest extends RBase {
+public class AccountTest extends AppTest {
 
     @Test
     public void loginChecksInputThenLogsIn() {

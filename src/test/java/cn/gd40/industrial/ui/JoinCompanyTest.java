@@ -27,7 +27,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
 /** Joining an existing company, creating a company (name, logo, keywords). */
-public class JoinCompanyTest extends RBase {
+public class JoinCompanyTest extends AppTest {
 
     @Test
     public void searchAndJoinCompany() {

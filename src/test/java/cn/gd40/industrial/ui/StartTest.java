@@ -32,7 +32,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
 /** Launch, the main screen (tabs, quick-add menu, IM connect), the IM user and group providers, the push receiver. */
-public class StartTest extends RBase {
+public class StartTest extends AppTest {
 
     @Test
     public void launchGrantsAndOpensMain() {

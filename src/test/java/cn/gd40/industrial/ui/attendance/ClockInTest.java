@@ -25,7 +25,7 @@ import java.util.Locale;
 import cn.gd40.industrial.R;
 
 /** Clocking in where the device is. */
-public class ClockInTest extends FTest {
+public class ClockInTest extends AttendanceFreightTest {
     static JsonObject boss;
 
     @BeforeClass

@@ -37,7 +37,7 @@ import cn.gd40.industrial.ui.dialog.SelectedLocationDialog;
 import cn.gd40.industrial.ui.mine.TeamMembersActivity_;
 
 /** Attendance groups (stats, list, delete), creating or editing a group and picking a place on the map. */
-public class GroupTest extends FTest {
+public class GroupTest extends AttendanceFreightTest {
     JsonObject boss, cat;
     String corp, day;
     AttendanceGroupActivity_ groups;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.gd40.industrial.R;
 
 /** Schedules (list, delete) and creating or editing a schedule. */
-public class ScheduleTest extends FTest {
+public class ScheduleTest extends AttendanceFreightTest {
     JsonObject boss;
     SchedulingManageActivity_ manage;
     SchedulingAddActivity_ add;

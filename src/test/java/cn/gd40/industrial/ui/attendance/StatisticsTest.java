@@ -15,7 +15,7 @@ import java.util.Calendar;
 import cn.gd40.industrial.R;
 
 /** The team's records of a day and my own records of a day, opened from the clock-in screen's menu. */
-public class StatisticsTest extends FTest {
+public class StatisticsTest extends AttendanceFreightTest {
 
     static String rowText(View root, int pos, int id) {
         return rowText(root, R.id.mRecyclerView, pos, id);

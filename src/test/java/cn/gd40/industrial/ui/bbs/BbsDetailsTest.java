@@ -18,7 +18,7 @@ import cn.gd40.industrial.model.BbsModel;
 import cn.gd40.industrial.ui.dialog.CommonInputTextDialog;
 
 /** A post opened from the feed, its comments, commenting and reporting a comment. */
-public class BbsDetailsTest extends BTest {
+public class BbsDetailsTest extends ForumTest {
     static JsonObject me, ann;
     static String postId;
 

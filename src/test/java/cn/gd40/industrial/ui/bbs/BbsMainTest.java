@@ -26,7 +26,7 @@ import cn.gd40.industrial.ui.other.VideoPlayerActivity_;
 
 /** The forum home, its tabs, search, the row buttons (reporting a post among them) and a company's posts. */
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
-public class BbsMainTest extends BTest {
+public class BbsMainTest extends ForumTest {
     static JsonObject me, ann, bob;
     static String videoPost, imagePost;
 

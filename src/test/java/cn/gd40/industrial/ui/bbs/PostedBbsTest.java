@@ -20,7 +20,7 @@ import cn.gd40.industrial.model.NameCardGroupModel;
 import cn.gd40.industrial.ui.mine.NameCardManageActivity_;
 
 /** Publishing a post with emoji, a #topic, pictures (or a video) and an audience group. */
-public class PostedBbsTest extends BTest {
+public class PostedBbsTest extends ForumTest {
     static JsonObject me;
 
     @BeforeClass

@@ -19,7 +19,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.ui.JoinCompanyActivity_;
 import cn.gd40.industrial.ui.LoginActivity_;
-import cn.gd40.industrial.ui.RBase;
+import cn.gd40.industrial.ui.AppTest;
 import cn.gd40.industrial.ui.bbs.BbsListFragment_;
 import cn.gd40.industrial.ui.dialog.NameCardToGroupingDialog_;
 import cn.gd40.industrial.ui.mine.ProductDetailsActivity_;
@@ -30,7 +30,7 @@ import stub.server.StubServer;
 
 /** A company's home page, purchasing from a company, saving its name card, passing mine, product details
  * read-only, the server sending to login (-103) or join-company (-104). */
-public class CompanyTest extends RBase {
+public class CompanyTest extends AppTest {
     private static JsonObject me, seller;
     private static String sellerId;
 

@@ -21,7 +21,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.BbsModel;
 import cn.gd40.industrial.model.LiveModel;
 import cn.gd40.industrial.model.CompanyModel;
-import cn.gd40.industrial.ui.attendance.FTest;
+import cn.gd40.industrial.ui.attendance.AttendanceFreightTest;
 import cn.gd40.industrial.ui.live.LiveChatFragment;
 import cn.gd40.industrial.ui.live.LivePlayActivity_;
 import cn.gd40.industrial.ui.bbs.BbsDetailsActivity_;
@@ -30,7 +30,7 @@ import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 import cn.gd40.industrial.ui.trade.ShippingAddressAddActivity_;
 
 /** The shared dialogs: province/city/district, a parameter value, free text, name-card groups, report. */
-public class DialogTest extends FTest {
+public class DialogTest extends AttendanceFreightTest {
     JsonObject me;
 
     @Before

@@ -22,7 +22,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.AddressModel;
 import cn.gd40.industrial.model.OrderModel;
 import cn.gd40.industrial.model.ProductModel;
-import cn.gd40.industrial.ui.attendance.FTest;
+import cn.gd40.industrial.ui.attendance.AttendanceFreightTest;
 import cn.gd40.industrial.ui.dialog.AssociatedOrderDialog;
 import cn.gd40.industrial.ui.dialog.LogisticsCompanyDialog;
 import cn.gd40.industrial.ui.trade.BiddingOrderDetailsActivity_;
@@ -30,7 +30,7 @@ import cn.gd40.industrial.ui.trade.PlaceOrderAddProductActivity_;
 import cn.gd40.industrial.ui.trade.ShippingAddressActivity_;
 
 /** My shipments, booking a pickup with carrier and order, a shipment's details, confirming it sent and tracking it. */
-public class FreightTest extends FTest {
+public class FreightTest extends AttendanceFreightTest {
     JsonObject seller, buyer;
     JsonArray addresses;
     String order, corp, buyerAddr;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.ui.MainActivity_;
-import cn.gd40.industrial.ui.RBase;
+import cn.gd40.industrial.ui.AppTest;
 import cn.gd40.industrial.ui.attendance.AttendanceMainActivity_;
 import cn.gd40.industrial.ui.chat.IMMessageMainActivity_;
 import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
@@ -30,7 +30,7 @@ import io.rong.imlib.model.Conversation;
 import stub.server.StubServer;
 
 /** The home dashboard, home shortcuts, enterprise credit, today's prices, conversations. */
-public class HomeTest extends RBase {
+public class HomeTest extends AppTest {
 
     private static View home(MainActivity_ main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments())

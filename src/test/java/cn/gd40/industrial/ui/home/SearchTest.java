@@ -20,7 +20,7 @@ import org.junit.Test;
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.BbsModel;
 import cn.gd40.industrial.model.CompanyModel;
-import cn.gd40.industrial.ui.RBase;
+import cn.gd40.industrial.ui.AppTest;
 import cn.gd40.industrial.ui.bbs.BbsDetailsActivity_;
 import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
 import cn.gd40.industrial.ui.mine.ProductDetailsActivity_;
@@ -30,7 +30,7 @@ import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 import stub.server.StubServer;
 
 /** Starting a search, results in four tabs with paging, acting on an order, acting on a post, purchasing from a keyword. */
-public class SearchTest extends RBase {
+public class SearchTest extends AppTest {
     private static JsonObject me, seller;
     private static String bid;
 
@@ -173,7 +173,7 @@ public class SearchTest extends RBase {
 
     @Test
     public void newSearchBeforeOtherTabsOpened() {
-        // (RBase fails the test if a tab's callback throws)
+        // (AppTest fails the test if a tab's callback throws)
         SearchResultActivity_ a = results("Steel");
         View companies = page(a, SearchCompanyFragment_.class);
         waitFor(() -> count(companies, R.id.mRecyclerView) == 10);

@@ -31,7 +31,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.model.LiveModel;
 import cn.gd40.industrial.ui.MainActivity_;
-import cn.gd40.industrial.ui.bbs.BTest;
+import cn.gd40.industrial.ui.bbs.ForumTest;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -40,7 +40,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 /** Lives with the notice banner, reserving, watching and chatting, reporting, buying, my live and my notice. */
-public class LiveTest extends BTest {
+public class LiveTest extends ForumTest {
     static JsonObject me, ann, bob;
 
     static void start(JsonObject login, String title) {

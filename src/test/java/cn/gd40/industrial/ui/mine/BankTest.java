@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 
 /** Receiving bank accounts: list, add (with its empty-field check), edit, delete. */
-public class BankTest extends TeamMbJob {
+public class BankTest extends PickerTest {
 
     @Test
     public void manageReceivingBanks() {

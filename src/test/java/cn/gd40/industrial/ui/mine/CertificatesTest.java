@@ -14,7 +14,7 @@ import java.util.List;
 import cn.gd40.industrial.R;
 
 /** Company certificates: list, upload two through the picker, delete one. */
-public class CertificatesTest extends TeamMbJob {
+public class CertificatesTest extends PickerTest {
 
     @Test
     public void manageCertificates() throws Exception {

@@ -13,7 +13,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
 /** The company profile with its logo and banner picture. */
-public class CompanyProfileTest extends MineJobBase {
+public class CompanyProfileTest extends MineTestBase {
 
     @Test
     public void savesNameIntroLogoAndBanner() {

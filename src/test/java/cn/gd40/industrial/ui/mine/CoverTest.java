@@ -16,7 +16,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
 /** Uploading, applying and deleting company space covers. */
-public class CoverTest extends MineJobBase {
+public class CoverTest extends MineTestBase {
 
     private static String cover(SetCoverActivity_ screen, int i) {
         return ((TextView) row(screen, R.id.mRecyclerView, i, R.id.coverText)).getText().toString();

@@ -23,7 +23,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.FilesModel;
 
 /** File templates (browse, open, delete, upload, more menu) and picking one for a purchase order. */
-public class FileTemplatesTest extends TeamMbJob {
+public class FileTemplatesTest extends PickerTest {
     private static JsonObject me;
 
     @BeforeClass

@@ -21,7 +21,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.utils.LoginUtils;
 
 /** Adding and deleting company keywords. */
-public class KeywordsTest extends MineJobBase {
+public class KeywordsTest extends MineTestBase {
 
     private static EditText edit(View v) {
         if (v instanceof EditText) return (EditText) v;

@@ -29,7 +29,7 @@ import io.rong.imlib.model.CSCustomServiceInfo;
 import io.rong.imlib.model.Conversation;
 
 /** The Mine tab, its refresh, prompts, settings pages, agreements, customer service, cache and logout. */
-public class MineTest extends MineJobBase {
+public class MineTest extends MineTestBase {
 
     private MainActivity_ mine(JsonObject login) {
         useInApp(login);

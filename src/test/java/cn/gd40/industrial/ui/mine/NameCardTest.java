@@ -28,7 +28,7 @@ import cn.gd40.industrial.ui.company.CompanyHomePageActivity_;
 import cn.gd40.industrial.ui.dialog.NameCardToGroupingDialog;
 
 /** Card groups (add, rename, delete), cards in a group (open, move), picking a group or a card, received cards. */
-public class NameCardTest extends TeamMbJob {
+public class NameCardTest extends PickerTest {
     private static JsonObject me;
     private static String g1, g2;
 

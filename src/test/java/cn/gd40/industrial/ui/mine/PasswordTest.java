@@ -13,7 +13,7 @@ import org.junit.Test;
 import cn.gd40.industrial.R;
 
 /** Changing the login password from the security settings. */
-public class PasswordTest extends MineJobBase {
+public class PasswordTest extends MineTestBase {
 
     @Test
     public void changesPasswordAfterCheckingTheRepeat() {

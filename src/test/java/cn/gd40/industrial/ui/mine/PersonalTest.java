@@ -20,7 +20,7 @@ import cn.gd40.industrial.ui.other.RealAuthSignActivity_;
 import cn.gd40.industrial.utils.LoginUtils;
 
 /** The personal profile with its avatar, and personal real-name auth. */
-public class PersonalTest extends MineJobBase {
+public class PersonalTest extends MineTestBase {
 
     private PersonalInfoActivity_ profile(JsonObject login) {
         useInApp(login);

@@ -18,7 +18,7 @@ import java.util.List;
 import cn.gd40.industrial.R;
 
 /** Adding a product with its cover, gallery and parameters. */
-public class ProductAddTest extends MineJobBase {
+public class ProductAddTest extends MineTestBase {
 
     @Test
     public void addsProductWithCoverGalleryAndParameters() {

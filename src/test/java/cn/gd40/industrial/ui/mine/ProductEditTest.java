@@ -16,7 +16,7 @@ import org.junit.Test;
 import cn.gd40.industrial.R;
 
 /** Editing my product and taking one off sale, from the product list. */
-public class ProductEditTest extends MineJobBase {
+public class ProductEditTest extends MineTestBase {
 
     private static ProductDetailsActivity_ open(ProductManageActivity_ manage, int i, Intent[] sent) {
         tap(row(manage, R.id.mRecyclerView, i, 0));

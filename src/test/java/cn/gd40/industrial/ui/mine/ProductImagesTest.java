@@ -17,7 +17,7 @@ import java.util.List;
 import cn.gd40.industrial.R;
 
 /** My product's gallery images: list, preview, upload two through the picker, delete one. */
-public class ProductImagesTest extends TeamMbJob {
+public class ProductImagesTest extends PickerTest {
 
     @Test
     public void listUploadAndDeleteImages() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import cn.gd40.industrial.R;
 
 /** Browsing my products, opening one and the add screen. */
-public class ProductManageTest extends MineJobBase {
+public class ProductManageTest extends MineTestBase {
 
     static String rowText(Activity a, int i, int id) {
         return rowText(a, R.id.mRecyclerView, i, id);

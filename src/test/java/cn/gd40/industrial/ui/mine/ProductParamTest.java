@@ -13,7 +13,7 @@ import java.util.Map;
 import cn.gd40.industrial.R;
 
 /** Managing a product's parameters (list, delete) and adding one, from my product's details. */
-public class ProductParamTest extends TeamMbJob {
+public class ProductParamTest extends PickerTest {
 
     @Test
     public void manageAndAddParameters() {

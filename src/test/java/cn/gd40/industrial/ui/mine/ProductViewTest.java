@@ -18,7 +18,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
 
 /** Another company's product, read-only, with its parameters, and buying it. */
-public class ProductViewTest extends TeamMbJob {
+public class ProductViewTest extends PickerTest {
 
     @Test
     public void otherCompanysProductIsReadOnlyAndCanBeBought() {

@@ -17,7 +17,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.other.SelectBankActivity_;
 
 /** Company real-name auth: licence with OCR, receiving bank card, the deposited amount. */
-public class RealAuthTest extends TeamMbJob {
+public class RealAuthTest extends PickerTest {
 
     @Test
     public void licenceBankCardAndAmount() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.R;
 
 /** Team members and a member's details (approve an applicant, make a member admin), picking members. */
-public class TeamTest extends TeamMbJob {
+public class TeamTest extends PickerTest {
     private static JsonObject boss;
     private static String corpId;
 

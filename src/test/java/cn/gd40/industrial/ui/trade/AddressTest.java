@@ -17,7 +17,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.dialog.ProvincesDialog_;
 
 /** The company's delivery addresses: list, add (with its checks), edit, delete. (Picking one is in PlaceOrderTest.) */
-public class AddressTest extends Order2Base {
+public class AddressTest extends OrderTestBase {
 
     private static void pickArea(ShippingAddressAddActivity_ e, int city, int district) {
         click(e.getWindow().getDecorView(), R.id.addressAreaLayout);

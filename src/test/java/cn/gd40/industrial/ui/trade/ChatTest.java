@@ -18,7 +18,7 @@ import io.rong.imlib.model.Conversation;
 import stub.server.StubServer;
 
 /** The group chats of an order or a bidding, opened in the IM kit. */
-public class ChatTest extends Order2Base {
+public class ChatTest extends OrderTestBase {
 
     private static View chatTab(boolean isOrder, String id) {
         BiddingOrderDetailsActivity_ a = start(BiddingOrderDetailsActivity_.class,

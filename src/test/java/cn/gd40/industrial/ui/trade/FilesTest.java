@@ -29,7 +29,7 @@ import cn.gd40.industrial.ui.other.RealAuthSignActivity_;
 import stub.server.StubServer;
 
 /** A bidding's or order's files tab: list, open, delete, attach a file, send a PDF for e-signature. */
-public class FilesTest extends Order2Base {
+public class FilesTest extends OrderTestBase {
     static JsonObject buyer, supplier;
     static String addressId, supplierCorp, buyerCorp;
 

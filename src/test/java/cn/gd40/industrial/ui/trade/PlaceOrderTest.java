@@ -31,7 +31,7 @@ import cn.gd40.industrial.ui.dialog.CommonParamsDialog_;
 import stub.server.StubServer;
 
 /** Post a purchase request in its three ways, pick its address and a template, add and edit product lines, see the result. */
-public class PlaceOrderTest extends Order2Base {
+public class PlaceOrderTest extends OrderTestBase {
     static JsonObject buyer, supplier;
     static String buyerCorp, supplierCorp;
 

@@ -15,7 +15,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.model.ProductModel;
 
 /** Pick-up cargo: the product line form as PickUpActivity opens it (isPickUp). Goods lines are in PlaceOrderTest. */
-public class ProductTest extends Order2Base {
+public class ProductTest extends OrderTestBase {
 
     @Test
     public void addCargoLine() {

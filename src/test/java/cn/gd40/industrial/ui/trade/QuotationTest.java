@@ -24,7 +24,7 @@ import cn.gd40.industrial.R;
 import stub.server.StubServer;
 
 /** My quotations, in progress, later and history. */
-public class QuotationTest extends Order2Base {
+public class QuotationTest extends OrderTestBase {
 
     private static View tab(MineQuotationActivity_ a, int position) {
         ((TabLayout) a.findViewById(R.id.mTabLayout)).getTabAt(position).select();

@@ -20,7 +20,7 @@ import cn.gd40.industrial.model.OrderModel;
 import cn.gd40.industrial.ui.freight.PickUpActivity_;
 
 /** Confirm or cancel an order, change its states, start shipping (order basics tab and its "more" dialog). */
-public class Order2Test extends Order2Base {
+public class OrderStatesTest extends OrderTestBase {
     static JsonObject buyer, supplier;
     static String addressId, supplierCorp;
 

@@ -20,7 +20,7 @@ import java.util.List;
 import cn.gd40.industrial.JobTest;
 
 /** Helpers of the forum and live tests: posts made through the server's calls, popups, refresh listeners. */
-public abstract class BTest extends JobTest {
+public abstract class ForumTest extends JobTest {
 
     /** A post by login through v1/sns/newsfeed/create; pics / video are file keys stored on the server first. */
     public static String post(JsonObject login, String content, String video, String... pics) {

@@ -14,7 +14,7 @@ import cn.gd40.industrial.JobTest;
 import stub.server.StubServer;
 
 /** Helpers of the start, account, company, home and search tests: server data made through its calls, crashes caught, load-more. */
-public abstract class RBase extends JobTest {
+public abstract class AppTest extends JobTest {
     /** Exceptions the app's callbacks threw on the main thread (RxJava hands them to its error handler). */
     private final java.util.List<Throwable> crashes = new java.util.ArrayList<>();
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gd40.industrial.JobTest;
 
 /** Helpers of the Mine product, real-name auth, team, bank, certificate, file template and name-card tests: opening the picture picker, results handed back, server bodies. */
-public abstract class TeamMbJob extends JobTest {
+public abstract class PickerTest extends JobTest {
 
     /** Clicks the view that opens the picture picker (the picker ignores a second open within 800 ms). */
     protected static void openPicker(View root, int id) throws Exception {

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import cn.gd40.industrial.JobTest;
 
 /** Helpers of the Mine tests: pull-to-refresh, fields, products made through the server. */
-public abstract class MineJobBase extends JobTest {
+public abstract class MineTestBase extends JobTest {
 
     /** What a screen keeps in a field (an upload's key), read where no view shows it. */
     protected static Object field(Object o, String name) {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.gd40.industrial.JobTest;
 
 /** Helpers of the attendance, freight and shared-dialog tests. */
-public abstract class FTest extends JobTest {
+public abstract class AttendanceFreightTest extends JobTest {
 
     /** Calls the server as the given user; the answer's data. */
     protected static JsonElement as(JsonObject login, String method, String path, String json) {

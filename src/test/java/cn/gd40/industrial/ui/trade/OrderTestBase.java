@@ -24,7 +24,7 @@ import cn.gd40.industrial.JobTest;
 import stub.server.StubServer;
 
 /** Helpers of the trade tests for orders, quotations, files, chats and addresses: records made through the server's calls, dialogs, picked files. */
-public abstract class Order2Base extends JobTest {
+public abstract class OrderTestBase extends JobTest {
 
     /** MMKV outlives a test class in the shared Robolectric sandbox and keeps list caches keyed by ids the reset server reuses. */
     @Before
