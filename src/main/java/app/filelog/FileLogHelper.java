@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Collects this process's logcat output into rotating files under logDirectory. Call init before
- * start2 or stop.
+ * start or stop.
  */
 public class FileLogHelper {
 
@@ -83,7 +83,7 @@ public class FileLogHelper {
     running = false;
   }
 
-  public synchronized void start2() {
+  public synchronized void start() {
     if (!initialized) {
       Logger.INSTANCE.e("FileLogHelper", "Can not start log file, must call StreamingEnv.init first!!!");
       return;

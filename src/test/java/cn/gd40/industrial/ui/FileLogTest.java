@@ -42,7 +42,7 @@ public class FileLogTest {
         FileLogHelper h = FileLogHelper.getInstance();
         h.init(RuntimeEnvironment.getApplication());
         Set<Long> before = ProcessHandle.current().children().map(ProcessHandle::pid).collect(Collectors.toSet());
-        h.start2();
+        h.start();
         // the device log: what logcat prints is what is written to its input
         until(() -> ProcessHandle.current().children().anyMatch(p -> !before.contains(p.pid())));
         long logcat = ProcessHandle.current().children().filter(p -> !before.contains(p.pid())).findFirst().get().pid();
