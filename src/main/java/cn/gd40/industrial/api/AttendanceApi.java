@@ -34,7 +34,7 @@ public interface AttendanceApi {
     Observable<BaseRespondModel<Object>> scheduleAdd(@Body RequestBody data);
 
     @HTTP(method = "DELETE", path = "v1/checkin/schedule/remove/{id}", hasBody = true)
-    Observable<BaseRespondModel<Object>> scheduleDelete(@Path("id")String data);
+    Observable<BaseRespondModel<Object>> scheduleDelete(@Path("id")String id);
 
     @HTTP(method = "PUT", path = "v1/checkin/schedule/update/{id}", hasBody = true)
     Observable<BaseRespondModel<Object>> scheduleUpdate(@Path("id") String id, @Body RequestBody data);

@@ -40,11 +40,8 @@ public interface BbsApi {
     @GET("v1/sns/newsfeeds/newest")
     Observable<BaseRespondModel<ListRespondModel<BbsModel>>> newestList(@Query("skip") int skip, @Query("limit") int limit );
 
-    /**
-     * The third argument is sent as the keywords query whatever its parameter name.
-     */
     @GET("v1/sns/newsfeeds/search")
-    Observable<BaseRespondModel<ListRespondModel<BbsModel>>> searchList(@Query("skip") int skip, @Query("limit") int limit,@Query("keywords") String corpId);
+    Observable<BaseRespondModel<ListRespondModel<BbsModel>>> searchList(@Query("skip") int skip, @Query("limit") int limit,@Query("keywords") String keywords);
 
     /**
      * Returns the created post, while shared and like return an untyped body.

@@ -39,7 +39,7 @@ public interface CompanyApi {
      * Paged by skip offset and limit size; the search text is sent as keywords.
      */
     @GET("v1/search/corp")
-    Observable<BaseRespondModel<ListRespondModel<CompanyExtModel>>> searchCompany(@Query("skip") int skip, @Query("limit") int limit,@Query("keywords")  String data);
+    Observable<BaseRespondModel<ListRespondModel<CompanyExtModel>>> searchCompany(@Query("skip") int skip, @Query("limit") int limit,@Query("keywords")  String keywords);
 
     @GET("v1/corp/esign/signer")
     Observable<BaseRespondModel<CompanySignModel>> signerInfo(@Query("corp_id") String corpId);
@@ -93,8 +93,8 @@ public interface CompanyApi {
      * The int argument caps how many companies come back, as does the one in recommendList.
      */
     @GET("v1/corp/ranking")
-    Observable<BaseRespondModel<List<CompanyModel>>> rankingList(@Query("limit") int data);
+    Observable<BaseRespondModel<List<CompanyModel>>> rankingList(@Query("limit") int limit);
 
     @GET("v1/corp/recommend")
-    Observable<BaseRespondModel<List<CompanyModel>>> recommendList(@Query("limit") int data);
+    Observable<BaseRespondModel<List<CompanyModel>>> recommendList(@Query("limit") int limit);
 }

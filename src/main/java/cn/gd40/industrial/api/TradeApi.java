@@ -38,12 +38,12 @@ public interface TradeApi {
     /**
      * 购销大厅列表数据接口
      * @param ranking_id    购销大厅ID
-     * @param page
+     * @param skip
      * @param limit 长度
      * @return
      */
     @GET("v1/trade/bid/ranking/{id}")
-    Observable<BaseRespondModel<ListRespondBidHallModel<BiddingHallModel>>> bidHallList(@Path("id") String ranking_id, @Query("skip") int page, @Query("limit") int limit);
+    Observable<BaseRespondModel<ListRespondBidHallModel<BiddingHallModel>>> bidHallList(@Path("id") String ranking_id, @Query("skip") int skip, @Query("limit") int limit);
 
     /**
      * 报价单折线图数据
@@ -86,12 +86,12 @@ public interface TradeApi {
     /**
      * 购销合同列表
      * @param status
-     * @param page
+     * @param skip
      * @param limit
      * @return
      */
     @GET("v1/trade/bid/list/{status}")
-    Observable<BaseRespondModel<ListRespondBidModel<BiddingModel>>> biddingList(@Path("status") String status, @Query("skip") int page, @Query("limit") int limit);
+    Observable<BaseRespondModel<ListRespondBidModel<BiddingModel>>> biddingList(@Path("status") String status, @Query("skip") int skip, @Query("limit") int limit);
 
     /**
      * 更新购销合同接口

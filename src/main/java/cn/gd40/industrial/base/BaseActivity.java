@@ -47,9 +47,9 @@ public class BaseActivity extends SupportActivity{
     public void setToolbarTitle(@StringRes int strRes){
         setToolbarTitle(this.getString(strRes));
     }
-    public void setToolbarTitle(CharSequence strRes){
+    public void setToolbarTitle(CharSequence title){
         if(findViewById(R.id.mToolbarTitleText)!=null)
-            ((TextView) findViewById(R.id.mToolbarTitleText)).setText(strRes);
+            ((TextView) findViewById(R.id.mToolbarTitleText)).setText(title);
         // The back button only closes the activity after a title has been set through one of these
         // methods.
         if(findViewById(R.id.baseBackImage)!=null)

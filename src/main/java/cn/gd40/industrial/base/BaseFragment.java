@@ -75,9 +75,9 @@ public abstract class BaseFragment extends SupportFragment {
         setToolbarTitle(this.getString(strRes));
     }
 
-    public void setToolbarTitle(CharSequence strRes) {
+    public void setToolbarTitle(CharSequence title) {
         if (null != getLastView() && null!= getLastView().findViewById(R.id.mToolbarTitleText))
-            ((TextView) getLastView().findViewById(R.id.mToolbarTitleText)).setText(strRes);
+            ((TextView) getLastView().findViewById(R.id.mToolbarTitleText)).setText(title);
         // Setting a title always hides the back button; call showBack afterwards to keep it.
         hideBack();
     }

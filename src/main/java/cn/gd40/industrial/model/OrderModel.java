@@ -47,10 +47,10 @@ public class OrderModel implements Serializable {
      */
     public String getStatus(){
 
-        String[] status = BaseApplication_.getInstance().getResources().getStringArray(R.array.order_status);
+        String[] statuses = BaseApplication_.getInstance().getResources().getStringArray(R.array.order_status);
 
-        if (this.status >= 0 && this.status < status.length){
-            return status[this.status];
+        if (this.status >= 0 && this.status < statuses.length){
+            return statuses[this.status];
         }else {
             return BaseApplication_.getInstance().getString(R.string.unknown);
         }
