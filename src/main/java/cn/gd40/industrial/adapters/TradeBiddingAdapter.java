@@ -1,7 +1,5 @@
 package cn.gd40.industrial.adapters;
 
-import android.content.Context;
-
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.gd40.industrial.R;
@@ -31,8 +29,7 @@ public class TradeBiddingAdapter extends BaseQuickAdapter<BiddingModel, BaseView
     @Override
     protected void convert(BaseViewHolder helper, BiddingModel item) {
         helper.setText(R.id.noNum, item.no);
-        Context context = getContext();
-        helper.setText(R.id.corpCount, context.getString(R.string.trade_mine_trade_corp_count_n, item.corp_count));
+        helper.setText(R.id.corpCount, getContext().getString(R.string.trade_mine_trade_corp_count_n, item.corp_count));
         if (item.countdown != null) {
             helper.setText(R.id.countdown, mDf.format(item.countdown.d) + " : " + mDf.format(item.countdown.h) + " : " +  mDf.format(item.countdown.m) + " : " + mDf.format(item.countdown.s));
         } else {
@@ -44,8 +41,7 @@ public class TradeBiddingAdapter extends BaseQuickAdapter<BiddingModel, BaseView
         ViewPager2 mViewPager = helper.findView(R.id.mViewPager);
         // A new pager adapter is built on every bind because the row view is reused for other
         // items.
-        ProductAdapter productAdapter = new ProductAdapter(item.products);
-        mViewPager.setAdapter(productAdapter);
+        mViewPager.setAdapter(new ProductAdapter(item.products));
 
 
         // Arrows show only for two or more products; null, empty or single-product lists hide

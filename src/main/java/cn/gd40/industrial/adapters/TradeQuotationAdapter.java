@@ -38,8 +38,7 @@ public class TradeQuotationAdapter extends BaseQuickAdapter<QuotationModel, Base
         ViewPager2 mViewPager = helper.findView(R.id.mViewPager);
         // Shares the bidding product adapter, so products show lowest price and own price here
         // too.
-        TradeBiddingAdapter.ProductAdapter productAdapter = new TradeBiddingAdapter.ProductAdapter(item.products);
-        mViewPager.setAdapter(productAdapter);
+        mViewPager.setAdapter(new TradeBiddingAdapter.ProductAdapter(item.products));
 
 
         // Both arrows hide unless the list holds two or more products.

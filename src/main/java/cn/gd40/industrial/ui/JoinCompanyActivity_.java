@@ -155,7 +155,7 @@ public final class JoinCompanyActivity_
             if (extras_.containsKey(CURRENT_ITEM_EXTRA)) {
                 // The field is overwritten only when the key is present; otherwise it keeps its
                 // current value.
-                currentItem = ((int) extras_.getInt(CURRENT_ITEM_EXTRA));
+                currentItem = extras_.getInt(CURRENT_ITEM_EXTRA);
             }
         }
     }

@@ -91,12 +91,12 @@ public final class RegisterActivity_
         return new RegisterActivity_.IntentBuilder_(context);
     }
 
-    public static RegisterActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new RegisterActivity_.IntentBuilder_(supportFragment);
+    public static RegisterActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new RegisterActivity_.IntentBuilder_(fragment);
     }
 
-    public static RegisterActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new RegisterActivity_.IntentBuilder_(fragment);
+    public static RegisterActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new RegisterActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class RegisterActivity_
         // With no extras, or no isRegister key, the field keeps its current value.
         if (extras_ != null) {
             if (extras_.containsKey(IS_REGISTER_EXTRA)) {
-                isRegister = ((boolean) extras_.getBoolean(IS_REGISTER_EXTRA));
+                isRegister = extras_.getBoolean(IS_REGISTER_EXTRA);
             }
         }
     }
@@ -245,7 +245,7 @@ public final class RegisterActivity_
 
         public RegisterActivity_.IntentBuilder_ isRegister(boolean isRegister) {
             // Uses the same key that injectExtras_ reads.
-            return ((RegisterActivity_.IntentBuilder_) super.extra(IS_REGISTER_EXTRA, isRegister));
+            return super.extra(IS_REGISTER_EXTRA, isRegister);
         }
 
     }

@@ -80,12 +80,12 @@ public final class StartActivity_
         return new StartActivity_.IntentBuilder_(context);
     }
 
-    public static StartActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new StartActivity_.IntentBuilder_(supportFragment);
+    public static StartActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new StartActivity_.IntentBuilder_(fragment);
     }
 
-    public static StartActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new StartActivity_.IntentBuilder_(fragment);
+    public static StartActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new StartActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class StartActivity_
 
         public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
             super(fragment.getActivity(), StartActivity_.class);
-            fragmentSupport_ = (androidx.fragment.app.Fragment) fragment;
+            fragmentSupport_ = fragment;
         }
 
         @Override

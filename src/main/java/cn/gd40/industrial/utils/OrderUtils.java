@@ -9,8 +9,6 @@ import cn.gd40.industrial.net.RetrofitObserver;
 
 import com.google.gson.JsonObject;
 
-import io.reactivex.Observable;
-
 import okhttp3.RequestBody;
 
 public class OrderUtils {
@@ -24,9 +22,7 @@ public class OrderUtils {
         JsonObject params = new JsonObject();
         params.addProperty("bid_id", bid_id);
         RequestBody requestBody = RetrofitClient.createJsonBody(params);
-        TradeApi tradeApi = RetrofitClient.create(TradeApi.class);
-        Observable observable = tradeApi.offerLater(requestBody);
-        RetrofitClient.subscribe(observable, new RetrofitObserver<Object>(context) {
+        RetrofitClient.subscribe(RetrofitClient.create(TradeApi.class).offerLater(requestBody), new RetrofitObserver<Object>(context) {
             @Override
             public void onSuccess(Object result) {
                 ToastUtils.showShort(R.string.operate_successfully);
