@@ -36,9 +36,9 @@ public class BbsAdapter extends BaseMultiItemQuickAdapter<BbsModel, BaseViewHold
 
   public BbsAdapter(List<BbsModel> data) {
     super(data);
-    addItemType(1, R.layout.list_item_bbs_list_text);
-    addItemType(2, R.layout.list_item_bbs_list_video);
-    addItemType(3, R.layout.list_item_bbs_list_images);
+    addItemType(BbsModel.TYPE_TEXT, R.layout.list_item_bbs_list_text);
+    addItemType(BbsModel.TYPE_VIDEO, R.layout.list_item_bbs_list_video);
+    addItemType(BbsModel.TYPE_IMAGES, R.layout.list_item_bbs_list_images);
   }
 
   @Override
@@ -57,12 +57,12 @@ public class BbsAdapter extends BaseMultiItemQuickAdapter<BbsModel, BaseViewHold
       .setText(AndroidEmoji.ensure(content), TextView.BufferType.SPANNABLE);
 
     // The video branch reads item.video without a null check, so type 2 items must carry a video.
-    if (2 == helper.getItemViewType()) {
+    if (BbsModel.TYPE_VIDEO == helper.getItemViewType()) {
       GlideUtils.load(getContext(), item.video.cover,
         (ImageView) helper.getView(R.id.thumbnailImage));
       helper.getView(R.id.videoLayout).setOnClickListener(
         v -> VideoPlayerActivity_.intent(getContext()).mUrl(item.video.url).start());
-    } else if (3 == helper.getItemViewType()) {
+    } else if (BbsModel.TYPE_IMAGES == helper.getItemViewType()) {
       RecyclerView mRecyclerView = helper.getView(R.id.mRecyclerView);
       // Rows are recycled: the nested adapter and its decoration are set up once per RecyclerView
       // and later only get a new list.
@@ -82,7 +82,7 @@ public class BbsAdapter extends BaseMultiItemQuickAdapter<BbsModel, BaseViewHold
       : getContext().getString(R.string.bbs_list_praise));
 
     Drawable drawable = getContext().getResources().getDrawable(R.mipmap.bbs_list_praise_bg);
-    if (item.like != null && item.like.status == 1) {
+    if (item.like != null && item.like.status == BbsModel.LikeModel.STATUS_LIKED) {
       drawable = getContext().getResources().getDrawable(R.mipmap.bbs_list_praise_ck);
     }
     // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set here.

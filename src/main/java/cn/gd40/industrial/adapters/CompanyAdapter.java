@@ -31,6 +31,6 @@ public class CompanyAdapter extends BaseQuickAdapter<CompanyExtModel, BaseViewHo
         helper.setText(R.id.nameText, item.info != null ? item.info.name : "");
         helper.setText(R.id.businessScopeText, item.info != null ? item.info.getKeywordShow() : "");
         // The join button is hidden when is_external is 1 and shown for any other value.
-        helper.setGone(R.id.applyJoin, 1 == item.is_external);
+        helper.setGone(R.id.applyJoin, CompanyExtModel.EXTERNAL == item.is_external);
     }
 }

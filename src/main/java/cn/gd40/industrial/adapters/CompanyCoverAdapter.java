@@ -27,7 +27,7 @@ public class CompanyCoverAdapter extends BaseQuickAdapter<CompanyCoverModel, Bas
         GlideUtils.load(getContext(), item.pic, (ImageView) helper.getView(R.id.image));
         // Status 1 marks the current cover and gets the "current" label with the checked
         // background. Every other status offers "set as cover" instead.
-        if (1 == item.status) {
+        if (CompanyCoverModel.STATUS_YES == item.status) {
             helper.setText(R.id.coverText, R.string.company_cover_current);
             helper.setBackgroundResource(R.id.coverText, R.drawable.company_cover_title_ck);
         } else {

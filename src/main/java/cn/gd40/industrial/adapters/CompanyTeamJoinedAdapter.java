@@ -33,7 +33,7 @@ public class CompanyTeamJoinedAdapter extends BaseQuickAdapter<UserModel, BaseVi
         helper.setText(R.id.name, item.name);
         helper.setText(R.id.role, item.getRoleRes());
         // The role label is hidden for role 2 and shown for every other role.
-        helper.setGone(R.id.role, 2 == item.role);
+        helper.setGone(R.id.role, UserModel.ROLE_USER == item.role);
         helper.setText(R.id.post, item.post);
 
 

@@ -35,6 +35,6 @@ public class LiveAdapter extends BaseQuickAdapter<LiveModel, BaseViewHolder> {
             helper.setText(R.id.businessScopeText, item.corp_info != null ? item.corp_info.getKeywordShow() : "");
         }
         // The living icon is hidden when status is 0 and shown for any other value.
-        helper.setGone(R.id.livingIcon, item.status == 0);
+        helper.setGone(R.id.livingIcon, item.status == LiveModel.STATUS_NOT_LIVE);
     }
 }

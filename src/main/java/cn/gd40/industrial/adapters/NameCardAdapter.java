@@ -26,18 +26,18 @@ public class NameCardAdapter extends BaseQuickAdapter<NameCardModel, BaseViewHol
         // Status 0 uses the no-add background and hides the more text; every other status uses the
         // regular background and shows it.
         helper.setText(R.id.stateText, getRes(item.status));
-        helper.setBackgroundResource(R.id.stateText, item.status == 0 ? R.drawable.item_name_card_state_no_add_bg : R.drawable.item_name_card_state_bg);
-        helper.setGone(R.id.moreText, item.status == 0);
+        helper.setBackgroundResource(R.id.stateText, item.status == NameCardModel.NO_ADD ? R.drawable.item_name_card_state_no_add_bg : R.drawable.item_name_card_state_bg);
+        helper.setGone(R.id.moreText, item.status == NameCardModel.NO_ADD);
     }
 
     /** 0未添加 1 已添加 2相互添加 */
     private int getRes(int state) {
         // Codes outside 0 to 2 fall back to the loading string instead of failing.
-        if (state == 0) {
+        if (state == NameCardModel.NO_ADD) {
             return R.string.add;
-        } else if (1 == state) {
+        } else if (NameCardModel.ADDED == state) {
             return R.string.name_card_added;
-        } else if (2 == state) {
+        } else if (NameCardModel.EACH_ADDED == state) {
             return R.string.name_card_each_added;
         } else {
             return R.string.loading;

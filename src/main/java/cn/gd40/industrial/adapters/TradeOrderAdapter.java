@@ -29,9 +29,9 @@ public class TradeOrderAdapter extends BaseQuickAdapter<OrderModel, BaseViewHold
         // Missing company info shows an empty name.
         helper.setText(R.id.companyName, item.corp_info != null ? item.corp_info.name : "");
         // Role 1 is labelled buyer and role 2 supplier; any other value clears the label.
-        if (1 == item.corp_role) {
+        if (OrderModel.ROLE_BUYER == item.corp_role) {
             helper.setText(R.id.role, R.string.trade_buyer);
-        } else if (2 == item.corp_role) {
+        } else if (OrderModel.ROLE_SUPPLIER == item.corp_role) {
             helper.setText(R.id.role, R.string.trade_supplier);
         } else {
             helper.setText(R.id.role, "");

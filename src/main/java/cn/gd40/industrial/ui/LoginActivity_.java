@@ -182,7 +182,7 @@ public final class LoginActivity_
         switch (requestCode) {
             case 1 :
                 Bundle data_extras_ = ((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle();
-                onResult(data_extras_.getString("phoneNumber"),data_extras_.getString("passWord"));
+                onResult(data_extras_.getString(PHONE_NUMBER_EXTRA),data_extras_.getString(PASS_WORD_EXTRA));
                 break;
         }
     }

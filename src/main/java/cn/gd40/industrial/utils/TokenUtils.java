@@ -31,14 +31,12 @@ public class TokenUtils {
         jsonObject.addProperty("timespan", String.valueOf(nowTime));
         jsonObject.addProperty("secret_key", secretKey);
         RequestBody requestBody = RetrofitClient.createJsonBody(jsonObject);
-        TokenApi tokenApi = RetrofitClient.create(TokenApi.class);
-        Observable tokenObservable = tokenApi.applyToken(requestBody);
-        RetrofitClient.subscribe(tokenObservable, new RetrofitObserver<LoginModel>(context) {
+        RetrofitClient.subscribe(RetrofitClient.create(TokenApi.class).applyToken(requestBody), new RetrofitObserver<LoginModel>(context) {
 
             @Override
             public void onSuccess(LoginModel result) {
                 if (result != null && !TextUtils.isEmpty(result.token)) {
-                    MMKV.defaultMMKV().encode("Net_Token", result.token);
+                    MMKV.defaultMMKV().encode(RetrofitClient.TOKEN_KEY, result.token);
                 }
 
                 if (result != null && result.user != null) {

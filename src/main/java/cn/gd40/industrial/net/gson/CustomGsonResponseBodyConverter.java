@@ -56,19 +56,19 @@ public class CustomGsonResponseBodyConverter<T> implements Converter<ResponseBod
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
             // A missing or non-integer "code" reads as -1, so it fails with ApiException.
-            int state = httpResult.optInt("code",-1);
+            int state = httpResult.optInt("code",ErrorCodes.FAILURE);
             // NO_COMPANY passes on as a model: RetrofitObserver sends the user to join a company.
-            if (state != 0 && state != ErrorCodes.NO_COMPANY){
+            if (state != ErrorCodes.SUCCESS && state != ErrorCodes.NO_COMPANY){
                 // Codes -101, -102 and -103 raise NotLoginException with a fixed tag. Every other
                 // non-zero code raises ApiException carrying "msg", which is an empty string when
                 // absent.
-                if (state == -101){
+                if (state == ErrorCodes.TOKEN_ERROR){
                     value.close();
                     throw new NotLoginException("TOKEN_ERROR");
-                }else if (state == -102){
+                }else if (state == ErrorCodes.TOKEN_INVALID){
                     value.close();
                     throw new NotLoginException("TOKEN_INVALID");
-                }else if (state == -103){
+                }else if (state == ErrorCodes.NOT_LOGIN){
                     value.close();
                     throw new NotLoginException("NOT_LOGIN");
                 }
