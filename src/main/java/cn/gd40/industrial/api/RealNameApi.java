@@ -16,7 +16,7 @@ import retrofit2.http.HTTP;
 import retrofit2.http.Query;
 
 /**
- * Company and personal real-name verification calls. businessLicenseORC returns the parsed
+ * Company and personal real-name verification calls. businessLicenseOCR returns the parsed
  * license, and verifyMoney uses PUT. A null keywords in realNameBankList is left out of the query.
  */
 public interface RealNameApi {
@@ -28,7 +28,7 @@ public interface RealNameApi {
 
     //营业执照OCR识别
     @HTTP(path = "v1/corp/realname/license/ocr", method = "POST", hasBody = true)
-    Observable<BaseRespondModel<BusinessLicenseModel>> businessLicenseORC(@Body RequestBody requestBody);
+    Observable<BaseRespondModel<BusinessLicenseModel>> businessLicenseOCR(@Body RequestBody requestBody);
 
 
     //上传营业执照信息

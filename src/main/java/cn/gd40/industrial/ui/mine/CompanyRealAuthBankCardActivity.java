@@ -61,8 +61,7 @@ public class CompanyRealAuthBankCardActivity extends BaseActivity {
         }
         // This is null when the extra is missing. The label then clears and submit stays blocked
         // until a bank is picked.
-        RealNameBankCardModel modelV2 = (RealNameBankCardModel) data.getSerializableExtra("RealNameBankCard");
-        mBank = modelV2;
+        mBank = (RealNameBankCardModel) data.getSerializableExtra("RealNameBankCard");
         realNameText.setText(mBank != null ? mBank.bankName : "");
     }
 

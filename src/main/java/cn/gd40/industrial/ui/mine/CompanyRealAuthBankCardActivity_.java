@@ -96,13 +96,13 @@ public final class CompanyRealAuthBankCardActivity_
      */
     @Override
     @SuppressWarnings("unchecked")
-    public<T> T getBean(Class<T> beanName) {
-        return ((T) beans_.get(beanName));
+    public<T> T getBean(Class<T> beanClass) {
+        return ((T) beans_.get(beanClass));
     }
 
     @Override
-    public<T> void putBean(Class<T> beanName, T bean) {
-        beans_.put(beanName, bean);
+    public<T> void putBean(Class<T> beanClass, T bean) {
+        beans_.put(beanClass, bean);
     }
 
     @Override

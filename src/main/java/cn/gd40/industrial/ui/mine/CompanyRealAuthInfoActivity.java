@@ -25,6 +25,7 @@ import cn.gd40.industrial.widgets.NiceImageView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -107,7 +108,7 @@ public class CompanyRealAuthInfoActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .isReturnEmpty(true)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(mOnResultCallbackListener);
     }
@@ -156,8 +157,8 @@ public class CompanyRealAuthInfoActivity extends BaseActivity {
             RequestBody body = RetrofitClient.createJsonBody(params);
 
             // Assigning mObservable replaces whichever request was held there before.
-            mObservable = RetrofitClient.create(RealNameApi.class).businessLicenseORC(body);
-            RetrofitClient.subscribe(mObservable, mORCObserver);
+            mObservable = RetrofitClient.create(RealNameApi.class).businessLicenseOCR(body);
+            RetrofitClient.subscribe(mObservable, mOCRObserver);
         }
 
         @Override
@@ -167,7 +168,7 @@ public class CompanyRealAuthInfoActivity extends BaseActivity {
         }
     };
 
-    private RetrofitObserver<BusinessLicenseModel> mORCObserver = new RetrofitObserver<BusinessLicenseModel>(getContext()) {
+    private RetrofitObserver<BusinessLicenseModel> mOCRObserver = new RetrofitObserver<BusinessLicenseModel>(getContext()) {
         @Override
         public void onSuccess(BusinessLicenseModel data) {
             // Recognised values overwrite whatever the user has already typed.

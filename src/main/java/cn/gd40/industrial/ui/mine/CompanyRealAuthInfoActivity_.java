@@ -81,12 +81,12 @@ public final class CompanyRealAuthInfoActivity_ extends CompanyRealAuthInfoActiv
         return new CompanyRealAuthInfoActivity_.IntentBuilder_(context);
     }
 
-    public static CompanyRealAuthInfoActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new CompanyRealAuthInfoActivity_.IntentBuilder_(supportFragment);
+    public static CompanyRealAuthInfoActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new CompanyRealAuthInfoActivity_.IntentBuilder_(fragment);
     }
 
-    public static CompanyRealAuthInfoActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new CompanyRealAuthInfoActivity_.IntentBuilder_(fragment);
+    public static CompanyRealAuthInfoActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new CompanyRealAuthInfoActivity_.IntentBuilder_(supportFragment);
     }
 
     /**

@@ -76,12 +76,12 @@ public final class CompanyRealAuthMoneyActivity_ extends CompanyRealAuthMoneyAct
         return new CompanyRealAuthMoneyActivity_.IntentBuilder_(context);
     }
 
-    public static CompanyRealAuthMoneyActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new CompanyRealAuthMoneyActivity_.IntentBuilder_(supportFragment);
+    public static CompanyRealAuthMoneyActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new CompanyRealAuthMoneyActivity_.IntentBuilder_(fragment);
     }
 
-    public static CompanyRealAuthMoneyActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new CompanyRealAuthMoneyActivity_.IntentBuilder_(fragment);
+    public static CompanyRealAuthMoneyActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new CompanyRealAuthMoneyActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override

@@ -151,9 +151,9 @@ public class FileTemplatesActivity extends BaseActivity {
             mObservable = RetrofitClient.create(FileApi.class).getQiniuToken();
             RetrofitClient.subscribe(mObservable, new RetrofitObserver<String>(getContext()) {
                 @Override
-                public void onSuccess(String respondModel) {
-                    if (TextUtils.isEmpty(respondModel)) return;
-                    mToken = respondModel;
+                public void onSuccess(String token) {
+                    if (TextUtils.isEmpty(token)) return;
+                    mToken = token;
                     getQiniuTokenAndUpload(name, path);
                 }
             });

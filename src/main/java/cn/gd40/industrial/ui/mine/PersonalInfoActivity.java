@@ -162,10 +162,9 @@ public class PersonalInfoActivity extends BaseActivity {
      * 获取个人信息
      */
     private void getPersonalInfo() {
-        UsersApi usersApi = RetrofitClient.create(UsersApi.class);
         // The id comes from the stored user, not from mUser, so the request relies on the login
         // cache.
-        mObservable = usersApi.getUserInfo(LoginUtils.getUserInfo().id);
+        mObservable = RetrofitClient.create(UsersApi.class).getUserInfo(LoginUtils.getUserInfo().id);
 
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<UserModel>(getContext()) {
             @Override
@@ -204,8 +203,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * 获取七牛token
      */
     private void getQiniuTokenAndUpload(String path, String key) {
-        FileApi qiniuApi = RetrofitClient.create(FileApi.class);
-        mObservable = qiniuApi.getQiniuToken();
+        mObservable = RetrofitClient.create(FileApi.class).getQiniuToken();
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<String>(getContext()) {
             @Override
             public void onSuccess(String qiniuToken) {

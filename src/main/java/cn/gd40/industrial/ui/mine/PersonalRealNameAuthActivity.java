@@ -40,7 +40,7 @@ public class PersonalRealNameAuthActivity extends BaseActivity {
      * Must equal the case 1 in the subclass's onActivityResult, or the signing page's result never
      * reaches onResult.
      */
-    private static final int RC_IMPL = 0x0001;
+    private static final int RC_SIGN = 0x0001;
 
     // face_auth: 1 = WeChat, 2 = Alipay, 3 = e-signature
     void wechat() {
@@ -60,12 +60,10 @@ public class PersonalRealNameAuthActivity extends BaseActivity {
         try {
             NullUtils.get()
                     .isNull(nameEdit).isNull(idCardNumEdit);
-            final String Name = "PersonalRealNameAuthName";
-            final String IdCardNum = "PersonalRealNameAuthIdCardNum";
             // Saved before the request is sent, so the inputs survive a failed request or leaving
             // the screen.
-            MMKV.defaultMMKV().encode(Name, nameEdit.getText().toString());
-            MMKV.defaultMMKV().encode(IdCardNum, idCardNumEdit.getText().toString());
+            MMKV.defaultMMKV().encode("PersonalRealNameAuthName", nameEdit.getText().toString());
+            MMKV.defaultMMKV().encode("PersonalRealNameAuthIdCardNum", idCardNumEdit.getText().toString());
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("name", nameEdit.getText().toString());
             jsonObject.addProperty("idno", idCardNumEdit.getText().toString());
@@ -74,7 +72,7 @@ public class PersonalRealNameAuthActivity extends BaseActivity {
             RequestBody requestBody = RetrofitClient.createJsonBody(jsonObject);
             mObservable = RetrofitClient.create(RealNameApi.class).personRealName(requestBody);
             // On success, mRetrofitObserver opens the returned URL on the signing page under
-            // RC_IMPL.
+            // RC_SIGN.
             RetrofitClient.subscribe(mObservable, mRetrofitObserver);
         } catch (Exception e) {
             LogUtils.e(e);
@@ -114,7 +112,7 @@ public class PersonalRealNameAuthActivity extends BaseActivity {
     private RetrofitObserver mRetrofitObserver = new RetrofitObserver<String>(getContext()) {
         @Override
         public void onSuccess(String result) {
-            RealAuthSignActivity_.intent(PersonalRealNameAuthActivity.this.getContext()).url(result).title(getString(R.string.personal_real_auth)).startForResult(RC_IMPL);
+            RealAuthSignActivity_.intent(PersonalRealNameAuthActivity.this.getContext()).url(result).title(getString(R.string.personal_real_auth)).startForResult(RC_SIGN);
         }
     };
 }

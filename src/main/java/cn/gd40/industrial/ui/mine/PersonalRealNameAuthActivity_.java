@@ -158,7 +158,7 @@ public final class PersonalRealNameAuthActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 1 is RC_IMPL, the signing page's request code, so its result goes to onResult.
+            // 1 is RC_SIGN, the signing page's request code, so its result goes to onResult.
             case 1:
                 onResult(resultCode);
                 break;

@@ -25,6 +25,7 @@ import cn.gd40.industrial.widgets.NiceImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -86,8 +87,7 @@ public class ProductAddActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .isReturnEmpty(true)
-                // single selection
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
@@ -123,8 +123,7 @@ public class ProductAddActivity extends BaseActivity {
         PictureSelector.create((Activity) getContext())
                 .openGallery(PictureMimeType.ofImage())
                 .isReturnEmpty(true)
-                // multiple selection
-                .selectionMode(2)
+                .selectionMode(PictureConfig.MULTIPLE)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .selectionData(selectionData)
@@ -274,13 +273,13 @@ public class ProductAddActivity extends BaseActivity {
         RetrofitClient.subscribe(mObservable, mRetrofitObserver);
     }
 
-    void onParamResult(int resultCode, boolean isAdd, ArrayList<ProductParametersModel> mParameterList) {
+    void onParamResult(int resultCode, boolean isAdd, ArrayList<ProductParametersModel> parameterList) {
         LogUtils.d("resultCode: " + resultCode + " ; isAdd: " + isAdd);
         // Stores the list only when the editor returns RESULT_OK in add mode; a null list counts
         // as 0.
         if (Activity.RESULT_OK == resultCode && isAdd) {
-            this.mParameterList = mParameterList;
-            int size = mParameterList == null ? 0 : mParameterList.size();
+            this.mParameterList = parameterList;
+            int size = parameterList == null ? 0 : parameterList.size();
             parametersText.setText(getString(R.string.product_saved_n_param, size));
         }
     }

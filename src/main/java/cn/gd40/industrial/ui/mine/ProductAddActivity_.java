@@ -91,12 +91,12 @@ public final class ProductAddActivity_ extends ProductAddActivity implements Bea
         return new ProductAddActivity_.IntentBuilder_(context);
     }
 
-    public static ProductAddActivity_.IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new ProductAddActivity_.IntentBuilder_(supportFragment);
+    public static ProductAddActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new ProductAddActivity_.IntentBuilder_(fragment);
     }
 
-    public static ProductAddActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new ProductAddActivity_.IntentBuilder_(fragment);
+    public static ProductAddActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new ProductAddActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override

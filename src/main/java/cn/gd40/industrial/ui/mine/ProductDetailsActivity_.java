@@ -85,12 +85,12 @@ public final class ProductDetailsActivity_ extends ProductDetailsActivity implem
         return new ProductDetailsActivity_.IntentBuilder_(context);
     }
 
-    public static ProductDetailsActivity_.IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new ProductDetailsActivity_.IntentBuilder_(supportFragment);
+    public static ProductDetailsActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new ProductDetailsActivity_.IntentBuilder_(fragment);
     }
 
-    public static ProductDetailsActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new ProductDetailsActivity_.IntentBuilder_(fragment);
+    public static ProductDetailsActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new ProductDetailsActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override

@@ -129,11 +129,11 @@ public final class ProductImagesActivity_
         Bundle extras_ = getIntent().getExtras();
         // With no extras, productId stays null and canEdit stays false.
         if (extras_!= null) {
-            if (extras_.containsKey("productId")) {
-                productId = extras_.getString("productId");
+            if (extras_.containsKey(PRODUCT_ID_EXTRA)) {
+                productId = extras_.getString(PRODUCT_ID_EXTRA);
             }
-            if (extras_.containsKey("canEdit")) {
-                canEdit = extras_.getBoolean("canEdit");
+            if (extras_.containsKey(CAN_EDIT_EXTRA)) {
+                canEdit = extras_.getBoolean(CAN_EDIT_EXTRA);
             }
         }
     }
@@ -194,11 +194,11 @@ public final class ProductImagesActivity_
         }
 
         public ProductImagesActivity_.IntentBuilder_ productId(String productId) {
-            return super.extra("productId", productId);
+            return super.extra(PRODUCT_ID_EXTRA, productId);
         }
 
         public ProductImagesActivity_.IntentBuilder_ canEdit(boolean canEdit) {
-            return super.extra("canEdit", canEdit);
+            return super.extra(CAN_EDIT_EXTRA, canEdit);
         }
 
     }

@@ -42,7 +42,7 @@ public class ProductParametersActivity extends BaseActivity {
     private ParametersAdapter mAdapter;
     /**
      * Request code for the add screen. The subclass routes request code 1 in onActivityResult to
-     * onImagesResult, so the two values must stay equal.
+     * onAddParametersResult, so the two values must stay equal.
      */
     private final int RC_ADD_PARAMETERS = 1;
     @Extra
@@ -94,7 +94,7 @@ public class ProductParametersActivity extends BaseActivity {
      * is reloaded.
      */
     @OnActivityResult(RC_ADD_PARAMETERS)
-    void onImagesResult(int resultCode, @OnActivityResult.Extra("parameters") ProductParametersModel model) {
+    void onAddParametersResult(int resultCode, @OnActivityResult.Extra("parameters") ProductParametersModel model) {
         if (Activity.RESULT_OK == resultCode) {
             if (isAdd) {
                 // The list extra is absent when add mode starts with no parameters yet.

@@ -143,18 +143,18 @@ public final class ProductParametersActivity_ extends ProductParametersActivity
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("productId")) {
-                productId = extras_.getString("productId");
+            if (extras_.containsKey(PRODUCT_ID_EXTRA)) {
+                productId = extras_.getString(PRODUCT_ID_EXTRA);
             }
-            if (extras_.containsKey("canEdit")) {
-                canEdit = extras_.getBoolean("canEdit");
+            if (extras_.containsKey(CAN_EDIT_EXTRA)) {
+                canEdit = extras_.getBoolean(CAN_EDIT_EXTRA);
             }
-            if (extras_.containsKey("isAdd")) {
-                isAdd = extras_.getBoolean("isAdd");
+            if (extras_.containsKey(IS_ADD_EXTRA)) {
+                isAdd = extras_.getBoolean(IS_ADD_EXTRA);
             }
-            if (extras_.containsKey("parameterList")) {
+            if (extras_.containsKey(PARAMETER_LIST_EXTRA)) {
                 // Unchecked cast, so the list must be put in as a Serializable ArrayList.
-                parameterList = ((ArrayList) extras_.getSerializable("parameterList"));
+                parameterList = ((ArrayList) extras_.getSerializable(PARAMETER_LIST_EXTRA));
             }
         }
     }
@@ -175,8 +175,8 @@ public final class ProductParametersActivity_ extends ProductParametersActivity
                 // then receives a null model instead of failing, for example when the add screen
                 // is left with no data.
                 Bundle _extras = ((data!= null)&&(data.getExtras()!= null))?data.getExtras(): new Bundle();
-                ProductParametersModel _extrasParameters = ((ProductParametersModel) _extras.getSerializable("parameters"));
-                onImagesResult(resultCode, _extrasParameters);
+                ProductParametersModel _extrasParameters = ((ProductParametersModel) _extras.getSerializable(PARAMETERS_EXTRA));
+                onAddParametersResult(resultCode, _extrasParameters);
                 break;
             default:
                 break;
@@ -224,19 +224,19 @@ public final class ProductParametersActivity_ extends ProductParametersActivity
         }
 
         public ProductParametersActivity_.IntentBuilder_ productId(String productId) {
-            return super.extra("productId", productId);
+            return super.extra(PRODUCT_ID_EXTRA, productId);
         }
 
         public ProductParametersActivity_.IntentBuilder_ canEdit(boolean canEdit) {
-            return super.extra("canEdit", canEdit);
+            return super.extra(CAN_EDIT_EXTRA, canEdit);
         }
 
         public ProductParametersActivity_.IntentBuilder_ isAdd(boolean isAdd) {
-            return super.extra("isAdd", isAdd);
+            return super.extra(IS_ADD_EXTRA, isAdd);
         }
 
         public ProductParametersActivity_.IntentBuilder_ parameterList(ArrayList<ProductParametersModel> parameterList) {
-            return super.extra("parameterList", parameterList);
+            return super.extra(PARAMETER_LIST_EXTRA, parameterList);
         }
 
     }

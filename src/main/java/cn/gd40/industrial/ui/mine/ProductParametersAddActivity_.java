@@ -136,11 +136,11 @@ public final class ProductParametersAddActivity_ extends ProductParametersAddAct
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("productId")) {
-                productId = extras_.getString("productId");
+            if (extras_.containsKey(PRODUCT_ID_EXTRA)) {
+                productId = extras_.getString(PRODUCT_ID_EXTRA);
             }
-            if (extras_.containsKey("isNeedReturn")) {
-                isNeedReturn = extras_.getBoolean("isNeedReturn");
+            if (extras_.containsKey(IS_NEED_RETURN_EXTRA)) {
+                isNeedReturn = extras_.getBoolean(IS_NEED_RETURN_EXTRA);
             }
         }
     }
@@ -192,11 +192,11 @@ public final class ProductParametersAddActivity_ extends ProductParametersAddAct
         }
 
         public ProductParametersAddActivity_.IntentBuilder_ productId(String productId) {
-            return super.extra("productId", productId);
+            return super.extra(PRODUCT_ID_EXTRA, productId);
         }
 
         public ProductParametersAddActivity_.IntentBuilder_ isNeedReturn(boolean isNeedReturn) {
-            return super.extra("isNeedReturn", isNeedReturn);
+            return super.extra(IS_NEED_RETURN_EXTRA, isNeedReturn);
         }
 
     }

@@ -115,7 +115,7 @@ public class SetCoverActivity extends BaseActivity {
     private OnItemChildClickListener mOnItemChildClickListener = (adapter, view, position) -> {
         CompanyCoverModel coverModel = (CompanyCoverModel) adapter.getItem(position);
         // the cover currently in use can be neither applied nor deleted
-        if (1 == coverModel.status)
+        if (CompanyCoverModel.STATUS_YES == coverModel.status)
             return;
         //应用封面
         if (view.getId() == R.id.coverText)

@@ -130,7 +130,7 @@ public final class TeamMembersActivity_
             // A missing key leaves isChoice false, which gives browse mode: detail pages open
             // instead of checkboxes.
             if (extras_.containsKey(IS_CHOICE_EXTRA)) {
-                isChoice = ((boolean) extras_.getBoolean(IS_CHOICE_EXTRA));
+                isChoice = extras_.getBoolean(IS_CHOICE_EXTRA);
             }
         }
     }
@@ -201,7 +201,7 @@ public final class TeamMembersActivity_
         }
 
         public TeamMembersActivity_ .IntentBuilder_ isChoice(boolean isChoice) {
-            return ((TeamMembersActivity_ .IntentBuilder_) super.extra(IS_CHOICE_EXTRA, isChoice));
+            return super.extra(IS_CHOICE_EXTRA, isChoice);
         }
 
     }
