@@ -142,9 +142,9 @@ public class FinanceActivity extends BaseActivity {
     private void getList() {
         // The API takes an offset, not a page number. offset = (page - 1) * 10, so page 3 requests
         // 10 items starting at 20. The 10 here must match the size argument.
-        int page = (mCurrentPage - 1) * 10;
+        int skip = (mCurrentPage - 1) * 10;
         mObservable = RetrofitClient.create(RewardApi.class)
-                                    .myBill(page, 10);
+                                    .myBill(skip, 10);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<RewardMyBillModel>>(mSmartRefreshLayout) {
             @Override public void onSuccess(ListRespondModel<RewardMyBillModel> model) {
                 showList(model);

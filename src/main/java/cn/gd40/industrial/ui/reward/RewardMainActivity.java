@@ -73,12 +73,12 @@ public class RewardMainActivity extends BaseActivity {
 
     @Click
     void getTaskLayout() {
-        TaskListActivity_.intent(getContext()).mType(1).start();
+        TaskListActivity_.intent(getContext()).mType(TaskListActivity.GET_TASK).start();
     }
 
     @Click
     void postedTaskLayout() {
-        TaskListActivity_.intent(getContext()).mType(2).start();
+        TaskListActivity_.intent(getContext()).mType(TaskListActivity.POSTED_TASK).start();
     }
 
     @OnActivityResult(RC_POST)

@@ -64,8 +64,8 @@ public class TaskAcceptsDialog extends BaseDialogFragment {
      * Picking a user allots task mID to that user. The dialog finishes only when the request
      * succeeds.
      */
-    private OnItemClickListener mOnItemClickListener = (adapter1, view, position) -> {
-        UserModel model = (UserModel) adapter1.getItem(position);
+    private OnItemClickListener mOnItemClickListener = (adapter, view, position) -> {
+        UserModel model = (UserModel) adapter.getItem(position);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("user_id", model.id);
         RequestBody body = RetrofitClient.createJsonBody(jsonObject);

@@ -121,8 +121,8 @@ public final class TaskAcceptsDialog_
         Bundle args = getArguments();
         if (args!= null) {
             // mID is set only when the key is present. Without it, mID stays null.
-            if (args.containsKey("mID")) {
-                mID = args.getString("mID");
+            if (args.containsKey(M_ID_ARG)) {
+                mID = args.getString(M_ID_ARG);
             }
         }
     }
@@ -142,7 +142,7 @@ public final class TaskAcceptsDialog_
         }
 
         public TaskAcceptsDialog_.FragmentBuilder_ mID(String mID) {
-            args.putString("mID", mID);
+            args.putString(M_ID_ARG, mID);
             return this;
         }
 

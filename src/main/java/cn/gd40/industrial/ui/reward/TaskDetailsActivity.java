@@ -100,7 +100,6 @@ public class TaskDetailsActivity extends BaseActivity {
      * preview is turned off.
      */
     private OnItemClickListener mImageAdapterClickListener = (adapter, view, position) -> {
-        String selectImage = ((OneImageAdapter) adapter).getItem(position);
         List<LocalMedia> medias = new ArrayList<>();
         List<String> allImage = ((OneImageAdapter) adapter).getData();
         for (String pic : allImage) {
@@ -137,9 +136,9 @@ public class TaskDetailsActivity extends BaseActivity {
      */
     @Click
     void mButton() {
-        if (mReward.role == 0) { //未领取悬赏，直接领取
+        if (mReward.role == RewardModel.ROLE_VISITOR) { //未领取悬赏，直接领取
             acceptTask();
-        } else if (1 == mReward.role) {
+        } else if (RewardModel.ROLE_MASTER == mReward.role) {
             TaskAcceptsDialog_.builder().mID(mID).build().show(getSupportFragmentManager(), "");
         }
     }
@@ -300,26 +299,26 @@ public class TaskDetailsActivity extends BaseActivity {
         mAcceptsAdapter.setList(mReward.accept_users);
         mImageAdapter.setList(mReward.pics);
         //显示已接单人员，只有在我发布的情况下才展示
-        acceptsLayout.setVisibility(1 == mReward.role ? View.VISIBLE : View.GONE);
+        acceptsLayout.setVisibility(RewardModel.ROLE_MASTER == mReward.role ? View.VISIBLE : View.GONE);
         // All three actions are hidden first so that a refresh after a role or status change
         // leaves no stale button visible.
         mButton.setVisibility(View.GONE);
         closeButton.setVisibility(View.GONE);
         chatImage.setVisibility(View.GONE);
-        if (mReward.role == 0) {//可以接单
+        if (mReward.role == RewardModel.ROLE_VISITOR) {//可以接单
             mButton.setText(R.string.reward_get_the_task);
             mButton.setVisibility(View.VISIBLE);
-        } else if (1 == mReward.role) {
+        } else if (RewardModel.ROLE_MASTER == mReward.role) {
             // On the role 1 path, status 0 shows both the assign and close buttons, status 1 shows
             // only close, and any other status shows neither.
-            if (mReward.status == 0) {
+            if (mReward.status == RewardModel.STATUS_UNSOLVED) {
                 mButton.setText(R.string.reward_resolve_allocation);
                 mButton.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.VISIBLE);
-            } else if (1 == mReward.status) {
+            } else if (RewardModel.STATUS_RESOLVED == mReward.status) {
                 closeButton.setVisibility(View.VISIBLE);
             }
-        } else if (2 == mReward.role) {//我的接单
+        } else if (RewardModel.ROLE_RECIPIENT == mReward.role) {//我的接单
             mButton.setText(R.string.reward_received);
             mButton.setVisibility(View.VISIBLE);
             chatImage.setVisibility(View.VISIBLE);

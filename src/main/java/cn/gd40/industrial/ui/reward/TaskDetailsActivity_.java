@@ -183,7 +183,7 @@ public final class TaskDetailsActivity_ extends TaskDetailsActivity
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey(M_ID_EXTRA)) {
-                mID = ((String) extras_.getString(M_ID_EXTRA));
+                mID = extras_.getString(M_ID_EXTRA);
             }
         }
     }

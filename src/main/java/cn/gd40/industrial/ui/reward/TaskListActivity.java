@@ -121,11 +121,11 @@ public class TaskListActivity extends BaseActivity {
     private void getList() {
         // This is an offset rather than a page number, with 10 items per request. For example,
         // page 3 gives offset 20.
-        int page = (mCurrentPage - 1) * 10;
+        int skip = (mCurrentPage - 1) * 10;
         if (GET_TASK == mType) {//我的接单
-            mObservable = RetrofitClient.create(RewardApi.class).acceptedList(page, 10);
+            mObservable = RetrofitClient.create(RewardApi.class).acceptedList(skip, 10);
         } else {//我的发布
-            mObservable = RetrofitClient.create(RewardApi.class).createdList(page, 10);
+            mObservable = RetrofitClient.create(RewardApi.class).createdList(skip, 10);
         }
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<RewardModel>>(mSmartRefreshLayout) {
             @Override

@@ -81,12 +81,12 @@ public final class TaskListActivity_ extends TaskListActivity
     return new TaskListActivity_.IntentBuilder_(context);
   }
 
-  public static TaskListActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-    return new TaskListActivity_.IntentBuilder_(supportFragment);
+  public static TaskListActivity_.IntentBuilder_ intent(Fragment fragment) {
+    return new TaskListActivity_.IntentBuilder_(fragment);
   }
 
-  public static TaskListActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-    return new TaskListActivity_.IntentBuilder_(fragment);
+  public static TaskListActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+    return new TaskListActivity_.IntentBuilder_(supportFragment);
   }
 
   @Override
@@ -114,7 +114,7 @@ public final class TaskListActivity_ extends TaskListActivity
     Bundle extras_ = getIntent().getExtras();
     if (extras_ != null) {
       if (extras_.containsKey(M_TYPE_EXTRA)) {
-        mType = ((int) extras_.getInt(M_TYPE_EXTRA));
+        mType = extras_.getInt(M_TYPE_EXTRA);
       }
     }
   }

@@ -135,7 +135,7 @@ public class BiddingHallFragment extends BaseFragment {
         }
 
         // The strategy button shows only when both role and status equal 1.
-        boolean isCan = 1 == data.role && 1 == data.status;
+        boolean isCan = ListRespondBidHallModel.ROLE_BUYER == data.role && ListRespondBidHallModel.STATUS_OFFER == data.status;
         pricingStrategyButton.setVisibility(!isCan ? View.GONE : View.VISIBLE);
     }
 

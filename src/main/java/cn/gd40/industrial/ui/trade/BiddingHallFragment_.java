@@ -145,7 +145,7 @@ public final class BiddingHallFragment_ extends BiddingHallFragment
         }
 
         public BiddingHallFragment_.FragmentBuilder_ mBiddingId(String mBiddingId) {
-            args.putString("mBiddingId", mBiddingId);
+            args.putString(M_BIDDING_ID_ARG, mBiddingId);
             return this;
         }
 

@@ -71,21 +71,21 @@ public class BiddingHistoryActivity extends BaseActivity{
 
         initRecyclerView();
         getList();
-        getChat();
+        getChart();
     }
 
-    private void getChat() {
+    private void getChart() {
         mObservable = RetrofitClient.create(TradeApi.class).biddingChart(mBiddingId, mCompany.id, 10);
 
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<BiddingChartModel>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(BiddingChartModel data) {
-                showChat(data);
+                showChart(data);
             }
         });
     }
 
-    private void showChat(BiddingChartModel data) {
+    private void showChart(BiddingChartModel data) {
         // A missing or empty product list leaves the chart as it was.
         if (null == data || null == data.products || data.products.isEmpty()) {
             return;
@@ -132,7 +132,7 @@ public class BiddingHistoryActivity extends BaseActivity{
             // is reloaded as well.
             mCurrentPage = 1;
             getList();
-            getChat();
+            getChart();
         }
     };
 

@@ -188,11 +188,11 @@ public final class BiddingHistoryActivity_ extends BiddingHistoryActivity
         }
 
         public BiddingHistoryActivity_ .IntentBuilder_ mCompany(CompanyModel mCompany) {
-            return super.extra("mCompany", mCompany);
+            return super.extra(M_COMPANY_EXTRA, mCompany);
         }
 
         public BiddingHistoryActivity_ .IntentBuilder_ mBiddingId(String mBiddingId) {
-            return super.extra("mBiddingId", mBiddingId);
+            return super.extra(M_BIDDING_ID_EXTRA, mBiddingId);
         }
 
     }

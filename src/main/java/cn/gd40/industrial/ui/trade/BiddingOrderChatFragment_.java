@@ -132,12 +132,12 @@ public final class BiddingOrderChatFragment_ extends BiddingOrderChatFragment
         }
 
         public BiddingOrderChatFragment_.FragmentBuilder_ isOrder(boolean isOrder) {
-            args.putBoolean("isOrder", isOrder);
+            args.putBoolean(IS_ORDER_ARG, isOrder);
             return this;
         }
 
         public BiddingOrderChatFragment_.FragmentBuilder_ mId(String mId) {
-            args.putString("mId", mId);
+            args.putString(M_ID_ARG, mId);
             return this;
         }
 

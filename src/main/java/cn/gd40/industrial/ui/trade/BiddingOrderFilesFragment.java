@@ -259,8 +259,8 @@ public class BiddingOrderFilesFragment extends BaseFragment {
             helper.setText(R.id.size, item.size);
             // kind 1 shows only the sign icon, kind 2 only the archive icon, any other kind
             // neither.
-            helper.setGone(R.id.signIcon, 1 != item.kind);
-            helper.setGone(R.id.archiveIcon, 2 != item.kind);
+            helper.setGone(R.id.signIcon, FilesModel.KIND_SIGN != item.kind);
+            helper.setGone(R.id.archiveIcon, FilesModel.KIND_ARCHIVE != item.kind);
         }
     }
 
@@ -268,7 +268,7 @@ public class BiddingOrderFilesFragment extends BaseFragment {
         FilesModel item = (FilesModel) adapter.getItem(position);
         if (view.getId() == R.id.mainLayout) {
             // kind 1 files open in the signing screen; others open their url through AppUtils.
-            if (1 == item.kind) {
+            if (FilesModel.KIND_SIGN == item.kind) {
                 RealAuthSignActivity_.intent(getContext()).url(item.url).title(getString(R.string.file_sign_file)).start();
             } else {
                 AppUtils.openUrl(getContext(), item.url);

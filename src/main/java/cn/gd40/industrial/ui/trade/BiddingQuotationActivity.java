@@ -54,19 +54,19 @@ public class BiddingQuotationActivity extends BaseActivity {
      */
     private OnItemClickListener mOnItemClickListener = (adapter, view, position) -> {
         ProductModel productModel = (ProductModel) adapter.getItem(position);
-        final EditText inputServer = new EditText(this);
-        inputServer.setHint(R.string.bidding_quotation_hint);
+        final EditText priceEdit = new EditText(this);
+        priceEdit.setHint(R.string.bidding_quotation_hint);
         // Decimal numbers only, with no sign flag, so the keyboard offers no minus.
-        inputServer.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        inputServer.setText(String.valueOf(productModel.my_price));
+        priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        priceEdit.setText(String.valueOf(productModel.my_price));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.bidding_quotation).setView(inputServer)
+        builder.setTitle(R.string.bidding_quotation).setView(priceEdit)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, (dialogInterface, i) -> {
                     try {
                         // parseFloat throws on empty or malformed text. The catch below reports it
                         // as invalid input.
-                        float price = Float.parseFloat(inputServer.getText().toString());
+                        float price = Float.parseFloat(priceEdit.getText().toString());
                         // The comparison is exact. Re-entering the current price is rejected and
                         // leaves the model untouched.
                         if (productModel.my_price == price) {

@@ -85,12 +85,12 @@ public final class BiddingQuotationActivity_
     return new BiddingQuotationActivity_ .IntentBuilder_(context);
   }
 
-  public static BiddingQuotationActivity_ .IntentBuilder_ intent(Fragment supportFragment) {
-    return new BiddingQuotationActivity_ .IntentBuilder_(supportFragment);
+  public static BiddingQuotationActivity_ .IntentBuilder_ intent(Fragment fragment) {
+    return new BiddingQuotationActivity_ .IntentBuilder_(fragment);
   }
 
-  public static BiddingQuotationActivity_ .IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-    return new BiddingQuotationActivity_ .IntentBuilder_(fragment);
+  public static BiddingQuotationActivity_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+    return new BiddingQuotationActivity_ .IntentBuilder_(supportFragment);
   }
 
   public<T> T getBean(Class<T> clazz) {
@@ -188,7 +188,7 @@ public final class BiddingQuotationActivity_
 
     public BiddingQuotationActivity_ .IntentBuilder_ mBiddingId(String mBiddingId) {
       // The key must equal M_BIDDING_ID_EXTRA, or injectExtras_ will not find it.
-      return super.extra("mBiddingId", mBiddingId);
+      return super.extra(M_BIDDING_ID_EXTRA, mBiddingId);
     }
 
   }

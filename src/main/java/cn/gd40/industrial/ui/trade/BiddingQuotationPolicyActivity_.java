@@ -82,12 +82,12 @@ public final class BiddingQuotationPolicyActivity_
     return new BiddingQuotationPolicyActivity_ .IntentBuilder_(context);
   }
 
-  public static BiddingQuotationPolicyActivity_ .IntentBuilder_ intent(Fragment supportFragment) {
-    return new BiddingQuotationPolicyActivity_ .IntentBuilder_(supportFragment);
+  public static BiddingQuotationPolicyActivity_ .IntentBuilder_ intent(Fragment fragment) {
+    return new BiddingQuotationPolicyActivity_ .IntentBuilder_(fragment);
   }
 
-  public static BiddingQuotationPolicyActivity_ .IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-    return new BiddingQuotationPolicyActivity_ .IntentBuilder_(fragment);
+  public static BiddingQuotationPolicyActivity_ .IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+    return new BiddingQuotationPolicyActivity_ .IntentBuilder_(supportFragment);
   }
 
   public<T> T getBean(Class<T> clazz) {
@@ -185,7 +185,7 @@ public final class BiddingQuotationPolicyActivity_
 
     public BiddingQuotationPolicyActivity_ .IntentBuilder_ mBiddingId(String mBiddingId) {
       // The key has to match M_BIDDING_ID_EXTRA for injection to pick it up.
-      return super.extra("mBiddingId", mBiddingId);
+      return super.extra(M_BIDDING_ID_EXTRA, mBiddingId);
     }
 
   }

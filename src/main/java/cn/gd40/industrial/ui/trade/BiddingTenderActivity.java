@@ -36,8 +36,8 @@ public class BiddingTenderActivity extends BaseActivity {
 
         mFragments = new ArrayList<>();
         // Page 0 loads status "doing" and page 1 "history", matching the titles.
-        mFragments.add(BiddingTenderFragment_.builder().mStatus("doing").build());
-        mFragments.add(BiddingTenderFragment_.builder().mStatus("history").build());
+        mFragments.add(BiddingTenderFragment_.builder().mStatus(BiddingTenderFragment.STATUS_DOING).build());
+        mFragments.add(BiddingTenderFragment_.builder().mStatus(BiddingTenderFragment.STATUS_HISTORY).build());
         mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments));
         // Swiping is off; pages change only by tapping tabs.
         mViewPager.setUserInputEnabled(false);

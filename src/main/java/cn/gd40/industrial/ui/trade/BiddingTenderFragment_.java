@@ -120,7 +120,7 @@ public final class BiddingTenderFragment_ extends BiddingTenderFragment implemen
         }
 
         public FragmentBuilder_ mStatus(String mStatus) {
-            args.putString("mStatus", mStatus);
+            args.putString(M_STATUS_ARG, mStatus);
             return this;
         }
     }

@@ -210,8 +210,8 @@ public final class BiddingUpdateActivity_
       extends ActivityIntentBuilder<BiddingUpdateActivity_ .IntentBuilder_>
   {
 
-    private Fragment fragmentSupport_;
-    private androidx.fragment.app.Fragment fragmentAndroidX_;
+    private Fragment fragment_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
 
     public IntentBuilder_(Context context) {
       super(context, BiddingUpdateActivity_.class);
@@ -219,12 +219,12 @@ public final class BiddingUpdateActivity_
 
     public IntentBuilder_(Fragment fragment) {
       super(fragment.getActivity(), BiddingUpdateActivity_.class);
-      fragmentSupport_ = fragment;
+      fragment_ = fragment;
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
       super(fragment.getActivity(), BiddingUpdateActivity_.class);
-      fragmentAndroidX_ = fragment;
+      fragmentSupport_ = fragment;
     }
 
     @Override
@@ -232,11 +232,11 @@ public final class BiddingUpdateActivity_
       // Launch precedence: AndroidX fragment first, then platform fragment, then an Activity
       // context. A plain Context falls back to startActivity, so no result is
       // delivered.
-      if (fragmentAndroidX_ != null) {
-        fragmentAndroidX_.startActivityForResult(intent, requestCode, lastOptions);
+      if (fragmentSupport_ != null) {
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
-        if (fragmentSupport_ != null) {
-          fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
+        if (fragment_ != null) {
+          fragment_.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
@@ -250,7 +250,7 @@ public final class BiddingUpdateActivity_
 
     public BiddingUpdateActivity_ .IntentBuilder_ mBidding(BiddingDetailsModel mBidding) {
       // Key must equal M_BIDDING_EXTRA, or injectExtras_ will not find it.
-      return super.extra("mBidding", mBidding);
+      return super.extra(M_BIDDING_EXTRA, mBidding);
     }
 
   }

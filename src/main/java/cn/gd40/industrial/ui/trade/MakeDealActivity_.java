@@ -148,8 +148,8 @@ public final class MakeDealActivity_
       extends ActivityIntentBuilder<MakeDealActivity_ .IntentBuilder_>
   {
 
-    private Fragment fragmentSupport_;
-    private androidx.fragment.app.Fragment fragmentAndroidX_;
+    private Fragment fragment_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
 
     public IntentBuilder_(Context context) {
       super(context, MakeDealActivity_.class);
@@ -157,22 +157,22 @@ public final class MakeDealActivity_
 
     public IntentBuilder_(Fragment fragment) {
       super(fragment.getActivity(), MakeDealActivity_.class);
-      fragmentSupport_ = fragment;
+      fragment_ = fragment;
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
       super(fragment.getActivity(), MakeDealActivity_.class);
-      fragmentAndroidX_ = fragment;
+      fragmentSupport_ = fragment;
     }
 
     @Override
     public PostActivityStarter startForResult(int requestCode) {
       // AndroidX fragment takes precedence. A non-Activity context cannot return a result.
-      if (fragmentAndroidX_ != null) {
-        fragmentAndroidX_.startActivityForResult(intent, requestCode, lastOptions);
+      if (fragmentSupport_ != null) {
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
-        if (fragmentSupport_ != null) {
-          fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
+        if (fragment_ != null) {
+          fragment_.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
@@ -186,7 +186,7 @@ public final class MakeDealActivity_
 
     public MakeDealActivity_ .IntentBuilder_ mOrders(ArrayList<OrderModel> mOrders) {
       // Key must match M_ORDERS_EXTRA.
-      return super.extra("mOrders", mOrders);
+      return super.extra(M_ORDERS_EXTRA, mOrders);
     }
 
   }

@@ -33,9 +33,9 @@ public class MineQuotationActivity extends BaseActivity {
         mFragments = new ArrayList<>();
         // Status values 1, 2 and 3 must stay in the same order as mTitles, since tab position
         // indexes both.
-        mFragments.add(MineQuotationFragment_.builder().mStatus(1).build());
-        mFragments.add(MineQuotationFragment_.builder().mStatus(2).build());
-        mFragments.add(MineQuotationFragment_.builder().mStatus(3).build());
+        mFragments.add(MineQuotationFragment_.builder().mStatus(MineQuotationFragment.IN_QUOTATION).build());
+        mFragments.add(MineQuotationFragment_.builder().mStatus(MineQuotationFragment.LATER_QUOTATION).build());
+        mFragments.add(MineQuotationFragment_.builder().mStatus(MineQuotationFragment.HISTORY_QUOTATION).build());
 
         mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments));
         // Swiping is disabled, so pages change only through the tabs.

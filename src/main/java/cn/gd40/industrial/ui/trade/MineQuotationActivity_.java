@@ -112,8 +112,8 @@ public final class MineQuotationActivity_
       extends ActivityIntentBuilder<MineQuotationActivity_ .IntentBuilder_>
   {
 
-    private Fragment fragmentSupport_;
-    private androidx.fragment.app.Fragment fragmentAndroidX_;
+    private Fragment fragment_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
 
     public IntentBuilder_(Context context) {
       super(context, MineQuotationActivity_.class);
@@ -121,23 +121,23 @@ public final class MineQuotationActivity_
 
     public IntentBuilder_(Fragment fragment) {
       super(fragment.getActivity(), MineQuotationActivity_.class);
-      fragmentSupport_ = fragment;
+      fragment_ = fragment;
     }
 
     public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
       super(fragment.getActivity(), MineQuotationActivity_.class);
-      fragmentAndroidX_ = fragment;
+      fragmentSupport_ = fragment;
     }
 
     @Override
     public PostActivityStarter startForResult(int requestCode) {
       // Launch precedence: AndroidX fragment, then platform fragment, then an Activity context.
       // Any other Context gets a plain start with no result.
-      if (fragmentAndroidX_ != null) {
-        fragmentAndroidX_.startActivityForResult(intent, requestCode, lastOptions);
+      if (fragmentSupport_ != null) {
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
-        if (fragmentSupport_ != null) {
-          fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
+        if (fragment_ != null) {
+          fragment_.startActivityForResult(intent, requestCode, lastOptions);
         } else {
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);

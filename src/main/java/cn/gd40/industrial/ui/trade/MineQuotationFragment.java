@@ -118,14 +118,14 @@ public class MineQuotationFragment extends BaseFragment {
 
     private void getList() {
         // Page size is 10, so this is the row offset, e.g. page 3 gives offset 20.
-        int last = (mCurrentPage - 1) * 10;
+        int offset = (mCurrentPage - 1) * 10;
         TradeApi api = RetrofitClient.create(TradeApi.class);
         if (mStatus == IN_QUOTATION) {
-            mObservable = api.quotationDoing(last, 10);
+            mObservable = api.quotationDoing(offset, 10);
         } else if (mStatus == LATER_QUOTATION) {
-            mObservable = api.quotationLater(last, 10);
+            mObservable = api.quotationLater(offset, 10);
         } else if (mStatus == HISTORY_QUOTATION) {
-            mObservable = api.quotationHistory(last, 10);
+            mObservable = api.quotationHistory(offset, 10);
         }
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<QuotationModel>>(mSmartRefreshLayout) {
             @Override

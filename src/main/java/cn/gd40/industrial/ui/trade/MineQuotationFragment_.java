@@ -100,8 +100,8 @@ public final class MineQuotationFragment_ extends MineQuotationFragment implemen
         Bundle args_ = getArguments();
         if (args_ != null) {
             // Without this argument mStatus stays 0, which matches none of the status constants.
-            if (args_.containsKey("mStatus")) {
-                mStatus = args_.getInt("mStatus");
+            if (args_.containsKey(M_STATUS_ARG)) {
+                mStatus = args_.getInt(M_STATUS_ARG);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class MineQuotationFragment_ extends MineQuotationFragment implemen
         }
 
         public FragmentBuilder_ mStatus(int mStatus) {
-            args.putInt("mStatus", mStatus);
+            args.putInt(M_STATUS_ARG, mStatus);
             return this;
         }
     }

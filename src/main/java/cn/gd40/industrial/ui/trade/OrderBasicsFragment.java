@@ -260,8 +260,7 @@ public class OrderBasicsFragment extends BaseFragment {
     }
 
     private void getDetails() {
-        TradeApi api = RetrofitClient.create(TradeApi.class);
-        mObservable = api.orderDetails(mOrderId);
+        mObservable = RetrofitClient.create(TradeApi.class).orderDetails(mOrderId);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<OrderModel>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(OrderModel model) {
@@ -344,8 +343,8 @@ public class OrderBasicsFragment extends BaseFragment {
         }
 
         //仅在未确认下单 (status 为0) 时显示确认与取消按钮
-        confirmationButton.setVisibility(mOrder.status == 0 ? View.VISIBLE : View.GONE);
-        cancelOrderButton.setVisibility(mOrder.status == 0 ? View.VISIBLE : View.GONE);
+        confirmationButton.setVisibility(mOrder.status == OrderModel.STATUS_UNCONFIRMED ? View.VISIBLE : View.GONE);
+        cancelOrderButton.setVisibility(mOrder.status == OrderModel.STATUS_UNCONFIRMED ? View.VISIBLE : View.GONE);
 
         ((BiddingOrderDetailsActivity) getActivity()).refreshRightText();
     }

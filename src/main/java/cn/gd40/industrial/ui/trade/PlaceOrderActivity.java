@@ -87,7 +87,7 @@ public class PlaceOrderActivity extends BaseActivity {
         // These defaults (tax included, 24 hours) stand until preCreateTrade succeeds and
         // overwrites them with the server values.
         mPlaceOrder = new PlaceOrderModel();
-        mPlaceOrder.is_tax = 1; // 默认是
+        mPlaceOrder.is_tax = PlaceOrderModel.IS_TAX_YES; // 默认是
         mPlaceOrder.offer_period = 24; // 默认24小时
 
         initRecyclerView();
@@ -126,16 +126,16 @@ public class PlaceOrderActivity extends BaseActivity {
      */
     private void showPreCreateTrade(PreCreateTradeModel model) throws Exception {
         mPlaceOrder.method = model.method;
-        if (mPlaceOrder.method == 0) {
+        if (mPlaceOrder.method == PlaceOrderModel.METHOD_OPEN_BIDDING) {
             methodText.setText(R.string.trade_place_order_open_bidding);
             mPlaceOrder.object_id = null;
-        } else if (1 == mPlaceOrder.method && model.object_id != null) {
+        } else if (PlaceOrderModel.METHOD_INVITE_BIDDING == mPlaceOrder.method && model.object_id != null) {
             methodText.setText(R.string.trade_place_order_invite_bidding);
             Gson gson = new Gson();
             NameCardGroupModel nameCardGroup = gson.fromJson(gson.toJson(model.object_id),
                     NameCardGroupModel.class);
             mPlaceOrder.object_id = nameCardGroup.id;
-        } else if (2 == mPlaceOrder.method && model.object_id != null) {
+        } else if (PlaceOrderModel.METHOD_DIRECTLY_PURCHASE == mPlaceOrder.method && model.object_id != null) {
             methodText.setText(R.string.trade_place_order_directly_purchase);
             Gson gson = new Gson();
             CompanyModel companyModel = gson.fromJson(gson.toJson(model.object_id),
@@ -144,7 +144,7 @@ public class PlaceOrderActivity extends BaseActivity {
         }
 
         mPlaceOrder.is_tax = model.is_tax;
-        taxText.setText(mPlaceOrder.is_tax == 1 ? R.string.yes : R.string.no);
+        taxText.setText(mPlaceOrder.is_tax == PlaceOrderModel.IS_TAX_YES ? R.string.yes : R.string.no);
 
         mPlaceOrder.offer_period = model.offer_period;
         biddingAgingText.setText(getString(R.string.price_n_hour, mPlaceOrder.offer_period));
@@ -166,18 +166,18 @@ public class PlaceOrderActivity extends BaseActivity {
         }
 
         if (model.delivery_info != null) {
-            AddressModel day = model.delivery_info;
+            AddressModel deliveryInfo = model.delivery_info;
 
-            mPlaceOrder.delivery_id = day.id;
+            mPlaceOrder.delivery_id = deliveryInfo.id;
 
-            linkmanText.setText(day.contact);
-            phoneText.setText(day.tel);
+            linkmanText.setText(deliveryInfo.contact);
+            phoneText.setText(deliveryInfo.tel);
             // Missing province, city or district parts add nothing. The parts are joined with no
             // separator.
-            addressText.setText((day.province != null ? day.province.name : "") +
-                    (day.city != null ? day.city.name : "") +
-                    (day.district != null ? day.district.name : "") +
-                    day.address);
+            addressText.setText((deliveryInfo.province != null ? deliveryInfo.province.name : "") +
+                    (deliveryInfo.city != null ? deliveryInfo.city.name : "") +
+                    (deliveryInfo.district != null ? deliveryInfo.district.name : "") +
+                    deliveryInfo.address);
         }
     }
 
@@ -197,13 +197,13 @@ public class PlaceOrderActivity extends BaseActivity {
         if (RESULT_OK == resultCode) {
             mPlaceOrder.method = method;
 
-            if (mPlaceOrder.method == 0) {
+            if (mPlaceOrder.method == PlaceOrderModel.METHOD_OPEN_BIDDING) {
                 methodText.setText(R.string.trade_place_order_open_bidding);
                 mPlaceOrder.object_id = null;
-            } else if (1 == mPlaceOrder.method && nameCardGroup != null) {
+            } else if (PlaceOrderModel.METHOD_INVITE_BIDDING == mPlaceOrder.method && nameCardGroup != null) {
                 methodText.setText(R.string.trade_place_order_invite_bidding);
                 mPlaceOrder.object_id = nameCardGroup.id;
-            } else if (2 == mPlaceOrder.method && company != null) {
+            } else if (PlaceOrderModel.METHOD_DIRECTLY_PURCHASE == mPlaceOrder.method && company != null) {
                 methodText.setText(R.string.trade_place_order_directly_purchase);
                 mPlaceOrder.object_id = company.id;
             }
@@ -214,11 +214,11 @@ public class PlaceOrderActivity extends BaseActivity {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.trade_place_order_is_tax_inclusive)
                 .setNegativeButton(R.string.no, (dialog, which) -> {
-                    mPlaceOrder.is_tax = 0;
+                    mPlaceOrder.is_tax = PlaceOrderModel.IS_TAX_NO;
                     taxText.setText(R.string.no);
                 })
                 .setPositiveButton(R.string.yes, (dialog, which) -> {
-                    mPlaceOrder.is_tax = 1;
+                    mPlaceOrder.is_tax = PlaceOrderModel.IS_TAX_YES;
                     taxText.setText(R.string.yes);
                 })
                 .show();
@@ -237,8 +237,7 @@ public class PlaceOrderActivity extends BaseActivity {
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, (dialog, which) -> {
                     try {
-                        int period = Integer.parseInt(editText.getText().toString());
-                        mPlaceOrder.offer_period = period;
+                        mPlaceOrder.offer_period = Integer.parseInt(editText.getText().toString());
                         biddingAgingText.setText(getString(R.string.price_n_hour, mPlaceOrder.offer_period));
                     } catch (Exception e) {
                         ToastUtils.showShort(R.string.please_enter_correct_data);
@@ -255,8 +254,7 @@ public class PlaceOrderActivity extends BaseActivity {
                     try {
                         // A value that is not a whole number keeps the previous payment_period and
                         // only shows the toast.
-                        int period = Integer.parseInt(data.val);
-                        mPlaceOrder.payment_period = period;
+                        mPlaceOrder.payment_period = Integer.parseInt(data.val);
                         paymentCycleText.setText(data.name);
                     } catch (Exception e) {
                         ToastUtils.showShort(R.string.please_enter_correct_data);
@@ -389,7 +387,7 @@ public class PlaceOrderActivity extends BaseActivity {
     void mCreation() {
         // Only invited bidding (1) and direct purchase (2) need a target. Open bidding (0) sends a
         // null object_id.
-        if (1 == mPlaceOrder.method || 2 == mPlaceOrder.method) {
+        if (PlaceOrderModel.METHOD_INVITE_BIDDING == mPlaceOrder.method || PlaceOrderModel.METHOD_DIRECTLY_PURCHASE == mPlaceOrder.method) {
             if (TextUtils.isEmpty(mPlaceOrder.object_id)) {
                 Toasty.error(getContext(),
                         R.string.trade_place_order_choice_method_hint_no_object_id,

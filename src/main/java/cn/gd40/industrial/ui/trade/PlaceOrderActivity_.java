@@ -404,19 +404,19 @@ public final class PlaceOrderActivity_ extends PlaceOrderActivity implements Bea
          * The extra names here must stay equal to the *_EXTRA constants that injectExtras_ reads.
          */
         public PlaceOrderActivity_.IntentBuilder_ corp_id(String corp_id) {
-            return super.extra("corp_id", corp_id);
+            return super.extra(CORP_ID_EXTRA, corp_id);
         }
 
         public PlaceOrderActivity_.IntentBuilder_ product_id(String product_id) {
-            return super.extra("product_id", product_id);
+            return super.extra(PRODUCT_ID_EXTRA, product_id);
         }
 
         public PlaceOrderActivity_.IntentBuilder_ keywords(String keywords) {
-            return super.extra("keywords", keywords);
+            return super.extra(KEYWORDS_EXTRA, keywords);
         }
 
         public PlaceOrderActivity_.IntentBuilder_ live_id(String live_id) {
-            return super.extra("live_id", live_id);
+            return super.extra(LIVE_ID_EXTRA, live_id);
         }
 
     }

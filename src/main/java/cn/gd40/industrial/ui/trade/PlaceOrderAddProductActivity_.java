@@ -214,15 +214,15 @@ public final class PlaceOrderAddProductActivity_ extends PlaceOrderAddProductAct
          * The key names must match the constants read in injectExtras_.
          */
         public PlaceOrderAddProductActivity_.IntentBuilder_ position(int position) {
-            return super.extra("position", position);
+            return super.extra(POSITION_EXTRA, position);
         }
 
         public PlaceOrderAddProductActivity_.IntentBuilder_ mProduct(ProductModel mProduct) {
-            return super.extra("mProduct", mProduct);
+            return super.extra(M_PRODUCT_EXTRA, mProduct);
         }
 
         public PlaceOrderAddProductActivity_.IntentBuilder_ isPickUp(boolean isPickUp) {
-            return super.extra("isPickUp", isPickUp);
+            return super.extra(IS_PICK_UP_EXTRA, isPickUp);
         }
 
     }

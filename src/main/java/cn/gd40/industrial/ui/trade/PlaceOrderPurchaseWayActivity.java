@@ -6,6 +6,7 @@ import cn.gd40.industrial.R;
 import cn.gd40.industrial.base.BaseActivity;
 import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.model.NameCardGroupModel;
+import cn.gd40.industrial.model.PlaceOrderModel;
 import cn.gd40.industrial.ui.mine.NameCardManageActivity_;
 
 /**
@@ -31,7 +32,7 @@ public class PlaceOrderPurchaseWayActivity extends BaseActivity {
 
         Intent intent = getIntent();
         // Method 0 carries no card group or company.
-        intent.putExtra(PlaceOrderActivity_.METHOD_EXTRA, 0);
+        intent.putExtra(PlaceOrderActivity_.METHOD_EXTRA, PlaceOrderModel.METHOD_OPEN_BIDDING);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -60,7 +61,7 @@ public class PlaceOrderPurchaseWayActivity extends BaseActivity {
             Intent intent = getIntent();
             // Method 1 is paired with CARD_GROUP_EXTRA, which PlaceOrderActivity_ reads for
             // request code 1.
-            intent.putExtra(PlaceOrderActivity_.METHOD_EXTRA, 1);
+            intent.putExtra(PlaceOrderActivity_.METHOD_EXTRA, PlaceOrderModel.METHOD_INVITE_BIDDING);
             intent.putExtra(PlaceOrderActivity_.CARD_GROUP_EXTRA, nameCardGroupModel);
             setResult(RESULT_OK, intent);
             finish();
@@ -77,7 +78,7 @@ public class PlaceOrderPurchaseWayActivity extends BaseActivity {
 
             Intent intent = getIntent();
             // Method 2 is paired with COMPANY_EXTRA. No card group is sent.
-            intent.putExtra(PlaceOrderActivity_.METHOD_EXTRA, 2);
+            intent.putExtra(PlaceOrderActivity_.METHOD_EXTRA, PlaceOrderModel.METHOD_DIRECTLY_PURCHASE);
             intent.putExtra(PlaceOrderActivity_.COMPANY_EXTRA, entity);
             setResult(RESULT_OK, intent);
             finish();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.base.BaseActivity;
+import cn.gd40.industrial.model.PlaceOrderModel;
 import cn.gd40.industrial.model.PlaceOrderResultModel;
 import cn.gd40.industrial.utils.CompanyUtils;
 import cn.gd40.industrial.view.CorpLogoView;
@@ -50,7 +51,7 @@ public class PlaceOrderSucceedActivity extends BaseActivity {
             return;
         }
         // method 2: direct purchase order; otherwise a tender
-        if ( 2 == mMethod ) {
+        if ( PlaceOrderModel.METHOD_DIRECTLY_PURCHASE == mMethod ) {
             if ( mResult.corp_info == null ) {
                 finish();
                 return;
@@ -97,7 +98,7 @@ public class PlaceOrderSucceedActivity extends BaseActivity {
      * Opens the details for mResult.id. isOrder is true only for method 2.
      */
     void leftButton() {
-        if ( 2 == mMethod ) {
+        if ( PlaceOrderModel.METHOD_DIRECTLY_PURCHASE == mMethod ) {
             BiddingOrderDetailsActivity_.intent(getContext()).isOrder(true).mId(mResult.id).start();
         } else {
             BiddingOrderDetailsActivity_.intent(getContext()).isOrder(false).mId(mResult.id).start();

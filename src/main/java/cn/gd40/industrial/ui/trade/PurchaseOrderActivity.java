@@ -35,10 +35,9 @@ public class PurchaseOrderActivity extends BaseActivity {
 
         mFragments = new ArrayList<>();
         // Tab 0 passes status "doing" and tab 1 passes "history", matching the titles above.
-        mFragments.add(PurchaseOrderFragment_.builder().mStatus("doing").build());
-        mFragments.add(PurchaseOrderFragment_.builder().mStatus("history").build());
-        BaseFragmentPagerAdapter mAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments);
-        mViewPager.setAdapter(mAdapter);
+        mFragments.add(PurchaseOrderFragment_.builder().mStatus(PurchaseOrderFragment.STATUS_DOING).build());
+        mFragments.add(PurchaseOrderFragment_.builder().mStatus(PurchaseOrderFragment.STATUS_HISTORY).build());
+        mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments));
         // Swiping is off, so pages change only through the tabs.
         mViewPager.setUserInputEnabled(false);
         // autoRefresh is false, so the tabs are not rebuilt if the adapter's data changes.

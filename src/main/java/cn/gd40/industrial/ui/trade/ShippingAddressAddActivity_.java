@@ -173,7 +173,7 @@ public final class ShippingAddressAddActivity_ extends ShippingAddressAddActivit
 
         public IntentBuilder_ mAddress(AddressModel mAddress) {
             // This key must equal M_ADDRESS_EXTRA, which injectExtras_ reads back.
-            return super.extra("mAddress", mAddress);
+            return super.extra(M_ADDRESS_EXTRA, mAddress);
         }
 
         @Override
