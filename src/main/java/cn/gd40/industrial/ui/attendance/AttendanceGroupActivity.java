@@ -130,20 +130,16 @@ public class AttendanceGroupActivity extends BaseActivity {
         if (null != model && null != mAdapter) {
             mAdapter.setList(model.items);
         }
-        Gson gson = new Gson();
-        String json = gson.toJson(model);
         // Every shown model is written back to the cache, including one that was just read from
         // it.
-        MMKV.defaultMMKV().encode(CACHE_NAME, json);
+        MMKV.defaultMMKV().encode(CACHE_NAME, new Gson().toJson(model));
     }
 
     private void showCacheDetails() {
         String json = MMKV.defaultMMKV().decodeString(CACHE_NAME);
         // With nothing cached, the empty view shows until the request returns.
         if (!TextUtils.isEmpty(json)) {
-            Gson gson = new Gson();
-            AttendanceGroupModel model = gson.fromJson(json, AttendanceGroupModel.class);
-            showDetails(model);
+            showDetails(new Gson().fromJson(json, AttendanceGroupModel.class));
         }
     }
 

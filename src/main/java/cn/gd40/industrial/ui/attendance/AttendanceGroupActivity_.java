@@ -85,12 +85,12 @@ public final class AttendanceGroupActivity_
         return new AttendanceGroupActivity_.IntentBuilder_(context);
     }
 
-    public static AttendanceGroupActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new AttendanceGroupActivity_.IntentBuilder_(supportFragment);
+    public static AttendanceGroupActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new AttendanceGroupActivity_.IntentBuilder_(fragment);
     }
 
-    public static AttendanceGroupActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new AttendanceGroupActivity_.IntentBuilder_(fragment);
+    public static AttendanceGroupActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new AttendanceGroupActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DataStatisticsActivity extends BaseActivity {
         mFragments = new ArrayList<>();
         mFragments.add(DataStatisticsTeamFragment_.builder().build());
         mFragments.add(DataStatisticsMineFragment_.builder().build());
-        BaseFragmentPagerAdapter mAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments);
-        mViewPager.setAdapter(mAdapter);
+        mViewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), getLifecycle(), mFragments));
         // Swiping is off, so pages change only through the tabs.
         mViewPager.setUserInputEnabled(false);
 

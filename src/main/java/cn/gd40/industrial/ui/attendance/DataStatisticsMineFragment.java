@@ -32,7 +32,7 @@ public class DataStatisticsMineFragment extends BaseFragment {
     RecyclerView mRecyclerView;
     CalendarView mCalendarView;
     TextView monthText;
-    private String mCurrentData;
+    private String mCurrentDate;
     private MineAdapter mAdapter;
     private CalendarView.OnCalendarSelectListener mOnCalendarSelectListener = new CalendarView.OnCalendarSelectListener() {
         @Override
@@ -44,7 +44,7 @@ public class DataStatisticsMineFragment extends BaseFragment {
         public void onCalendarSelect(Calendar calendar, boolean isClick) {
             // Month and day are not zero-padded: month 3, day 5 end the string in "-3-5", not
             // "-03-05". The team fragment builds the same format.
-            mCurrentData = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+            mCurrentDate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
             monthText.setText(getString(R.string.n_month, calendar.getMonth()));
             getList();
         }
@@ -53,10 +53,10 @@ public class DataStatisticsMineFragment extends BaseFragment {
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
         // The starting query date is the calendar's current day. It must be set before getList()
-        // runs, because the request sends mCurrentData.
-        mCurrentData = mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth() + "-" + mCalendarView.getCurDay();
+        // runs, because the request sends mCurrentDate.
+        mCurrentDate = mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth() + "-" + mCalendarView.getCurDay();
         monthText.setText(getString(R.string.n_month, mCalendarView.getCurMonth()));
-        // The listener is attached only after mCurrentData and the month label hold their starting
+        // The listener is attached only after mCurrentDate and the month label hold their starting
         // values.
         mCalendarView.setOnCalendarSelectListener(mOnCalendarSelectListener);
         // The adapter must exist before getList(). Otherwise showList() returns early and the
@@ -89,14 +89,14 @@ public class DataStatisticsMineFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh re-requests the date currently held in mCurrentData.
+     * Pull-to-refresh re-requests the date currently held in mCurrentDate.
      */
     private OnRefreshListener mOnRefreshListener = refreshLayout -> getList();
 
     private void getList() {
         // Overwrites the shared mObservable on every call, so only the latest request is held
         // here.
-        mObservable = RetrofitClient.create(AttendanceApi.class).mineStatisticsList(mCurrentData);
+        mObservable = RetrofitClient.create(AttendanceApi.class).mineStatisticsList(mCurrentDate);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<List<AttendanceMineStatisticsModel>>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(List<AttendanceMineStatisticsModel> list) {

@@ -34,7 +34,7 @@ public class DataStatisticsTeamFragment extends BaseFragment {
     CalendarView mCalendarView;
     TextView monthText;
     private TeamAdapter mAdapter;
-    private String mCurrentData;
+    private String mCurrentDate;
     private int mCurrentPage = 1;
     /**
      * Starts unbounded so load-more is allowed before the first response sets the real limit.
@@ -48,7 +48,7 @@ public class DataStatisticsTeamFragment extends BaseFragment {
 
         @Override
         public void onCalendarSelect(Calendar calendar, boolean isClick) {
-            mCurrentData = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+            mCurrentDate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
             monthText.setText(getString(R.string.n_month, calendar.getMonth()));
             // A new date restarts from the first page, so the response replaces the list rather
             // than appending.
@@ -59,7 +59,7 @@ public class DataStatisticsTeamFragment extends BaseFragment {
 
     @Override
     public void onLazyInitView(Bundle savedInstanceState) {
-        mCurrentData = mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth() + "-" + mCalendarView.getCurDay();
+        mCurrentDate = mCalendarView.getCurYear() + "-" + mCalendarView.getCurMonth() + "-" + mCalendarView.getCurDay();
         monthText.setText(getString(R.string.n_month, mCalendarView.getCurMonth()));
         mCalendarView.setOnCalendarSelectListener(mOnCalendarSelectListener);
         initRecyclerView();
@@ -110,12 +110,12 @@ public class DataStatisticsTeamFragment extends BaseFragment {
         // Page size is 10: page 1 gives offset 0, page 3 gives offset 20. The same 10 is the
         // request limit.
         int offset = (mCurrentPage - 1) * 10;
-        final String requestDate = mCurrentData;
-        mObservable = RetrofitClient.create(AttendanceApi.class).teamStatisticsList(mCurrentData, offset, 10);
+        final String requestDate = mCurrentDate;
+        mObservable = RetrofitClient.create(AttendanceApi.class).teamStatisticsList(mCurrentDate, offset, 10);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<AttendanceTeamStatisticsModel>>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(ListRespondModel<AttendanceTeamStatisticsModel> model) {
-                if (!requestDate.equals(mCurrentData)) return;
+                if (!requestDate.equals(mCurrentDate)) return;
                 showList(model);
             }
         });

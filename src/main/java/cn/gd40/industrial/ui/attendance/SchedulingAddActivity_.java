@@ -83,12 +83,12 @@ public final class SchedulingAddActivity_ extends SchedulingAddActivity
         return new SchedulingAddActivity_.IntentBuilder_(context);
     }
 
-    public static SchedulingAddActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new SchedulingAddActivity_.IntentBuilder_(supportFragment);
+    public static SchedulingAddActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new SchedulingAddActivity_.IntentBuilder_(fragment);
     }
 
-    public static SchedulingAddActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new SchedulingAddActivity_.IntentBuilder_(fragment);
+    public static SchedulingAddActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new SchedulingAddActivity_.IntentBuilder_(supportFragment);
     }
 
     @SuppressWarnings("unchecked")

@@ -98,12 +98,11 @@ public class SchedulingManageActivity extends BaseActivity {
         mAdapter.setEmptyView(R.layout.view_list_empty_view);
         mAdapter.addChildClickViewIds(R.id.mainLayout, R.id.modificationText, R.id.deleteText);
         mAdapter.setOnItemChildClickListener(mOnItemChildClickListener);
-        RecyclerView.ItemDecoration mItemDecoration = new GridItemDecoration.Builder(getContext())
+        mRecyclerView.addItemDecoration(new GridItemDecoration.Builder(getContext())
                 .color(android.R.color.transparent)
                 .horSize(ResourcesUtils.dip2px(getContext(), 20))
                 .showLastDivider(true)
-                .build();
-        mRecyclerView.addItemDecoration(mItemDecoration);
+                .build());
     }
 
     private OnItemChildClickListener mOnItemChildClickListener = (adapter, view, position) -> {

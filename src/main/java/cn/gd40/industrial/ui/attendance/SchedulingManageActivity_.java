@@ -81,12 +81,12 @@ public final class SchedulingManageActivity_ extends SchedulingManageActivity
         return new SchedulingManageActivity_.IntentBuilder_(context);
     }
 
-    public static SchedulingManageActivity_.IntentBuilder_ intent(Fragment supportFragment) {
-        return new SchedulingManageActivity_.IntentBuilder_(supportFragment);
+    public static SchedulingManageActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new SchedulingManageActivity_.IntentBuilder_(fragment);
     }
 
-    public static SchedulingManageActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
-        return new SchedulingManageActivity_.IntentBuilder_(fragment);
+    public static SchedulingManageActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new SchedulingManageActivity_.IntentBuilder_(supportFragment);
     }
 
     @SuppressWarnings("unchecked")

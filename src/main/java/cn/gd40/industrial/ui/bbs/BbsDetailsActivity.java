@@ -94,13 +94,13 @@ public class BbsDetailsActivity extends BaseActivity {
     }
 
     private void showBbsDetails(){
-        List<BbsModel> mList = new ArrayList<>();
-        mList.add(mBbsModel);
+        List<BbsModel> list = new ArrayList<>();
+        list.add(mBbsModel);
         // Reuses the feed adapter so the post gets the same row layout and buttons as in the list.
-        BbsAdapter mAdapter = new BbsAdapter(mList);
-        bbsRecyclerView.setAdapter(mAdapter);
-        mAdapter.addChildClickViewIds(R.id.arrows, R.id.share, R.id.comment, R.id.praise);
-        mAdapter.setOnItemChildClickListener(mOnBBSChildClickListener);
+        BbsAdapter bbsAdapter = new BbsAdapter(list);
+        bbsRecyclerView.setAdapter(bbsAdapter);
+        bbsAdapter.addChildClickViewIds(R.id.arrows, R.id.share, R.id.comment, R.id.praise);
+        bbsAdapter.setOnItemChildClickListener(mOnBBSChildClickListener);
     }
 
     private OnItemChildClickListener mOnCommentClickListener = (adapter, view, position) -> {
@@ -181,8 +181,7 @@ public class BbsDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<CommentModel>>() {
             }.getType();
-            List<CommentModel> mCacheList = new Gson().fromJson(json, type);
-            mAdapter.setList(mCacheList);
+            mAdapter.setList(new Gson().fromJson(json, type));
             if (mAdapter.getItemCount() > 0) {
                 mRecyclerView.setVisibility(View.VISIBLE);
             }

@@ -201,8 +201,7 @@ public class BbsListFragment extends BaseFragment {
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<BbsModel>>() {
             }.getType();
-            List<BbsModel> mCacheList = new Gson().fromJson(json, type);
-            mAdapter.setList(mCacheList);
+            mAdapter.setList(new Gson().fromJson(json, type));
         }
     }
 

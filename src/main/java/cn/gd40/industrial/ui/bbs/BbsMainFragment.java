@@ -49,10 +49,10 @@ public class BbsMainFragment extends BaseFragment {
         // Index i holds the list with mType i + 1. currentTab must stay within 0..3, because
         // refresh, load-more and the tab methods index this array with it.
         mFragments = new BaseFragment[4];
-        mFragments[0] = BbsListFragment_.builder().mType(1).build();
-        mFragments[1] = BbsListFragment_.builder().mType(2).build();
-        mFragments[2] = BbsListFragment_.builder().mType(3).build();
-        mFragments[3] = BbsListFragment_.builder().mType(4).build();
+        mFragments[0] = BbsListFragment_.builder().mType(BbsListFragment.TYPE_NEWEST).build();
+        mFragments[1] = BbsListFragment_.builder().mType(BbsListFragment.TYPE_RECOMMEND).build();
+        mFragments[2] = BbsListFragment_.builder().mType(BbsListFragment.TYPE_HOT).build();
+        mFragments[3] = BbsListFragment_.builder().mType(BbsListFragment.TYPE_AT_MINE).build();
 
         // All four tabs are loaded into one container, and only the one at currentTab is shown at
         // first.
@@ -196,14 +196,12 @@ public class BbsMainFragment extends BaseFragment {
     }
 
     private void showCacheList() {
-        List<CompanyModel> list;
         String json = MMKV.defaultMMKV().decodeString(CACHE_NAME);
         // With no cached value nothing is shown. If the cache parses to null, showList ignores it.
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<CompanyModel>>() {
             }.getType();
-            list = new Gson().fromJson(json, type);
-            showList(list);
+            showList(new Gson().fromJson(json, type));
         }
     }
 }

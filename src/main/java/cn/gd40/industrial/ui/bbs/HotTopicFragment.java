@@ -100,13 +100,11 @@ public class HotTopicFragment extends BaseFragment {
     }
 
     private void showCacheList() {
-        List<BbsHotTopicModel> list;
         String json = MMKV.defaultMMKV().decodeString(CACHE_NAME);
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<List<BbsHotTopicModel>>() {
             }.getType();
-            list = new Gson().fromJson(json, type);
-            mAdapter.setList(list);
+            mAdapter.setList(new Gson().fromJson(json, type));
         }
     }
 

@@ -218,7 +218,6 @@ public class PostedBbsActivity extends BaseActivity {
     }
 
     @Click void topicImage(){
-        int currentPostion;
         int selectionStart = contentEdit.getSelectionStart();
         Editable editable = contentEdit.getEditableText();
 
@@ -229,8 +228,7 @@ public class PostedBbsActivity extends BaseActivity {
             editable.append(" ## ");
         }
         //光标置于两个#之间
-        currentPostion = selectionStart+2;
-        contentEdit.setSelection(currentPostion);
+        contentEdit.setSelection(selectionStart + 2);
     }
 
     @Click void faceImage(){
@@ -251,12 +249,9 @@ public class PostedBbsActivity extends BaseActivity {
         NameCardManageActivity_.intent(this).isSelect(true).isSelectGroup(true).startForResult(RC_NAME_CARD_GROUP);
     }
 
-    /**
-     * Request code 1 equals RC_NAME_CARD_GROUP, and -1 is Activity.RESULT_OK.
-     */
-    @OnActivityResult(value = 1)
+    @OnActivityResult(RC_NAME_CARD_GROUP)
     void onNameCardGroup(int resultCode, Intent data) {
-        if (-1 == resultCode && data != null) {
+        if (RESULT_OK == resultCode && data != null) {
             // Stays null when the user backs out, and then the post carries no group_id.
             mCardGroup = (NameCardGroupModel) data.getSerializableExtra("NAME_CARD_GROUP");
             if (mCardGroup != null)
@@ -319,12 +314,11 @@ public class PostedBbsActivity extends BaseActivity {
              if (mUploadManager == null) mUploadManager = new UploadManager();
              // Taking the last item means removing it after upload does not shift the remaining
              // indices.
-             String data = uploadQueue.get(uploadQueue.size() - 1).getRealPath();
+             String filePath = uploadQueue.get(uploadQueue.size() - 1).getRealPath();
              //key设置为唯一的
-            UUID uuid = UUID.randomUUID();
              // The random UUID prefix keeps keys distinct even when two files share a name.
-             String key = uuid.toString() + uploadQueue.get(uploadQueue.size() - 1).getFileName();
-             mUploadManager.put(data, key, mToken,
+             String key = UUID.randomUUID().toString() + uploadQueue.get(uploadQueue.size() - 1).getFileName();
+             mUploadManager.put(filePath, key, mToken,
                      new UpCompletionHandler() {
                          @Override
                          public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -375,8 +369,7 @@ public class PostedBbsActivity extends BaseActivity {
         @Override
         protected void convert(@NotNull BaseViewHolder holder, LocalMedia item) {
             // 显示预览小图的路径
-            String show_path = PictureUtils.getShowPath(item);
-            GlideUtils.load(getContext(), show_path, (ImageView) holder.getView(R.id.mImage));
+            GlideUtils.load(getContext(), PictureUtils.getShowPath(item), (ImageView) holder.getView(R.id.mImage));
         }
     }
 

@@ -40,7 +40,7 @@ public class SearchBbsActivity extends BaseActivity {
     @AfterViews public void afterViews(){
         mHotTopicFragment = HotTopicFragment_.builder().build();
         // Starts with an empty keyword; search() later supplies the real one.
-        mBbsListFragment = BbsListFragment_.builder().mType(5).keyWord("").build();
+        mBbsListFragment = BbsListFragment_.builder().mType(BbsListFragment.TYPE_SEARCH).keyWord("").build();
 
         mFragments = new BaseFragment[]{
                 mHotTopicFragment, mBbsListFragment

@@ -13,6 +13,7 @@ import cn.gd40.industrial.base.BaseFragment;
 import cn.gd40.industrial.model.CompanyModel;
 import cn.gd40.industrial.net.RetrofitClient;
 import cn.gd40.industrial.net.RetrofitObserver;
+import cn.gd40.industrial.ui.bbs.BbsListFragment;
 import cn.gd40.industrial.ui.bbs.BbsListFragment_;
 import cn.gd40.industrial.ui.dialog.NameCardToGroupingDialog_;
 import cn.gd40.industrial.ui.trade.PlaceOrderActivity_;
@@ -63,7 +64,7 @@ public class CompanyHomePageActivity extends BaseActivity {
         // listener all index into it with 0 to 3.
         mFragments = new BaseFragment[4];
         mFragments[0] = HomePageFragment_.builder().mCompany(mCompany).build();
-        mFragments[1] = BbsListFragment_.builder().companyId(mCompany.id).mType(6).build();
+        mFragments[1] = BbsListFragment_.builder().companyId(mCompany.id).mType(BbsListFragment.TYPE_COMPANY).build();
         mFragments[2] = ProductFragment_.builder().mCompany(mCompany).build();
         mFragments[3] = DescFragment_.builder().mCompany(mCompany).build();
 

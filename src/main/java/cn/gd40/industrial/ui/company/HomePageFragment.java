@@ -190,8 +190,8 @@ public class HomePageFragment extends BaseFragment {
     private void getList() {
         // The API takes an offset, not a page number. Page 3 gives (3 - 1) * 10 = 20, with 10
         // items per request.
-        int page = (mCurrentPage - 1) * 10;
-        mObservable = RetrofitClient.create(TradeApi.class).homeSubOrderList(page, 10, mCompany.id);
+        int offset = (mCurrentPage - 1) * 10;
+        mObservable = RetrofitClient.create(TradeApi.class).homeSubOrderList(offset, 10, mCompany.id);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<HomeSubOrderModel>>(getRefreshLayout()) {
             @Override
             public void onSuccess(@NonNull ListRespondModel<HomeSubOrderModel> listRespondModel) {

@@ -96,8 +96,8 @@ public class ProductFragment extends BaseFragment {
     private void getList() {
         // Offset for the API: page 2 gives (2 - 1) * 10 = 10, so the request is offset 10 with
         // limit 10.
-        int page = (mCurrentPage - 1) * 10;
-        mObservable = RetrofitClient.create(ProductApi.class).list(mCompany.id, page, 10);
+        int offset = (mCurrentPage - 1) * 10;
+        mObservable = RetrofitClient.create(ProductApi.class).list(mCompany.id, offset, 10);
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<ProductModel>>(getRefreshLayout()) {
             @Override
             public void onSuccess(@NonNull ListRespondModel<ProductModel> listRespondModel) {

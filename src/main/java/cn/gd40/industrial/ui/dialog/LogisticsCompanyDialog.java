@@ -61,7 +61,7 @@ public class LogisticsCompanyDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置对话框样式
-        setStyle(0, R.style.FullScreenDialogFragment);
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogFragment);
     }
 
     public void afterViews() {

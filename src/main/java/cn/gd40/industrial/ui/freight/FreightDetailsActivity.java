@@ -216,6 +216,6 @@ public class FreightDetailsActivity extends BaseActivity {
         mProductAdapter.setList(mFreight.goods);
 
         // Status 4 and above hide the send-out button; lower statuses show it.
-        confirmSendOut.setVisibility(mFreight.status >= 4 ? View.GONE : View.VISIBLE);
+        confirmSendOut.setVisibility(mFreight.status >= FreightModel.STATUS_SHIPPED ? View.GONE : View.VISIBLE);
     }
 }

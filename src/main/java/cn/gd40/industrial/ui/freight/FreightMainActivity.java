@@ -122,8 +122,8 @@ public class FreightMainActivity extends BaseActivity {
 
     private void getList() {
         // Offset paging at 10 items per page. For example, page 3 asks for offset 20 and limit 10.
-        int pastCount = (mCurrentPage - 1) * 10;
-        mObservable = RetrofitClient.create(FreightApi.class).freightList(pastCount, 10, "");
+        int offset = (mCurrentPage - 1) * 10;
+        mObservable = RetrofitClient.create(FreightApi.class).freightList(offset, 10, "");
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<ListRespondModel<FreightModel>>(mSmartRefreshLayout) {
             @Override
             public void onSuccess(ListRespondModel<FreightModel> model) {

@@ -50,16 +50,14 @@ public class FreightTrackDialog extends BaseDialogFragment {
     @AfterViews
     public void afterViews() {
         // traces is null when the "traces" argument was never set.
-        MyAdapter mAdapter = new MyAdapter(traces);
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(new MyAdapter(traces));
 
         // Transparent 20dp gaps between rows, including after the last row.
-        GridItemDecoration mItemDecoration = new GridItemDecoration.Builder(getContext())
+        mRecyclerView.addItemDecoration(new GridItemDecoration.Builder(getContext())
                 .color(android.R.color.transparent)
                 .horSize(ResourcesUtils.dip2px(getContext(), 20))
                 .showLastDivider(true)
-                .build();
-        mRecyclerView.addItemDecoration(mItemDecoration);
+                .build());
     }
 
     class MyAdapter extends BaseQuickAdapter<FreightTrackModel, BaseViewHolder> {

@@ -102,9 +102,8 @@ public class PickUpActivity extends BaseActivity {
     }
 
     private void getPrePickup() {
-        FreightApi api = RetrofitClient.create(FreightApi.class);
         // Without an order, an empty id is sent.
-        mObservable = api.prePickup(mOrder != null ? mOrder.id : "");
+        mObservable = RetrofitClient.create(FreightApi.class).prePickup(mOrder != null ? mOrder.id : "");
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<PrePickupModel>(this) {
             @Override
             public void onSuccess(PrePickupModel pickUp) {
@@ -335,21 +334,21 @@ public class PickUpActivity extends BaseActivity {
     }
 
     @OnActivityResult(RC_ADD_PRODUCT)
-    void onAddProduct(int resultCode, @OnActivityResult.Extra("PRODUCT") ProductModel arg) {
-        if (Activity.RESULT_OK == resultCode && arg != null) {
+    void onAddProduct(int resultCode, @OnActivityResult.Extra("PRODUCT") ProductModel product) {
+        if (Activity.RESULT_OK == resultCode && product != null) {
             if (mPickUp.commodity == null) {
                 mPickUp.commodity = new ArrayList<>();
             }
-            mPickUp.commodity.add(arg);
+            mPickUp.commodity.add(product);
             showProductsList();
         }
     }
 
     @OnActivityResult(RC_ADD_PRODUCT_EDIT)
-    void onAddProductEdit(int resultCode, @OnActivityResult.Extra("position") int position, @OnActivityResult.Extra("PRODUCT") ProductModel arg) {
-        if (Activity.RESULT_OK == resultCode && arg != null) {
+    void onAddProductEdit(int resultCode, @OnActivityResult.Extra("position") int position, @OnActivityResult.Extra("PRODUCT") ProductModel product) {
+        if (Activity.RESULT_OK == resultCode && product != null) {
             // Replaces the entry at the position sent with the edit request.
-            mPickUp.commodity.set(position, arg);
+            mPickUp.commodity.set(position, product);
             showProductsList();
         }
     }

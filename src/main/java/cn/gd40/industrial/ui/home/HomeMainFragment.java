@@ -263,8 +263,7 @@ public class HomeMainFragment extends BaseFragment {
         RetrofitClient.subscribe(mObservable, new RetrofitObserver<AttendanceScheduleModel>(getContext()) {
             @Override
             public void onSuccess(AttendanceScheduleModel data) {
-                String remindDesc = getString(R.string.home_signin_remind_desc, data.on_time, data.on_time, data.duration);
-                signinRemindDescText.setText(remindDesc);
+                signinRemindDescText.setText(getString(R.string.home_signin_remind_desc, data.on_time, data.on_time, data.duration));
             }
         });
     }

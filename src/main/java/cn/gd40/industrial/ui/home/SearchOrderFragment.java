@@ -141,24 +141,24 @@ public class SearchOrderFragment extends BaseFragment
 	private OnItemChildClickListener mOnItemChildClickListener = (adapter, view, position) ->
 	{
 		// Every branch reads bid_id from the item at the clicked position.
-		HomeSubOrderModel respond = (HomeSubOrderModel) adapter.getItem(position);
+		HomeSubOrderModel item = (HomeSubOrderModel) adapter.getItem(position);
 
 		if (view.getId() == R.id.mainLayout)
 		{
 			BiddingOrderDetailsActivity_.intent(getContext())
 					.isOrder(false)
-					.mId(respond.bid_id)
+					.mId(item.bid_id)
 					.start();
 		}
 		else if (view.getId() == R.id.rightOffer)
 		{
 			BiddingQuotationActivity_.intent(this)
-					.mBiddingId(respond.bid_id)
+					.mBiddingId(item.bid_id)
 					.start();
 		}
 		else if (view.getId() == R.id.laterOffer)
 		{
-			OrderUtils.laterOffer(getContext(), respond.bid_id);
+			OrderUtils.laterOffer(getContext(), item.bid_id);
 		}
 	};
 

@@ -133,10 +133,10 @@ public class SearchProductFragment extends BaseFragment
 	private OnItemClickListener mOnItemClickListener = (adapter, view, position) ->
 	{
 		// Cast follows from ProductAdapter holding ProductModel items.
-		ProductModel respond = (ProductModel) adapter.getItem(position);
+		ProductModel item = (ProductModel) adapter.getItem(position);
 		// canEdit(false) opens the details view in read-only mode.
 		ProductDetailsActivity_.intent(getContext())
-				.productId(respond.id)
+				.productId(item.id)
 				.canEdit(false)
 				.start();
 	};

@@ -166,8 +166,7 @@ public class LiveNoticeListActivity extends BaseActivity {
             // The TypeToken keeps the element type, so Gson builds LivePreviewModel objects.
             Type listType = new TypeToken<List<LivePreviewModel>>() {
             }.getType();
-            List<LivePreviewModel> list = new Gson().fromJson(listJson, listType);
-            mAdapter.setList(list);
+            mAdapter.setList(new Gson().fromJson(listJson, listType));
         }
     }
 

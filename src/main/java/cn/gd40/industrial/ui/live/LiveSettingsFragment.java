@@ -21,6 +21,7 @@ import cn.gd40.industrial.widgets.NiceImageView;
 
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -56,7 +57,7 @@ public class LiveSettingsFragment extends BaseFragment {
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
                 .isReturnEmpty(true)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
@@ -87,7 +88,7 @@ public class LiveSettingsFragment extends BaseFragment {
         }
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("title",liveTitleEdit.getText().toString());
-        jsonObject.addProperty("play_type",1);
+        jsonObject.addProperty("play_type",LiveModel.TYPE_RTMP);
         // coverKey is filled asynchronously by the upload callback. If submit is pressed before
         // that callback returns, the cover from this pick is not sent.
         GsonUtils.get().addNotNull(jsonObject,"pic",coverKey);
