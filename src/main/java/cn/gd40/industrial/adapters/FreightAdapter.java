@@ -38,7 +38,7 @@ public class FreightAdapter extends BaseQuickAdapter<FreightModel, BaseViewHolde
         } else if (1 == item.status || 2 == item.status || 3 == item.status || 4 == item.status) {
             helper.setText(R.id.timeText, getContext().getString(R.string.freight_waybill_stime, TimeUtils.milliToStr(item.stime * 1000L)));
         } else if (5 == item.status) {
-            helper.setText(R.id.timeText, getContext().getString(R.string.freight_waybill_ctime, TimeUtils.milliToStr(item.rtime * 1000L)));
+            helper.setText(R.id.timeText, getContext().getString(R.string.freight_waybill_rtime, TimeUtils.milliToStr(item.rtime * 1000L)));
         }
 
         // The status text is taken from freight_status by index. A status at or past the array

@@ -28,6 +28,7 @@ import cn.gd40.industrial.ui.dialog.LogisticsCompanyDialog;
 import cn.gd40.industrial.ui.trade.BiddingOrderDetailsActivity_;
 import cn.gd40.industrial.ui.trade.PlaceOrderAddProductActivity_;
 import cn.gd40.industrial.ui.trade.ShippingAddressActivity_;
+import cn.gd40.industrial.utils.TimeUtils;
 
 /** My shipments, booking a pickup with carrier and order, a shipment's details, confirming it sent and tracking it. */
 public class FreightTest extends AttendanceFreightTest {
@@ -138,9 +139,15 @@ public class FreightTest extends AttendanceFreightTest {
         assertEquals("{\"day\":1,\"start_time\":\"8:00\",\"end_time\":\"9:00\"}", f.get("date").toString());
         assertEquals("Ivy", f.getAsJsonObject("receiver").get("Name").getAsString());
         assertEquals("Washer", f.getAsJsonArray("goods").get(0).getAsJsonObject().get("name").getAsString());
+        // a shipment signed for shows when it was received
+        JsonObject sf = server.db.where("freights", x -> corp.equals(x.get("corp_id").getAsString()) && "SF".equals(x.get("shipper_code").getAsString())).get(0);
+        sf.addProperty("status", 5);
+        sf.addProperty("rtime", 1700000000L);
         shadowOf(main).receiveResult(pick.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> count(root(main), R.id.mRecyclerView) == 3);
         assertEquals("中通快递", rowText(root(main), R.id.mRecyclerView, 0, R.id.shipperText));
+        assertEquals(str(R.string.freight_waybill_rtime).replace("%s", TimeUtils.milliToStr(1700000000000L)),
+                rowText(root(main), R.id.mRecyclerView, 2, R.id.timeText));
     }
 
     @Test
