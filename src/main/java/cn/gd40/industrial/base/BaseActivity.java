@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import cn.gd40.industrial.R;
+import cn.gd40.industrial.net.RetrofitClient;
 
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -60,7 +60,7 @@ public class BaseActivity extends SupportActivity{
 
     @Override
     protected void onDestroy() {
-        if(null!=mObservable)mObservable.unsubscribeOn(Schedulers.io());
+        if(null!=mObservable)RetrofitClient.dispose(mObservable);
         // Paired with addActivity in onCreate and runs before super.onDestroy.
         AppManager.getAppManager().finishActivity(this);
         super.onDestroy();

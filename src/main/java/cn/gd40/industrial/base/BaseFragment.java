@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import cn.gd40.industrial.R;
+import cn.gd40.industrial.net.RetrofitClient;
 import cn.gd40.industrial.utils.LogUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends SupportFragment {
 
     @Override
     public void onDestroy() {
-        if (null != mObservable) mObservable.unsubscribeOn(Schedulers.io());
+        if (null != mObservable) RetrofitClient.dispose(mObservable);
         super.onDestroy();
     }
 

@@ -11,8 +11,11 @@ import com.tencent.mmkv.MMKV;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -35,6 +38,8 @@ public class RetrofitClient {
     private static final String[] TIMEOUT_HEADERS = {"CONNECT_TIMEOUT", "READ_TIMEOUT", "WRITE_TIMEOUT"};
     private static final Gson GSON = new Gson();
     private static Retrofit mRetrofit;
+    /** The running subscription that subscribe made for each observable, until it ends or dispose stops it. */
+    private static final Map<Observable, Disposable> SUBSCRIPTIONS = new ConcurrentHashMap<>();
 
     private static synchronized Retrofit getRetrofit() {
         if (mRetrofit == null) {
@@ -93,6 +98,17 @@ public class RetrofitClient {
     public static void subscribe(Observable observable, Observer observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> SUBSCRIPTIONS.remove(observable))
+                .doOnSubscribe(disposable -> SUBSCRIPTIONS.put(observable, (Disposable) disposable))
                 .subscribe(observer);
+    }
+
+    /**
+     * Stops the running subscription that subscribe made for the observable, if any: the request is
+     * cancelled and its observer hears nothing more.
+     */
+    public static void dispose(Observable observable) {
+        Disposable disposable = SUBSCRIPTIONS.remove(observable);
+        if (null != disposable) disposable.dispose();
     }
 }

@@ -2,6 +2,7 @@ package cn.gd40.industrial.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.gd40.industrial.R;
 import cn.gd40.industrial.ui.other.WebViewActivity_;
@@ -37,6 +40,22 @@ public class AccountTest extends AppTest {
         Intent main = startedBy(login, MainActivity_.class);
         assertFalse(main.getBooleanExtra("isJoinCompany", true));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileLoggingInDropsTheAnswer() throws Exception {
+        JsonObject user = newUser("Wu");
+        ActivityController<LoginActivity_> c = Robolectric.buildActivity(LoginActivity_.class, new Intent()).setup();
+        type(c.get().getWindow().getDecorView(), R.id.phoneNumberEdit, mobile(user));
+        type(c.get().getWindow().getDecorView(), R.id.passwordEdit, "secret1");
+        // the server answers only after the screen is gone
+        synchronized (server.db) {
+            click(c.get().getWindow().getDecorView(), R.id.mLogin);
+            c.pause().stop().destroy();
+        }
+        settleCalls();
+        assertFalse(LoginUtils.isLogined());
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.gd40.industrial.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,6 +55,22 @@ public class JoinCompanyTest extends AppTest {
         assertEquals("Beta Steel", server.db.get("corps", j.get("corp_id").getAsString()).get("name").getAsString());
         assertEquals(str(R.string.join_company_apply_succeed), toast());
         startedBy(a, MainActivity_.class);
+    }
+
+    @Test
+    public void leavingWhileJoiningDropsTheAnswer() throws Exception {
+        newCompanyUser("G", "Gamma Steel");
+        useInApp(newUser("Leaver"));
+        ActivityController<JoinCompanyActivity_> c = Robolectric.buildActivity(JoinCompanyActivity_.class, new Intent()).setup();
+        View v = fragment(c.get(), JoinCompanyFragment_.class).getView();
+        waitFor(() -> count(v, R.id.mRecyclerView) > 0);
+        // the server answers only after the screen is gone
+        synchronized (server.db) {
+            clickRow(v, R.id.mRecyclerView, 0);
+            c.pause().stop().destroy();
+        }
+        settleCalls();
+        assertNotEquals(str(R.string.join_company_apply_succeed), toast());
     }
 
     @Test
